@@ -1,0 +1,140 @@
+package app.layout.orthogonal;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+
+import diagram.base.DataMap;
+import diagram.base.Edge;
+import diagram.base.Node;
+import diagram.base.PathList;
+import diagram.geom.PointD;
+
+class CandidatePicker {
+	private final PathList candidates;
+	private final HashMap remainingCounts;
+	
+	public CandidatePicker() {
+		this(null);}
+	private CandidatePicker(Iterator iter) {
+		super();
+		candidates = new PathList();
+		remainingCounts = new HashMap();
+		if (iter == null)
+			return;
+		while (iter.hasNext()) {
+			final Candidate next = (Candidate)iter.next();
+			final CountedItem temp = new CountedItem(next);
+			candidates.add(temp);
+			remainingCounts.put(next.getItem(), temp);}
+		candidates.sort(new PriorityComparator());}
+	
+	/**
+	 * Fallback order: with no candidates, a computed offset is returned. If none pass the filter,
+	 * the best prioritized candidate is used, else a computed offset. An unconstrained fixed end
+	 * prefers the prioritized candidates. Otherwise the best filtered candidate wins.
+	 */
+	private EdgeRecord pickCandidate(Edge edge, boolean source, LayoutGraph graph, RoutingState state) {
+		final PortConstraint filter = createFilter(edge, graph, source);
+		final PointD ovrr = (PointD)(source ? RoutingState.sourceOverrides(state).get(edge) : RoutingState.targetOverrides(state).get(edge));
+		final PointD endPoint = ovrr != null ? ovrr : OrthogonalLayout.getEndPoint(edge, graph, source);
+		final Collection candidates = lookupCandidates(edge, graph, source, state);
+		if (candidates == null || candidates.isEmpty())
+			return OrthogonalLayout.computeSegmentOffsetFor(filter, graph, edge, source, state);
+		final Collection fc = filterCandidates(candidates, filter, endPoint);
+		if (fc.isEmpty()) {
+			final EdgeRecord bestCandidate1 = takeBest(prioritizeCandidates(candidates));
+			return bestCandidate1 != null ? bestCandidate1 : OrthogonalLayout.computeSegmentOffsetFor(filter, graph, edge, source, state);}
+		if (filter == null && RoutingState.isFixedEnd(state, edge, source)) {
+			final EdgeRecord bestCandidate1 = takeBest(prioritizeCandidates(candidates));
+			if (bestCandidate1 != null)
+				return bestCandidate1;}
+		return takeBest(fc);}
+	
+	private static PortConstraint createFilter(Edge edge, LayoutGraph graph, boolean source) {
+		return source ? PortConstraint.ofSource(graph, edge) : PortConstraint.ofTarget(graph, edge);}
+	
+	private Collection filterCandidates(Collection candts, PortConstraint filter, PointD endPoint) {
+		final Collection result = new ArrayList();
+		final Iterator iter = candts.iterator();
+		while (iter.hasNext()) {
+			final EdgeRecord er = (EdgeRecord)iter.next();
+			if (filter == null || matchesFilter(er, filter, endPoint))
+				result.add(er);}
+		return result;}
+	
+	/**
+	 * Returns the input unchanged when no counted candidates are left. Otherwise it keeps only
+	 * counted records, in sorted candidate order.
+	 */
+	private Collection prioritizeCandidates(Collection candts) {
+		final ArrayList retValue = new ArrayList();
+		if (candidates.isEmpty())
+			return candts;
+		final HashSet set = new HashSet(candts);
+		final Iterator iter = candidates.iterator();
+		while (iter.hasNext()) {
+			final EdgeRecord c = CountedItem.itemOf((CountedItem)iter.next());
+			if (set.contains(c))
+				retValue.add(c);}
+		return retValue;}
+	
+	/**
+	 * A fixed filter needs a port at exactly the end point, using exact double comparison. A
+	 * record without a port reads as 0,0. A filter that is not "any" also needs the same side.
+	 */
+	private boolean matchesFilter(EdgeRecord er, PortConstraint filter, PointD endPoint) {
+		final int side = er.getSide((byte)0);
+		final double x = er.hasPort() ? er.getX((byte)0, 4) : 0.0D;
+		final double y = er.hasPort() ? er.getY((byte)0, 4) : 0.0D;
+		return (!filter.isFixed() || (er.hasPort() && x == endPoint.x && y == endPoint.y)) && (filter.isAny() || side == filter.getSide());}
+	
+	// picks the cheapest record that still has uses left and uses it up once
+	private EdgeRecord takeBest(Collection edgeRecords) {
+		EdgeRecord route = null;
+		double bestCost = -1.7976931348623157E308D;
+		final Iterator iter1 = edgeRecords.iterator();
+		while (iter1.hasNext()) {
+			final EdgeRecord er = (EdgeRecord)iter1.next();
+			final CountedItem ci = (CountedItem)remainingCounts.get(er);
+			if (ci != null && ci.remaining <= 0)
+				continue;
+			// Cost is negated, so the highest value is the lowest cost. On equal cost, the first
+			// record seen wins.
+			final double cost = -er.getCost();
+			if (cost > bestCost) {
+				route = er;
+				bestCost = cost;}}
+		final CountedItem ci = (CountedItem)remainingCounts.get(route);
+		if (ci != null) {
+			ci.remaining--;
+			// A used-up record is dropped from candidates, so prioritizeCandidates no longer
+			// returns it.
+			if (ci.remaining <= 0)
+				candidates.remove(ci);}
+		return route;}
+	
+	/**
+	 * The routing state's map takes precedence. The end node's CandidateList is used only when
+	 * that entry is null or empty. The result may still be null.
+	 */
+	private static Collection lookupCandidates(Edge edge, LayoutGraph graph, boolean source, RoutingState state) {
+		final DataMap map = source ? state.getSourceMap() : state.getTargetMap();
+		Collection candidates = null;
+		if (map != null)
+			candidates = (Collection)map.get(edge);
+		if (candidates == null || candidates.isEmpty()) {
+			final CandidateList cl = findEntries(source ? edge.getSourceNode() : edge.getTargetNode(), graph);
+			if (cl != null) {
+				candidates = new ArrayList();
+				final Iterator iter2 = cl.iterator();
+				while (iter2.hasNext())
+					candidates.add(((Candidate)iter2.next()).getItem());}}
+		return candidates;}
+	
+	private static CandidateList findEntries(Node node, LayoutGraph graph) {
+		final DataMap map = graph.getDataMap(CandidateList.CANDIDATE_KEY);
+		return map != null ? (CandidateList)map.get(node) : null;}
+}

@@ -1,0 +1,29 @@
+package app.view.port;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+class EditorPropertyListener
+  implements PropertyChangeListener
+{
+  private final TextEditor editor;
+
+  EditorPropertyListener(TextEditor paramTextEditor)
+  {
+    this.editor = paramTextEditor;
+  }
+
+  /**
+   * If the old value was a GraphEditor, the current editor is unregistered from it and cleared.
+   * Any edit in progress is then cancelled.
+   */
+  public void propertyChange(PropertyChangeEvent paramPropertyChangeEvent) {
+    if (TextEditor.getCurrentEditor(this.editor) != null)
+      if ((paramPropertyChangeEvent.getOldValue() instanceof GraphEditor)) {
+        ((GraphEditor)paramPropertyChangeEvent.getOldValue()).unregister(TextEditor.getCurrentEditor(this.editor));
+        TextEditor.setCurrentEditor(this.editor, null);
+      }
+    if (this.editor.isEditing())
+      this.editor.cancelEditing();
+  }
+}

@@ -1,0 +1,15 @@
+package app.view.port;
+
+import r.graph.GraphWrapper;
+
+/**
+ * Callback contract over a GraphWrapper; refine yields another chooser for it.
+ */
+interface TargetChooser
+{
+  boolean accepts(GraphWrapper paramGraphWrapper);
+
+  void choose(GraphWrapper paramGraphWrapper);
+
+  TargetChooser refine(GraphWrapper paramGraphWrapper);
+}

@@ -1,0 +1,7 @@
+package layout.samelayer;
+
+/**
+ * Holds no fields or methods.
+ */
+class NoOpHolder {
+}

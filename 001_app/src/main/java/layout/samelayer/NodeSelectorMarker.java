@@ -1,0 +1,8 @@
+package layout.samelayer;
+
+/**
+ * Has no members; the package constructor of NodeSelector accepts one without reading it.
+ */
+class NodeSelectorMarker
+{
+}

@@ -1,0 +1,346 @@
+package layout.samelayer;
+
+import app.layout.EdgeEntry;
+import app.layout.orthogonal.EdgeRecord;
+import app.layout.orthogonal.LayoutGraph;
+import app.layout.orthogonal.PortConstraint;
+import java.util.Collection;
+import app.geometry.PointD;
+import app.graph.DataMap;
+import app.graph.Edge;
+import app.graph.Node;
+
+/**
+ * Chooses a port constraint for one edge end. kind and index select the coordinates read from an
+ * EdgeRecord.
+ */
+class SlotResolver {
+    private final byte kind;
+    private final int index;
+    private final LayoutInfo context;
+    private final DataMap lookup;
+
+    public SlotResolver(byte direction, int slot, LayoutInfo info, DataMap eif) {
+        this.kind = direction;
+        this.index = slot;
+        this.context = info;
+        this.lookup = eif;
+    }
+
+    public PortConstraint resolve(Edge e, LayoutGraph g, EdgePortAssigner listener,
+                                  boolean which) {
+        NodeSelector sel;
+        // which = true means the source end, both here and in every other method.
+        if (which) {
+            sel = buildTarget(e.source());
+        } else {
+            sel = buildTarget(e.target());
+        }
+
+        PortConstraint result = resolveWith(e, g, sel, which);
+        // notify the assigner of the chosen constraint
+        if (result != null && listener != null) {
+            listener.portAssigned(e, which, result);
+        }
+        return result;
+    }
+
+    public PortConstraint resolveWithoutListener(Edge e, LayoutGraph g,
+                                                 boolean which) {
+        return resolve(e, g, (EdgePortAssigner) null, which);
+    }
+
+    private boolean hasEntries(Edge e, boolean which) {
+        EdgeInfo eInfo = context.getEdgeInfo(e);
+        Collection c;
+
+        if (which) {
+            c = eInfo.getSourceCandidates();
+        } else {
+            c = eInfo.getTargetCandidates();
+        }
+        if (c != null && !c.isEmpty()) return true;
+        return false;
+    }
+
+    private boolean isMapped(Node n) {
+        if (lookup != null && lookup.get(n) != null) { return true; }
+        return false;
+    }
+
+    /**
+     * True when the end has candidate records or its node has a lookup entry.
+     */
+    public boolean needsResolve(Edge e, boolean which) {
+        if (hasEntries(e, which) || isMapped(which ? e.source() : e.target())) { return true; }
+        return false;
+    }
+
+    /** Resolves each end of the edge whose node is not of type 15 and needs resolving. */
+    public void resolveBoth(Edge e, LayoutGraph g, EdgePortAssigner assigner) {
+        // Ends at type-15 nodes are skipped here, though resolve itself maps them to their owner.
+        if (context.getNodeInfo(e.source()).getType() != 15) {
+            if (needsResolve(e, true)) {
+                resolve(e, g, assigner, true);
+            }
+        }
+        if (context.getNodeInfo(e.target()).getType() != 15) {
+            if (needsResolve(e, false)) {
+                resolve(e, g, assigner, false);
+            }
+        }
+    }
+
+    private NodeSelector buildTarget(Node n) {
+        NodeInfo nInfo = context.getNodeInfo(n);
+        // A type-15 node is replaced by its owner, so the owner's lookup entry is used.
+        if (nInfo.getType() == 15) {
+            n = nInfo.getOwner();
+        }
+
+        if (lookup != null) {
+            EdgeEntry ei = (EdgeEntry) lookup.get(n);
+            if (ei != null) {
+                return new NodeSelector(this, ei.getPorts(), null);
+            }
+        }
+
+        return new NodeSelector(this);
+    }
+
+    /**
+     * Maps the record's side and the requested side to rotation steps and
+     * returns their difference modulo 4.
+     */
+    final int pickBits(int which0, int which90, int which180, int which270,
+                          int whichLeft, int whichRight, EdgeRecord iaf) {
+        boolean flag = LayoutConstants.FLAG;
+        int base0 = 0;
+        int side = iaf.getSide(kind);
+
+        sideMapped:
+        {
+            side64:
+            {
+                side128:
+                {
+                    side16:
+                    {
+                        switch (side) {
+                        case 16:
+                            break side16;
+                        case 32:
+                            break;
+                        case 64:
+                            break side64;
+                        case 128:
+                            break side128;
+                        case 255:
+                            side = whichRight;
+                            if (flag) {
+                                break;
+                            }
+                            break sideMapped;
+                        default:
+                            break sideMapped;
+                        }
+                        side = which180;
+                        if (!flag) {
+                            break sideMapped;
+                        }
+                    }
+                    side = which90;
+                    if (!flag) {
+                        break sideMapped;
+                    }
+                }
+                side = which270;
+                if (!flag) {
+                    break sideMapped;
+                }
+            }
+            side = whichLeft;
+        }
+
+        sideRotated:
+        {
+            sideThree:
+            {
+                sideTwo:
+                {
+                    switch (side) {
+                    case 1:
+                        base0 = 0;
+                        if (flag) {
+                            break;
+                        }
+                        break sideRotated;
+                    case 2:
+                        break sideTwo;
+                    case 4:
+                        break;
+                    case 8:
+                        break sideThree;
+                    default:
+                        break sideRotated;
+                    }
+                    base0 = 1;
+                    if (!flag) {
+                        break sideRotated;
+                    }
+                }
+                base0 = 2;
+                if (!flag) {
+                    break sideRotated;
+                }
+            }
+            base0 = 3;
+        }
+
+        int res90 = 0;
+        int res0 = which0;
+
+        requestMapped:
+        {
+            request64:
+            {
+                request128:
+                {
+                    request16:
+                    {
+                        switch (res0) {
+                        case 16:
+                            break request16;
+                        case 32:
+                            break;
+                        case 64:
+                            break request64;
+                        case 128:
+                            break request128;
+                        case 255:
+                            res0 = whichRight;
+                            if (flag) {
+                                break;
+                            }
+                            break requestMapped;
+                        default:
+                            break requestMapped;
+                        }
+                        res0 = which180;
+                        if (!flag) {
+                            break requestMapped;
+                        }
+                    }
+                    res0 = which90;
+                    if (!flag) {
+                        break requestMapped;
+                    }
+                }
+                res0 = which270;
+                if (!flag) {
+                    break requestMapped;
+                }
+            }
+            res0 = whichLeft;
+        }
+
+        requestRotated:
+        {
+            requestThree:
+            {
+                requestTwo:
+                {
+                    switch (res0) {
+                    case 1:
+                        res90 = 0;
+                        if (flag) {
+                            break;
+                        }
+                        break requestRotated;
+                    case 2:
+                        break requestTwo;
+                    case 4:
+                        break;
+                    case 8:
+                        break requestThree;
+                    default:
+                        break requestRotated;
+                    }
+                    res90 = 1;
+                    if (!flag) {
+                        break requestRotated;
+                    }
+                }
+                res90 = 2;
+                if (!flag) {
+                    break requestRotated;
+                }
+            }
+            res90 = 3;
+        }
+
+        if (base0 < res90) base0 += 4;
+        return base0 - res90;
+    }
+
+    private PortConstraint resolveWith(Edge e, LayoutGraph g,
+            NodeSelector chooser, boolean which) {
+        return NodeSelector.select(chooser, e, which, g);
+    }
+
+    private PortConstraint createResult(LayoutGraph g, Edge e,
+                                  EdgeRecord conn, boolean which) {
+        int maxRotate;
+
+        if (which) {
+            // The source and target ends map their sides through different direction tables.
+            maxRotate = pickBits(1, 2, 1, 8, 4, 2, conn);
+        } else {
+            maxRotate = pickBits(1, 1, 2, 8, 4, 1, conn);
+        }
+
+        // Only strong records pin the port point at that end.
+        if (conn.isStrong()) {
+            PointD pt = new PointD(conn.getX(kind, this.index),
+                    conn.getY(kind, this.index));
+
+            if (which) {
+                g.setSourcePoint(e, pt);
+                if (LayoutConstants.FLAG) {
+                    g.setTargetPoint(e, pt);
+                }
+            } else {
+                g.setTargetPoint(e, pt);
+            }
+        }
+
+        PortConstraint result;
+        // Steps map to constraint codes: 1→4, 2→2, 3→8, and 0 gives 1. Strength follows the
+        // record.
+        switch (maxRotate) {
+        case 1: result = PortConstraint.create((byte) 4, conn.isStrong()); break;
+        case 2: result = PortConstraint.create((byte) 2, conn.isStrong()); break;
+        case 3: result = PortConstraint.create((byte) 8, conn.isStrong()); break;
+        default:
+            result = PortConstraint.create((byte) 1, conn.isStrong());
+        }
+        return result;
+    }
+
+    static PortConstraint delegateCreate(SlotResolver g, LayoutGraph x, Edge y,
+                                         EdgeRecord z, boolean which) {
+        return g.createResult(x, y, z, which);
+    }
+
+    static boolean delegateHas(SlotResolver g, Edge x, boolean y) {
+        return g.hasEntries(x, y);
+    }
+
+    static LayoutInfo getContext(SlotResolver g) { return g.context; }
+
+    static byte getKind(SlotResolver g) { return g.kind; }
+
+    static int getIndex(SlotResolver g) { return g.index; }
+
+    static DataMap getLookup(SlotResolver g) { return g.lookup; }
+}

@@ -1,0 +1,12 @@
+package com.jetbrains.thinclient.actions.internal
+
+import com.jetbrains.rd.ide.model.FileTransmissionRequest
+import com.jetbrains.thinclient.diagnostics.ThinClientFileTransmission
+import java.io.File
+
+internal class LaunchTransferFileLambda(
+    private val fileTransmissionService: ThinClientFileTransmission,
+    private val request: FileTransmissionRequest
+) {
+    suspend operator fun invoke(): File = fileTransmissionService.receiveFileAsyncCancellable(request)
+}

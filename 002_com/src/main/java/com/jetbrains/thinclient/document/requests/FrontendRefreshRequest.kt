@@ -1,0 +1,18 @@
+package com.jetbrains.thinclient.document.requests
+
+import com.jetbrains.rd.ide.model.RdRefreshRequest
+import com.jetbrains.rd.ide.model.RdRequest
+import com.jetbrains.rdclient.requests.FrontendSimpleRequest
+
+/**
+ * Asks the backend to perform a refresh.
+ **/
+class FrontendRefreshRequest
+    : FrontendSimpleRequest() {
+    override fun createModel(): RdRequest = RdRefreshRequest()
+
+    override fun debugDescription(): String {
+        @Suppress("SpellCheckingInspection") val debugText = ""
+        return debugText
+    }
+}

@@ -1,0 +1,7 @@
+package com.jetbrains.thinclient.editors
+
+import com.intellij.openapi.diagnostic.Logger
+
+private val logger: Logger = Logger.getInstance(
+    ThinClientTextControlHost::class.java
+)

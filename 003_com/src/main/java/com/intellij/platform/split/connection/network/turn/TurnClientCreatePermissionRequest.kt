@@ -1,0 +1,14 @@
+package com.intellij.platform.split.connection.network.turn
+
+import org.ice4j.TransportAddress
+import org.ice4j.message.Message
+
+internal class TurnClientCreatePermissionRequest(
+  private val turnClient: TurnClient,
+  private val transportPeerAddress: TransportAddress,
+) {
+  suspend operator fun invoke(message: Message): Message {
+    turnClient.updatePeerPermissions(transportPeerAddress)
+    return message
+  }
+}

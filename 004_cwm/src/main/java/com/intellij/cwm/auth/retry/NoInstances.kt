@@ -1,0 +1,3 @@
+package com.intellij.cwm.auth.retry
+
+class NoInstances private constructor()

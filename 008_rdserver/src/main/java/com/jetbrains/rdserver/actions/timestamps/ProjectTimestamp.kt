@@ -1,0 +1,27 @@
+package com.jetbrains.rdserver.actions.timestamps
+
+import com.intellij.openapi.actionSystem.CommonDataKeys
+import com.intellij.openapi.client.ClientSessionsUtil
+import com.intellij.openapi.project.Project
+import com.intellij.util.application
+import com.jetbrains.rd.ide.model.ProjectTimestampModel
+import com.jetbrains.rd.ide.model.RdProjectId
+import com.jetbrains.rd.platform.client.getProjectSession
+import com.jetbrains.rdserver.actions.ActionTimestamp
+import com.jetbrains.rdserver.actions.ActionTimestampKey
+
+/**
+ * Action timestamp that refers to a project by its id in the current client session
+ */
+class ProjectTimestamp(val projectId: RdProjectId) : ActionTimestamp<ProjectTimestampModel>(NAME, ProjectTimestampModel(projectId)) {
+    companion object {
+        val NAME = ActionTimestampKey<ProjectTimestamp, ProjectTimestampModel>(CommonDataKeys.PROJECT.name)
+    }
+
+    /**
+     * Mapping:
+     * ProjectTimestamp -> Project
+     */
+    override val data: Project?
+        get() = ClientSessionsUtil.getCurrentSession(application).getProjectSession(projectId)?.project
+}

@@ -1,0 +1,18 @@
+package com.jetbrains.rdserver.quickDoc
+
+import com.intellij.model.Pointer
+import com.intellij.platform.backend.documentation.DocumentationTarget
+import com.jetbrains.rd.ide.model.QuickDocElementInfo
+
+import kotlinx.coroutines.CoroutineScope
+
+private class ElementInfoWork(
+    private val host: BackendEditorMouseHoverPopupHost,
+    private val targetPointer: Pointer<out DocumentationTarget>,
+    private val target: DocumentationTarget,
+) {
+    suspend fun run(scope: CoroutineScope): QuickDocElementInfo? {
+        val presentation = target.computePresentation()
+        return host.computeQuickDocElementInfo(scope, targetPointer, presentation)
+    }
+}

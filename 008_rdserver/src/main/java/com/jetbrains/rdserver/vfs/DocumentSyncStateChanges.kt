@@ -1,0 +1,7 @@
+package com.jetbrains.rdserver.vfs
+
+import com.intellij.openapi.vfs.VirtualFile
+import com.jetbrains.rdserver.document.BackendDocumentHostListener
+import kotlinx.coroutines.channels.ProducerScope
+
+internal suspend inline fun ProducerScope<Unit>.documentSyncStateChanges(virtualFile: VirtualFile): BackendDocumentHostListener = DocumentSyncStateListener(virtualFile, this)
