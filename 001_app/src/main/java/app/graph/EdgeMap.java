@@ -1,0 +1,8 @@
+package app.graph;
+
+/**
+ * Values keyed by edges.
+ */
+public interface EdgeMap extends DataMap
+{
+}

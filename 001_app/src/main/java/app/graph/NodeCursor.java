@@ -1,0 +1,11 @@
+package app.graph;
+
+public interface NodeCursor extends ItemCursor
+{
+    Node node();
+
+    default Node current()
+    {
+        return node();
+    }
+}

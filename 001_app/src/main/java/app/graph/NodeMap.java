@@ -1,0 +1,8 @@
+package app.graph;
+
+/**
+ * Values keyed by nodes.
+ */
+public interface NodeMap extends DataMap
+{
+}

@@ -1,0 +1,8 @@
+package app.graph;
+
+/**
+ * Double values keyed by edges.
+ */
+public interface WeightMap extends DataMap
+{
+}

@@ -1,0 +1,8 @@
+package app.graph;
+
+/**
+ * Double values keyed by nodes.
+ */
+public interface Weights extends DataMap
+{
+}
