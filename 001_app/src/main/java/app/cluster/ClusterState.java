@@ -68,9 +68,9 @@ class ClusterState
     }
 
     /**
-     * Every edge at n adds its weight to n's degree once, and non-half out-edges add it a second
-     * time. A half edge also adds half its weight to the self-loop share. For example, a half edge
-     * of weight 4 gives 4 to the degree and 2 to the self-loop weight.
+     * Every in-edge of n adds its weight to n's degree, and so does every non-half out-edge (a half
+     * edge was met as an in-edge). A half edge also adds half its weight to the self-loop share. For
+     * example, a half edge of weight 4 gives 4 to the degree and 2 to the self-loop weight.
      */
     private void accumulateWeights(app.graph.Node n)
     {
@@ -79,7 +79,7 @@ class ClusterState
         double totalWeight = 0;
         double selfLoopWeight = 0;
         double degree = 0;
-        edges = n.edges();
+        edges = n.inEdges();
         while (edges.ok()) {
             edge = edges.edge();
             degree = nodeDegrees[edge.index()];
@@ -326,7 +326,7 @@ class ClusterState
                             // This is the node's degree from internalWeights.
                             loop = internalWeights[node.index()];
                             if (othersCluster == cluster) {
-                                deltaModularity = externalWeight - (loop * (Cluster.degree(othersCluster) - loop)) / (
+                                deltaModularity = externalWeight - (loop * Cluster.degree(othersCluster)) / (
                                         totalWeight * 2);
                             } else {
                                 // Gain = weight into the cluster − node degree × cluster degree /

@@ -81,6 +81,15 @@ public class Node
         return ArrayCursor.edges(edges.toArray());
     }
 
+    public EdgeCursor inEdges()
+    {
+        ArrayList edges = new ArrayList();
+        for (Edge e = firstIn; e != null; e = e.nextIn) {
+            edges.add(e);
+        }
+        return ArrayCursor.edges(edges.toArray());
+    }
+
     /**
      * Outgoing edges, then incoming ones; a self-loop is met in both parts.
      */

@@ -86,6 +86,18 @@ class ClusterJobsTest
     }
 
     @Test
+    void triangleRoundIsOneCluster()
+    {
+        // Node degrees count each edge once whatever its direction, and a node leaves its own
+        // cluster for a positive gain: three singletons (−1/3) give way to one cluster (0).
+        Node[] n = nodes(3);
+        edge(n[0], n[1], 1); edge(n[1], n[2], 1); edge(n[2], n[0], 1);
+        Clusterer clusterer = new Clusterer();
+        assertEquals(1, clusterer.cluster(g, weights, g.createNodeMap(), null));
+        assertEquals(0, clusterer.getModularity(), 1e-9);
+    }
+
+    @Test
     void applicabilityRules()
     {
         Node[] n = twoTriangles();
