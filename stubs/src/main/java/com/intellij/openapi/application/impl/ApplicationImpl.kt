@@ -1,0 +1,47 @@
+// Stand-in for the host's application: boots from the plug-in descriptors, runs UI work on the AWT event queue.
+package com.intellij.openapi.application.impl
+
+import com.intellij.ide.plugins.ExtensionElement
+import com.intellij.ide.plugins.PluginManagerCore
+import com.intellij.openapi.application.Application
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.application.ModalityState
+import com.intellij.openapi.components.Service
+import com.intellij.openapi.util.Disposer
+import com.intellij.serviceContainer.ComponentManagerImpl
+import java.awt.EventQueue
+import java.awt.GraphicsEnvironment
+import java.util.concurrent.ConcurrentHashMap
+
+class ApplicationImpl private constructor() : ComponentManagerImpl(Service.Level.APP), Application {
+  private val extensionInstances = ConcurrentHashMap<ExtensionElement, Any>()
+
+  override fun invokeLater(runnable: Runnable) = EventQueue.invokeLater(runnable)
+
+  override fun invokeLater(runnable: Runnable, state: ModalityState) = EventQueue.invokeLater(runnable)
+
+  override fun invokeAndWait(runnable: Runnable) {
+    if (EventQueue.isDispatchThread()) runnable.run() else EventQueue.invokeAndWait(runnable)
+  }
+
+  override val isHeadlessEnvironment: Boolean get() = GraphicsEnvironment.isHeadless()
+
+  override fun exit(force: Boolean, exitConfirmed: Boolean, restart: Boolean) {
+    Disposer.dispose(this)
+  }
+
+  /** The extension that [element] registers, made on first request. */
+  fun extension(element: ExtensionElement): Any = extensionInstances.computeIfAbsent(element) {
+    instantiate(PluginManagerCore.loadClass(element.className ?: error("No class in extension $element")))
+  }
+
+  fun extensionList(extensionPoint: String): List<Any> = PluginManagerCore.extensions(extensionPoint).map(::extension)
+
+  override fun toString(): String = "Application"
+
+  companion object {
+    /** Makes the application and sets it as the running one. */
+    @JvmStatic
+    fun boot(): ApplicationImpl = ApplicationImpl().also(ApplicationManager::setApplication)
+  }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the host's extension points: the extensions the plug-in descriptors register under a name, made once.
+package com.intellij.openapi.extensions
+
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.application.impl.ApplicationImpl
+import java.util.concurrent.ConcurrentHashMap
+
+class ExtensionPointName<T : Any>(val name: String) {
+  @Suppress("UNCHECKED_CAST")
+  val extensionList: List<T>
+    get() = (ApplicationManager.getApplication() as ApplicationImpl).extensionList(name) as List<T>
+
+  override fun toString(): String = name
+}
+
+class PluginId private constructor(val idString: String) {
+  override fun toString(): String = idString
+
+  companion object {
+    private val ids = ConcurrentHashMap<String, PluginId>()
+
+    @JvmStatic
+    fun getId(idString: String): PluginId = ids.computeIfAbsent(idString, ::PluginId)
+  }
+}

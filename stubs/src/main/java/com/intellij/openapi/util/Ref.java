@@ -1,0 +1,21 @@
+// Stand-in for the host's mutable reference holder.
+package com.intellij.openapi.util;
+
+public class Ref<T> {
+  private T value;
+
+  public Ref() {
+  }
+
+  public Ref(T value) {
+    this.value = value;
+  }
+
+  public T get() {
+    return value;
+  }
+
+  public void set(T value) {
+    this.value = value;
+  }
+}

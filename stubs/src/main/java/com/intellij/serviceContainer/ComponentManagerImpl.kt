@@ -1,0 +1,75 @@
+// Stand-in for the host's service container: makes registered and light services on first request, hands out registered listeners.
+package com.intellij.serviceContainer
+
+import com.intellij.ide.plugins.PluginManagerCore
+import com.intellij.openapi.components.ComponentManager
+import com.intellij.openapi.components.Service
+import com.intellij.openapi.util.Disposer
+import com.intellij.openapi.util.UserDataHolderBase
+import com.intellij.util.messages.MessageBus
+import com.intellij.util.messages.Topic
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import java.util.concurrent.ConcurrentHashMap
+
+abstract class ComponentManagerImpl(private val level: Service.Level) : UserDataHolderBase(), ComponentManager {
+  private val instances = ConcurrentHashMap<Class<*>, Any>()
+  private val listeners = ConcurrentHashMap<String, Any>()
+
+  @Volatile
+  private var disposed = false
+
+  /** The scope of this container's coroutines; cancelled on dispose. */
+  val coroutineScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+  override val messageBus: MessageBus = MessageBus { topic -> listenersOf(topic) }
+
+  override val isDisposed: Boolean get() = disposed
+
+  override fun <T : Any> getService(serviceClass: Class<T>): T? {
+    instances[serviceClass]?.let { return serviceClass.cast(it) }
+    val implementation = PluginManagerCore.serviceImplementation(level, serviceClass.name)
+                         ?: serviceClass.name.takeIf { isLightService(serviceClass) }
+                         ?: return null
+    return synchronized(instances) {
+      serviceClass.cast(instances.getOrPut(serviceClass) { instantiate(PluginManagerCore.loadClass(implementation)) })
+    }
+  }
+
+  private fun isLightService(serviceClass: Class<*>): Boolean {
+    val annotation = serviceClass.getAnnotation(Service::class.java) ?: return false
+    return if (annotation.value.isEmpty()) level == Service.Level.APP else level in annotation.value
+  }
+
+  private fun listenersOf(topic: Topic<*>): List<Any> =
+    PluginManagerCore.listenerClasses(level, topic.listenerClass.name).map { name ->
+      listeners.computeIfAbsent(name) { instantiate(PluginManagerCore.loadClass(name)) }
+    }
+
+  /** Makes an instance of [cls] through the constructor whose parameters this container can give: itself and a coroutine scope. */
+  fun <T> instantiate(cls: Class<T>): T {
+    for (constructor in cls.declaredConstructors.sortedByDescending { it.parameterCount }) {
+      val args = constructor.parameterTypes.map { type ->
+        when {
+          type.isInstance(this) -> this
+          type == CoroutineScope::class.java -> coroutineScope
+          else -> null
+        }
+      }
+      if (args.all { it != null }) {
+        constructor.isAccessible = true
+        return cls.cast(constructor.newInstance(*args.toTypedArray()))
+      }
+    }
+    throw IllegalArgumentException("No constructor of ${cls.name} can be called by $this")
+  }
+
+  /** Disposes the created services that are disposable, then cancels the coroutines. */
+  override fun dispose() {
+    disposed = true
+    instances.values.filterIsInstance<com.intellij.openapi.Disposable>().forEach(Disposer::dispose)
+    coroutineScope.cancel()
+  }
+}
