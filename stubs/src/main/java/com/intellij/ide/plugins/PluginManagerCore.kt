@@ -42,12 +42,12 @@ class IdeaPluginDescriptorImpl(val source: URL) : IdeaPluginDescriptor {
   override val productCode: String? = children(root, "product-descriptor").firstOrNull()?.getAttribute("code")?.ifEmpty { null }
   override val isEnabled: Boolean get() = true
 
-  val extensions: List<ExtensionElement> = children(root, "extensions").flatMap { block ->
+  private val elements: List<ExtensionElement> = children(root, "extensions").flatMap { block ->
     val namespace = block.getAttribute("defaultExtensionNs").ifEmpty { null }
     children(block, null).map { ExtensionElement(listOfNotNull(namespace, it.tagName).joinToString("."), attributes(it)) }
   }
 
-  val services: List<ServiceElement> = extensions.mapNotNull { extension ->
+  val services: List<ServiceElement> = elements.mapNotNull { extension ->
     val level = when (extension.extensionPoint.substringAfterLast('.')) {
       "applicationService" -> Service.Level.APP
       "projectService" -> Service.Level.PROJECT
@@ -57,10 +57,18 @@ class IdeaPluginDescriptorImpl(val source: URL) : IdeaPluginDescriptor {
     ServiceElement(level, extension.attributes["serviceInterface"] ?: implementation, implementation)
   }
 
+  /** The extensions other than services. */
+  val extensions: List<ExtensionElement> = elements.filter { it.attributes["serviceImplementation"] == null }
+
   val listeners: List<ListenerElement> = listOf("applicationListeners" to Service.Level.APP, "projectListeners" to Service.Level.PROJECT)
     .flatMap { (tag, level) ->
       children(root, tag).flatMap { children(it, "listener") }.map { ListenerElement(level, it.getAttribute("class"), it.getAttribute("topic")) }
     }
+
+  /** The actions this plug-in registers: id to class. */
+  val actions: Map<String, String> = children(root, "actions").flatMap { children(it, "action") }.associate {
+    it.getAttribute("id") to it.getAttribute("class")
+  }
 
   /** The extension points this plug-in declares: qualified name to interface. */
   val extensionPoints: Map<String, String> = children(root, "extensionPoints").flatMap { children(it, "extensionPoint") }.associate {
@@ -101,6 +109,8 @@ object PluginManagerCore {
 
   fun extensionPointInterface(extensionPoint: String): String? =
     hostExtensionPoints[extensionPoint] ?: loadedPlugins.firstNotNullOfOrNull { it.extensionPoints[extensionPoint] }
+
+  fun actionClass(id: String): String? = loadedPlugins.firstNotNullOfOrNull { it.actions[id] }
 
   fun serviceImplementation(level: Service.Level, serviceInterface: String): String? =
     loadedPlugins.flatMap { it.services }.firstOrNull { it.level == level && it.serviceInterface == serviceInterface }?.serviceImplementation

@@ -12,6 +12,6 @@ interface Application : ComponentManager {
 
   val isHeadlessEnvironment: Boolean
 
-  /** Ends the application. */
-  fun exit(force: Boolean, exitConfirmed: Boolean, restart: Boolean)
+  /** Ends the application; the program exits with [exitCode]. */
+  fun exit(force: Boolean, exitConfirmed: Boolean, restart: Boolean, exitCode: Int = 0)
 }

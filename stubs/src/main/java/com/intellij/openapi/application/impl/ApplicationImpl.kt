@@ -26,7 +26,13 @@ class ApplicationImpl private constructor() : ComponentManagerImpl(Service.Level
 
   override val isHeadlessEnvironment: Boolean get() = GraphicsEnvironment.isHeadless()
 
-  override fun exit(force: Boolean, exitConfirmed: Boolean, restart: Boolean) {
+  /** The code the program exits with, as asked by [exit]. */
+  @Volatile
+  var exitCode: Int = 0
+    private set
+
+  override fun exit(force: Boolean, exitConfirmed: Boolean, restart: Boolean, exitCode: Int) {
+    this.exitCode = exitCode
     Disposer.dispose(this)
   }
 

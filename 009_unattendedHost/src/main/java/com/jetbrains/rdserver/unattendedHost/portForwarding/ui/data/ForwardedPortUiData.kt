@@ -67,7 +67,7 @@ abstract class ForwardedPortUiData(val lifetime: Lifetime, forwardedPort: Forwar
   val isReadOnlyProperty: IProperty<Boolean> = Property(false)
   val descriptionProperty: IProperty<String> = Property("")
 
-  val tooltipProperty = Property("")
+  val tooltipProperty = Property<String?>("")
 
   private val myHasError: IOptProperty<Boolean> = OptProperty(false)
   val hasError: IOptPropertyView<Boolean>
@@ -380,13 +380,15 @@ abstract class ForwardedPortUiData(val lifetime: Lifetime, forwardedPort: Forwar
     }
 
   private fun isBackendPortAlreadyForwarded(port: Int): Boolean {
-    return ForwardedPortsFilter.filterBackendForwardedPorts(
-      PerClientPortForwardingManager.getInstance(getControllerSession(application)).ports, port).isNotEmpty()
+    return with(ForwardedPortsFilter) {
+      PerClientPortForwardingManager.getInstance(getControllerSession(application)).ports.filterBackendForwardedPorts(port).isNotEmpty()
+    }
   }
 
   private fun isFrontendPortAlreadyForwarded(port: Int): Boolean {
-    return ForwardedPortsFilter.filterFrontendForwardedPorts(
-      PerClientPortForwardingManager.getInstance(getControllerSession(application)).ports, port).isNotEmpty()
+    return with(ForwardedPortsFilter) {
+      PerClientPortForwardingManager.getInstance(getControllerSession(application)).ports.filterFrontendForwardedPorts(port).isNotEmpty()
+    }
   }
 
   private fun updatePortStatus(status: PortForwardingStatus, remotePortValueTextBox: BeTextBox, localPortWithUrlGrid: BeGrid) {

@@ -1,0 +1,20 @@
+// Stand-in for the host's grouping of settings pages: one group of the registered application settings pages.
+package com.intellij.ide.actions
+
+import com.intellij.openapi.extensions.ExtensionPointName
+import com.intellij.openapi.options.Configurable
+import com.intellij.openapi.options.ConfigurableGroup
+import com.intellij.openapi.project.Project
+
+object ShowSettingsUtilImpl {
+  private val APPLICATION_CONFIGURABLES = ExtensionPointName<Configurable>("com.intellij.applicationConfigurable")
+
+  @JvmStatic
+  fun getConfigurableGroups(project: Project?, withIdeSettings: Boolean): Array<ConfigurableGroup> {
+    if (!withIdeSettings) return emptyArray()
+    return arrayOf(object : ConfigurableGroup {
+      override val displayName: String = "Settings"
+      override val configurables: List<Configurable> = APPLICATION_CONFIGURABLES.extensionList
+    })
+  }
+}

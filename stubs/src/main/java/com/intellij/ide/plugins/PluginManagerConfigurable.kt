@@ -1,0 +1,8 @@
+// Stand-in for the host's plug-ins settings page.
+package com.intellij.ide.plugins
+
+import com.intellij.openapi.options.Configurable
+
+class PluginManagerConfigurable : Configurable {
+  override val displayName: String get() = "Plugins"
+}
