@@ -5,8 +5,8 @@ import java.awt.event.MouseEvent;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
-import r.graph.Edge;
-import r.graph.Node;
+import app.graph.Edge;
+import app.graph.Node;
 
 /**
  * Shows a context popup chosen by what lies under the pointer. The HIT_ values link
@@ -253,7 +253,7 @@ public abstract class AbstractPopupMouseHandler extends BaseMouseHandler
    * is. A node inside a larger selection falls through to later tests.
    */
   private boolean isSingleNodeHit(HitInfo hitInfo, double paramDouble1, double paramDouble2) {
-    r.graph.NodeCursor localNodeCursor = getGraph().getSelectedNodes();
+    app.graph.NodeCursor localNodeCursor = getGraph().getSelectedNodes();
     Node localNode = hitInfo.getNode();
 
     if (isFreeSelection())
@@ -262,7 +262,7 @@ public abstract class AbstractPopupMouseHandler extends BaseMouseHandler
   }
 
   private boolean isSingleEdgeHit(HitInfo hitInfo, double paramDouble1, double paramDouble2) {
-    r.graph.EdgeCursor localEdgeCursor = getGraph().getSelectedEdges();
+    app.graph.EdgeCursor localEdgeCursor = getGraph().getSelectedEdges();
     return (hitInfo.getEdge() != null) && (localEdgeCursor.size() <= 1);
   }
 

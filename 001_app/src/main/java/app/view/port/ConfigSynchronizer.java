@@ -22,7 +22,7 @@ final class ConfigSynchronizer implements StateAction
   public void apply() {
     this.target.setEnabled(this.source.isEnabled());
     this.target.setStyle(this.source.getPrimaryStyle());
-    this.target.setStyle(this.source.getSecondaryStyle());
+    this.target.setSecondaryStyle(this.source.getSecondaryStyle());
     this.target.setLineStyle(this.source.getLineStyle());
     this.target.setLineColor(this.source.getLineColor());
   }

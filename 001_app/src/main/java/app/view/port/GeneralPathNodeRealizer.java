@@ -5,6 +5,9 @@ import java.awt.Graphics2D;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
+import java.awt.geom.PathIterator;
+import java.awt.geom.Point2D;
+import java.util.ArrayList;
 
 /**
  * Specializes AbstractNodePainter to define a node with a GeneralPath shape.
@@ -19,6 +22,74 @@ public class GeneralPathNodeRealizer extends AbstractNodePainter implements HitT
    */
   public GeneralPathNodeRealizer(GeneralPath path) {
     this.path = path;
+  }
+
+  /**
+   * A realizer whose path starts empty; addPoint adds its corners.
+   */
+  public GeneralPathNodeRealizer() {
+    this(new GeneralPath());
+  }
+
+  /**
+   * A copy of realizer, with a copy of its path when it has one.
+   */
+  public GeneralPathNodeRealizer(NodeRealizer realizer) {
+    super(realizer);
+    path = realizer instanceof GeneralPathNodeRealizer ? (GeneralPath) ((GeneralPathNodeRealizer) realizer).path.clone() : new GeneralPath();
+  }
+
+  /**
+   * Adds a corner in unit coordinates, joined to the previous one by a line.
+   */
+  public void addPoint(double x, double y) {
+    synchronized (path) {
+      if (path.getCurrentPoint() == null) {
+        path.moveTo(x, y);
+      } else {
+        path.lineTo(x, y);
+      }
+    }
+  }
+
+  public int getPointCount() {
+    return points().size();
+  }
+
+  public Point2D getPoint(int index) {
+    return (Point2D) points().get(index);
+  }
+
+  /**
+   * Rebuilds the path from the other corners, joined by lines.
+   */
+  public void removePoint(Point2D point) {
+    ArrayList points = points();
+    points.remove(point);
+    synchronized (path) {
+      path.reset();
+    }
+    for (Object p : points) {
+      addPoint(((Point2D) p).getX(), ((Point2D) p).getY());
+    }
+  }
+
+  /**
+   * The end points of the path's segments.
+   */
+  private ArrayList points() {
+    ArrayList points = new ArrayList();
+    double[] coords = new double[6];
+    synchronized (path) {
+      for (PathIterator i = path.getPathIterator(null); !i.isDone(); i.next()) {
+        int type = i.currentSegment(coords);
+        int last = type == PathIterator.SEG_CUBICTO ? 4 : type == PathIterator.SEG_QUADTO ? 2 : 0;
+        if (type != PathIterator.SEG_CLOSE) {
+          points.add(new Point2D.Double(coords[last], coords[last + 1]));
+        }
+      }
+    }
+    return points;
   }
 
   protected void paintNode(NodeView context, Graphics2D gfx, boolean renderImmediately) {

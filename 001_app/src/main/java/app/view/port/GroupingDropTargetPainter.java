@@ -3,7 +3,7 @@ package app.view.port;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 
-import r.graph.Node;
+import app.graph.Node;
 
 class GroupingDropTargetPainter
   implements BoundedPainter

@@ -44,7 +44,7 @@ final class IndexedStep implements Step {
         int length = items.size();
 
         while (index < length && owner.pending.isEmpty()) {
-            r.graph.Node node = (r.graph.Node)items.get(index);
+            app.graph.Node node = (app.graph.Node)items.get(index);
 
             success = true;
 

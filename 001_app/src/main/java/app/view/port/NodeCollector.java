@@ -27,7 +27,7 @@ class NodeCollector implements r.F.traversal.NodeVisitor {
     /**
      * Append the visited node.
      */
-    public void visitNode(r.graph.Node n) {
+    public void visitNode(app.graph.Node n) {
         // Nothing is filtered, so a node visited twice appears twice. The list is the one passed
         // in, so the caller sees the additions.
         this.renderOrder.add(n);

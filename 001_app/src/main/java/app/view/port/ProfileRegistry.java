@@ -13,6 +13,8 @@ import java.util.Set;
  * handler.</p>
  */
 public final class ProfileRegistry {
+    private static final ProfileRegistry instance = new ProfileRegistry();
+
     /**
      * Profiles registered, by name.
      */
@@ -174,6 +176,14 @@ public final class ProfileRegistry {
         return null;
     }
     
+    /**
+     * Get the registry.
+     * @return                          The one registry of profiles.
+     */
+    public static ProfileRegistry getInstance() {
+        return instance;
+    }
+
     /**
      * Get the default profile.
      * @return                          The default profile.

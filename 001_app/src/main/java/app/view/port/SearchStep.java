@@ -8,12 +8,12 @@ final class SearchStep implements Step {
     /**
      * The starting point of this walk.
      */
-    private final r.graph.Node root;
+    private final app.graph.Node root;
 
     /**
      * The cursor walked by this step.
      */
-    private final r.graph.NodeCursor walker;
+    private final app.graph.NodeCursor walker;
 
     /**
      * Context owning this instance.
@@ -25,7 +25,7 @@ final class SearchStep implements Step {
      * @param graph             Context owning this step.
      * @param startNode         Where to start walking.
      */
-    SearchStep(WalkContext graph, r.graph.Node startNode) {
+    SearchStep(WalkContext graph, app.graph.Node startNode) {
         this.owner = graph;
         this.root = startNode;
         // The cursor is positioned once, here, so each step walks it a single time.
@@ -38,7 +38,7 @@ final class SearchStep implements Step {
 
         /* Go on while the cursor has elements and nothing is pending. */
         while (walker.ok() && owner.pending.isEmpty()) {
-            r.graph.Node node = walker.node();
+            app.graph.Node node = walker.node();
 
             success = true;
 

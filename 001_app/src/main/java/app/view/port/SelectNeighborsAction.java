@@ -41,7 +41,7 @@ class SelectNeighborsAction extends AbstractAction
   public void selectNeighbors(ActionContext paramActionContext)
   {
     GraphEditor localGraphEditor = paramActionContext.getGraph();
-    r.graph.NodeList localNodeList1 = collectNodes(localGraphEditor);
+    app.graph.NodeList localNodeList1 = collectNodes(localGraphEditor);
 
     if (localNodeList1.isEmpty())
       return;
@@ -49,7 +49,7 @@ class SelectNeighborsAction extends AbstractAction
     localGraphEditor.beginEdit();
     try
     {
-      r.graph.NodeList localNodeList2 = collectNeighbors(localGraphEditor, localNodeList1);
+      app.graph.NodeList localNodeList2 = collectNeighbors(localGraphEditor, localNodeList1);
       // Both hooks receive the neighbor list first and the original nodes second.
       prepareSelection(localGraphEditor, localNodeList2, localNodeList1);
       applySelection(localGraphEditor, localNodeList2, localNodeList1);
@@ -66,20 +66,20 @@ class SelectNeighborsAction extends AbstractAction
    * Empty input gives an empty list. Otherwise the result starts with the focus node, and each
    * node is joined to it: focus to node, or node to focus when toggleSelection is set.
    */
-  protected r.graph.NodeList collectNeighbors(GraphEditor graphEditor, r.graph.NodeList paramNodeList) {
+  protected app.graph.NodeList collectNeighbors(GraphEditor graphEditor, app.graph.NodeList paramNodeList) {
     boolean NodeRealizer$enabled = NodeRealizer.enabled;
-    r.graph.NodeList localNodeList = new r.graph.NodeList();
+    app.graph.NodeList localNodeList = new app.graph.NodeList();
     int selectedWithOneOut;
 
     if (paramNodeList.size() > 0) {
-      r.graph.Node localNode1 = graphEditor.getFocusNode();
+      app.graph.Node localNode1 = graphEditor.getFocusNode();
       localNodeList.add(localNode1);
 
-      r.graph.IntNodeMap localIntNodeMap = graphEditor.getNodeCounts();
+      app.graph.IntNodeMap localIntNodeMap = graphEditor.getNodeCounts();
       ArrayList localArrayList = new ArrayList();
       MirrorMap localMirrorMap = graphEditor.getMirrorMap();
       selectedWithOneOut = 0;
-      r.graph.NodeCursor localNodeCursor = paramNodeList.cursor();
+      app.graph.NodeCursor localNodeCursor = paramNodeList.cursor();
 
       // connects every given node with the focus node and counts how often each mirror occurs;
       // nodes without a mirror are counted separately
@@ -87,7 +87,7 @@ class SelectNeighborsAction extends AbstractAction
       while (true)
       {
         if (localNodeCursor.valid()) {
-          r.graph.Node localNode2 = localNodeCursor.current();
+          app.graph.Node localNode2 = localNodeCursor.current();
           k = this.toggleSelection ? 1 : 0;
           if (NodeRealizer$enabled)
             break;
@@ -100,7 +100,7 @@ class SelectNeighborsAction extends AbstractAction
           else {
             graphEditor.createEdge(localNode1, localNode2);
           }
-          r.graph.Node localNode3 = localMirrorMap == null ? null : localMirrorMap.getMirror(localNode2);
+          app.graph.Node localNode3 = localMirrorMap == null ? null : localMirrorMap.getMirror(localNode2);
           countMirror: {
             if (localNode3 == null) {
               selectedWithOneOut++;
@@ -125,14 +125,14 @@ class SelectNeighborsAction extends AbstractAction
 
       // picks the mirror that occurs most often
       int n = k;
-      r.graph.Node localNode4 = null;
+      app.graph.Node localNode4 = null;
       Iterator localIterator = localArrayList.iterator();
       int l;
       int i1;
       while (true)
       {
         if (localIterator.hasNext()) {
-          r.graph.Node localNode5 = (r.graph.Node)localIterator.next();
+          app.graph.Node localNode5 = (app.graph.Node)localIterator.next();
           int i2 = localIntNodeMap.getInt(localNode5);
           l = n;
           i1 = i2;
@@ -165,14 +165,14 @@ class SelectNeighborsAction extends AbstractAction
   /**
    * Returns the selected nodes in graph iteration order.
    */
-  protected r.graph.NodeList collectNodes(GraphEditor graphEditor) {
+  protected app.graph.NodeList collectNodes(GraphEditor graphEditor) {
     boolean NodeRealizer$enabled = NodeRealizer.enabled;
-    r.graph.NodeList localNodeList = new r.graph.NodeList();
+    app.graph.NodeList localNodeList = new app.graph.NodeList();
 
-    r.graph.NodeCursor localNodeCursor = graphEditor.getNodes();
+    app.graph.NodeCursor localNodeCursor = graphEditor.getNodes();
     while (localNodeCursor.valid())
     {
-      r.graph.Node localNode1 = localNodeCursor.current();
+      app.graph.Node localNode1 = localNodeCursor.current();
 
       if (graphEditor.isSelected(localNode1)) {
         localNodeList.add(localNode1);
@@ -187,7 +187,7 @@ class SelectNeighborsAction extends AbstractAction
   /**
    * The default hook deselects the neighbor list and ignores the original nodes.
    */
-  protected void prepareSelection(GraphEditor graphEditor, r.graph.NodeList paramNodeList1, r.graph.NodeList paramNodeList2) {
+  protected void prepareSelection(GraphEditor graphEditor, app.graph.NodeList paramNodeList1, app.graph.NodeList paramNodeList2) {
     SelectionUtil.deselectAll(graphEditor, paramNodeList1);
   }
 
@@ -195,11 +195,11 @@ class SelectNeighborsAction extends AbstractAction
    * Clears the whole selection first, so afterwards exactly the nodes in the first list are
    * selected.
    */
-  protected void applySelection(GraphEditor graphEditor, r.graph.NodeList paramNodeList1, r.graph.NodeList paramNodeList2) {
+  protected void applySelection(GraphEditor graphEditor, app.graph.NodeList paramNodeList1, app.graph.NodeList paramNodeList2) {
     boolean NodeRealizer$enabled = NodeRealizer.enabled;
 
     graphEditor.clearSelection();
-    r.graph.NodeCursor localNodeCursor = paramNodeList1.cursor();
+    app.graph.NodeCursor localNodeCursor = paramNodeList1.cursor();
     while (localNodeCursor.valid())
     {
       graphEditor.setSelected(localNodeCursor.current(), true);

@@ -1,6 +1,6 @@
 package app.view.port;
 
-import r.graph.GraphWrapper;
+import app.graph.GraphWrapper;
 
 /**
  * Callback contract over a GraphWrapper; refine yields another chooser for it.

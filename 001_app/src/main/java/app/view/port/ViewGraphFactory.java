@@ -6,7 +6,7 @@ import java.util.Map;
  * Graph factory that copies node frames and edge styles when the source
  * elements belong to a {@link ViewGraph}.
  */
-public class ViewGraphFactory implements r.base.GraphCopier, r.graph.GraphDataFactory {
+public class ViewGraphFactory implements r.base.GraphCopier, app.graph.GraphDataFactory {
     /**
      * Copier used for elements that do not belong to a ViewGraph.
      */
@@ -15,25 +15,25 @@ public class ViewGraphFactory implements r.base.GraphCopier, r.graph.GraphDataFa
     /**
      * Does nothing.
      */
-    public void linkData(r.graph.GraphWrapper graph, r.graph.GraphWrapper copiedFrom) {}
+    public void linkData(app.graph.GraphWrapper graph, app.graph.GraphWrapper copiedFrom) {}
 
     /**
      * Does nothing.
      */
-    public void linkDataMaps(r.graph.GraphWrapper graph, r.graph.GraphWrapper copiedFrom, Map newNodes, Map newEdges) {}
+    public void linkDataMaps(app.graph.GraphWrapper graph, app.graph.GraphWrapper copiedFrom, Map newNodes, Map newEdges) {}
 
     /**
      * Create an empty graph.
      * @return                  A new, empty ViewGraph.
      */
-    public r.graph.GraphWrapper createData() {
+    public app.graph.GraphWrapper createData() {
         return new ViewGraph();
     }
 
     /**
      * Copy the template if it is a ViewGraph, else create an empty one.
      */
-    public r.graph.GraphWrapper cloneData(Object template) {
+    public app.graph.GraphWrapper cloneData(Object template) {
         // Any other template, including null, gives an empty graph rather than an error.
         return template instanceof ViewGraph ?
                new ViewGraph((ViewGraph)template) :
@@ -44,8 +44,8 @@ public class ViewGraphFactory implements r.base.GraphCopier, r.graph.GraphDataFa
      * Copy an edge together with its style if the template belongs to a
      * ViewGraph.
      */
-    public r.graph.Edge copyEdge(r.graph.GraphWrapper graph, r.graph.Node source, r.graph.Node target, r.graph.Edge template) {
-        r.graph.GraphWrapper templatePerson;
+    public app.graph.Edge copyEdge(app.graph.GraphWrapper graph, app.graph.Node source, app.graph.Node target, app.graph.Edge template) {
+        app.graph.GraphWrapper templatePerson;
         
         // When the template's graph is a ViewGraph, graph must also be one or the cast throws
         // ClassCastException. A null template throws NullPointerException.
@@ -58,8 +58,8 @@ public class ViewGraphFactory implements r.base.GraphCopier, r.graph.GraphDataFa
      * Copy a node together with its frame if the template belongs to a
      * ViewGraph.
      */
-    public r.graph.Node copyNode(r.graph.GraphWrapper graph, r.graph.Node template) {
-        r.graph.GraphWrapper templatePerson;
+    public app.graph.Node copyNode(app.graph.GraphWrapper graph, app.graph.Node template) {
+        app.graph.GraphWrapper templatePerson;
         
         // The same rules as copyEdge apply. graph must be a ViewGraph whenever the template's
         // graph is one.
@@ -78,12 +78,12 @@ public class ViewGraphFactory implements r.base.GraphCopier, r.graph.GraphDataFa
      * @return                      The new edge.
      * @see                         #copyStyle(EdgeStyle)
      */
-    public r.graph.Edge copyEdgeData(r.graph.GraphWrapper person, r.graph.Node source, r.graph.Node target, Object template) {
-        r.graph.Edge e;
+    public app.graph.Edge copyEdgeData(app.graph.GraphWrapper person, app.graph.Node source, app.graph.Node target, Object template) {
+        app.graph.Edge e;
         
         // Unlike copyEdge, a null or non-edge template, or one from another graph type, gets a
         // plain person.newEdge and not the static fallback copier.
-        return template instanceof r.graph.Edge && (e = (r.graph.Edge)template).getGraph() instanceof ViewGraph ?
+        return template instanceof app.graph.Edge && (e = (app.graph.Edge)template).getGraph() instanceof ViewGraph ?
                ((ViewGraph)person).createStyledEdge(source, target, copyStyle(((ViewGraph)e.getGraph()).styleOf(e))) :
                person.newEdge(source, target);
     }
@@ -96,12 +96,12 @@ public class ViewGraphFactory implements r.base.GraphCopier, r.graph.GraphDataFa
      * @return                      The new node.
      * @see                         #copyFrame(NodeFrame)
      */
-    public r.graph.Node copyNodeData(r.graph.GraphWrapper person, Object template) {
-        r.graph.Node n;
+    public app.graph.Node copyNodeData(app.graph.GraphWrapper person, Object template) {
+        app.graph.Node n;
         
         // A null or non-node template, or one from another graph type, gets a plain person.newNode
         // and not the static fallback copier.
-        return template instanceof r.graph.Node && (n = (r.graph.Node)template).getGraph() instanceof ViewGraph ?
+        return template instanceof app.graph.Node && (n = (app.graph.Node)template).getGraph() instanceof ViewGraph ?
                ((ViewGraph)person).createNode(copyFrame(((ViewGraph)n.getGraph()).frameOf(n))) :
                person.newNode();
     }

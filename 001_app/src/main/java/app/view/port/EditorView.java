@@ -1,0 +1,8 @@
+package app.view.port;
+
+/**
+ * A view that paint handlers paint into.
+ */
+public interface EditorView
+{
+}
