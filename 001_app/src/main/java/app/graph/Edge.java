@@ -82,6 +82,27 @@ public class Edge
         return source == target;
     }
 
+    /**
+     * Whether the edge runs against the direction of its graph's layout.
+     */
+    public boolean isReversed()
+    {
+        return graph().isReversed(this);
+    }
+
+    /**
+     * A self-loop can be routed around its one node.
+     */
+    public boolean isRoutable()
+    {
+        return source == target;
+    }
+
+    public Object getSourcePort()
+    {
+        return graph().getSourcePort(this);
+    }
+
     public Edge nextOutEdge()
     {
         return nextOut;

@@ -111,31 +111,121 @@ public class GraphWrapper implements Graph
         return addEdge(source, target);
     }
 
-    public void removeEdge(Edge edge)
+    /**
+     * Adds an edge from source to target, placed among source's outgoing edges right after
+     * sourceRef (before it with sourceBefore) and among target's incoming edges likewise; a null
+     * reference leaves the edge at the end.
+     */
+    public Edge addEdge(Node source, Edge sourceRef, boolean sourceBefore, Node target, Edge targetRef,
+                        boolean targetBefore)
     {
-        Node source = edge.source, target = edge.target;
+        Edge edge = addEdge(source, target);
+        if (sourceRef != null) {
+            unlinkOut(edge);
+            Edge prev = sourceBefore ? sourceRef.prevOut : sourceRef;
+            edge.prevOut = prev;
+            edge.nextOut = prev == null ? source.firstOut : prev.nextOut;
+            linkOut(edge);
+        }
+        if (targetRef != null) {
+            unlinkIn(edge);
+            Edge prev = targetBefore ? targetRef.prevIn : targetRef;
+            edge.prevIn = prev;
+            edge.nextIn = prev == null ? target.firstIn : prev.nextIn;
+            linkIn(edge);
+        }
+        return edge;
+    }
+
+    /**
+     * Puts a removed edge back, at the end of its nodes' edges and of the graph's edges.
+     */
+    public void addEdge(Edge edge)
+    {
+        edge.prevOut = edge.source.lastOut;
+        edge.nextOut = null;
+        linkOut(edge);
+        edge.prevIn = edge.target.lastIn;
+        edge.nextIn = null;
+        linkIn(edge);
+        edge.source.outDegree++;
+        edge.target.inDegree++;
+        edge.index = edges.size();
+        edges.add(edge);
+    }
+
+    public boolean contains(Edge edge)
+    {
+        return edge.index < edges.size() && edges.get(edge.index) == edge;
+    }
+
+    public boolean contains(Node node)
+    {
+        return node.index < nodes.size() && nodes.get(node.index) == node;
+    }
+
+    private static void linkOut(Edge edge)
+    {
         if (edge.prevOut == null) {
-            source.firstOut = edge.nextOut;
+            edge.source.firstOut = edge;
+        } else {
+            edge.prevOut.nextOut = edge;
+        }
+        if (edge.nextOut == null) {
+            edge.source.lastOut = edge;
+        } else {
+            edge.nextOut.prevOut = edge;
+        }
+    }
+
+    private static void linkIn(Edge edge)
+    {
+        if (edge.prevIn == null) {
+            edge.target.firstIn = edge;
+        } else {
+            edge.prevIn.nextIn = edge;
+        }
+        if (edge.nextIn == null) {
+            edge.target.lastIn = edge;
+        } else {
+            edge.nextIn.prevIn = edge;
+        }
+    }
+
+    private static void unlinkOut(Edge edge)
+    {
+        if (edge.prevOut == null) {
+            edge.source.firstOut = edge.nextOut;
         } else {
             edge.prevOut.nextOut = edge.nextOut;
         }
         if (edge.nextOut == null) {
-            source.lastOut = edge.prevOut;
+            edge.source.lastOut = edge.prevOut;
         } else {
             edge.nextOut.prevOut = edge.prevOut;
         }
-        source.outDegree--;
+    }
+
+    private static void unlinkIn(Edge edge)
+    {
         if (edge.prevIn == null) {
-            target.firstIn = edge.nextIn;
+            edge.target.firstIn = edge.nextIn;
         } else {
             edge.prevIn.nextIn = edge.nextIn;
         }
         if (edge.nextIn == null) {
-            target.lastIn = edge.prevIn;
+            edge.target.lastIn = edge.prevIn;
         } else {
             edge.nextIn.prevIn = edge.prevIn;
         }
-        target.inDegree--;
+    }
+
+    public void removeEdge(Edge edge)
+    {
+        unlinkOut(edge);
+        edge.source.outDegree--;
+        unlinkIn(edge);
+        edge.target.inDegree--;
         edges.remove(edge.index);
         for (int i = edge.index; i < edges.size(); i++) {
             ((Edge) edges.get(i)).index = i;
@@ -263,5 +353,29 @@ public class GraphWrapper implements Graph
     public Object getEdgeTarget(Object edge)
     {
         return ((Edge) edge).target;
+    }
+
+    /**
+     * The layout of a node, for graphs that keep one; null here.
+     */
+    public Object getLayout(Node node)
+    {
+        return null;
+    }
+
+    /**
+     * The port at an edge's source, for graphs that keep ports; null here.
+     */
+    public Object getSourcePort(Edge edge)
+    {
+        return null;
+    }
+
+    /**
+     * Whether an edge runs against the direction of its graph's layout; never here.
+     */
+    public boolean isReversed(Edge edge)
+    {
+        return false;
     }
 }

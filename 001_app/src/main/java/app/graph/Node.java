@@ -52,6 +52,25 @@ public class Node
         return outDegree + inDegree;
     }
 
+    public Object getLayout()
+    {
+        return graph.getLayout(this);
+    }
+
+    /**
+     * Edges run downwards, so incoming edges end at a node's top and outgoing ones start at its
+     * bottom.
+     */
+    public int topPorts()
+    {
+        return inDegree;
+    }
+
+    public int bottomPorts()
+    {
+        return outDegree;
+    }
+
     public Edge firstOutEdge()
     {
         return firstOut;

@@ -71,6 +71,14 @@ public class PathList implements Iterable
         return addLast(value);
     }
 
+    /**
+     * Puts value at position index, so that get(index) returns it.
+     */
+    public void add(int index, Object value)
+    {
+        insertBefore(value, index == size ? null : cellAt(index));
+    }
+
     public ListCell addLast(Object value)
     {
         return insertBefore(value, null);

@@ -1,6 +1,6 @@
 package chart.layout;
 
-import diagram.graph.DataMap;
+import app.graph.DataMap;
 import diagram.util.DataMapAdapter;
 
 /**

@@ -2,9 +2,9 @@ package chart.layout;
 
 import diagram.geom.PointD;
 import diagram.geom.Rect;
-import diagram.graph.Edge;
-import diagram.graph.Graph;
-import diagram.graph.Node;
+import app.graph.Edge;
+import app.graph.DataMap;
+import app.graph.Node;
 import app.layout.orthogonal.EdgeRecord;
 import app.layout.orthogonal.LayoutGraph;
 import app.layout.orthogonal.PortConstraint;
@@ -50,7 +50,7 @@ class EdgeRouter
 	private HashMap targetPositions;
 	
 	// Mapping for edge record weights.
-	private Graph weights;
+	private DataMap weights;
 
 	
 	

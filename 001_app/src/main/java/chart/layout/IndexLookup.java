@@ -1,8 +1,8 @@
 package chart.layout;
 
-import diagram.graph.Edge;
-import diagram.graph.EdgeCursor;
-import diagram.graph.Node;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.Node;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;

@@ -1,6 +1,6 @@
 package chart.layout;
 
-import diagram.graph.Edge;
+import app.graph.Edge;
 import java.util.List;
 
 /**

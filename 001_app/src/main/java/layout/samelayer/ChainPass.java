@@ -6,7 +6,7 @@ import app.layout.orthogonal.PortConstraint;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import app.geometry.PointD;
+import diagram.geom.PointD;
 import app.graph.Chain;
 import app.graph.DataMap;
 import app.graph.Edge;

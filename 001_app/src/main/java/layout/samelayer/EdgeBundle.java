@@ -1,6 +1,6 @@
 package layout.samelayer;
 
-import app.geom.PointD;
+import diagram.geom.PointD;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
 import app.graph.EdgeList;

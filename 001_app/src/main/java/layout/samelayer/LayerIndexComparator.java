@@ -1,6 +1,6 @@
 package layout.samelayer;
 
-import app.graph.Graph;
+import app.graph.DataMap;
 import app.util.Comparisons;
 import java.util.Comparator;
 
@@ -10,9 +10,9 @@ import java.util.Comparator;
 class LayerIndexComparator implements Comparator
 {
     private final LayerRouter owner;
-    private final Graph layerIndex2Length;
+    private final DataMap layerIndex2Length;
 
-    LayerIndexComparator(LayerRouter router, Graph layerIndex2Length)
+    LayerIndexComparator(LayerRouter router, DataMap layerIndex2Length)
     {
         this.owner = router;
         this.layerIndex2Length = layerIndex2Length;

@@ -1,14 +1,14 @@
 package layout.samelayer;
 
-import graphs.base.DataMap;
-import graphs.base.Edge;
-import graphs.base.EdgeCursor;
-import graphs.base.EdgeList;
-import graphs.base.Node;
-import graphs.base.NodeCursor;
-import graphs.base.NodeList;
+import app.graph.DataMap;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeList;
 import graphs.base.Outcome;
-import graphs.geom.PointD;
+import diagram.geom.PointD;
 import app.layout.orthogonal.EdgeRoute;
 import graphs.layout.LayoutBounds;
 import app.layout.orthogonal.LayoutGraph;
@@ -351,10 +351,10 @@ class LayoutPass extends LayoutPhase {
                             slot = ((SlottedNode) nodeInfo).slot();
                             ((SlottedNode) nodeInfo).setSlot(
                                 NodeSlot.create(
-                                    slot.left, 
                                     slot.top + PADDING, 
-                                    slot.right, 
-                                    slot.bottom + PADDING
+                                    slot.left, 
+                                    slot.bottom + PADDING, 
+                                    slot.right
                                 )
                             );
                         }

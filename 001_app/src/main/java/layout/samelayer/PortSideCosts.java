@@ -163,6 +163,7 @@ class PortSideCosts implements SideCostProvider
     {
         i += 4;
         i &= 3;
+        i *= 3;
         int cost = 0;
         cost += sideCosts[i++].getValue();
         cost += sideCosts[i++].getValue();

@@ -1,12 +1,12 @@
 package layout.samelayer;
 
-import graphs.base.DataMap;
-import graphs.base.Edge;
-import graphs.base.EdgeCursor;
-import graphs.base.EdgeList;
-import graphs.base.ListCell;
-import graphs.base.Node;
-import graphs.base.PathList;
+import app.graph.DataMap;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.ListCell;
+import app.graph.Node;
+import app.graph.PathList;
 import java.util.ArrayList;
 
 /**
@@ -196,12 +196,12 @@ class RowGroup {
         
         // Occupied is tested before free, so an empty slot with no cells takes the first branch.
         if (occupied == 0) {
-            first = path.first();
+            second = path.first();
         } 
         else if (free == 0) {
-            second = path.last();
+            first = path.last();
         } else {
-            first = path.cellAt(occupied);
+            first = path.cellAt(occupied - 1);
             second = first.next();
         }
         

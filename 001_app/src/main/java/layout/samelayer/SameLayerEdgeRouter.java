@@ -4,26 +4,26 @@ import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import graph.layout.EdgeLayout;
-import graph.layout.EdgeRoute;
-import graph.layout.LayoutGraph;
-import graph.layout.NodeLayout;
-import graph.layout.NodeSlot;
-import graph.layout.PortConstraint;
-import graph.geom.EdgePath;
-import graph.geom.PointD;
-import graph.geom.Spacing;
-import graph.base.DataMap;
-import graph.base.Edge;
-import graph.base.EdgeCursor;
-import graph.base.EdgeList;
-import graph.base.GraphWrapper;
-import graph.base.ListCell;
-import graph.base.Node;
-import graph.base.PathList;
+import app.layout.orthogonal.EdgeLayout;
+import app.layout.orthogonal.EdgeRoute;
+import app.layout.orthogonal.LayoutGraph;
+import app.layout.orthogonal.NodeLayout;
+import app.layout.orthogonal.NodeSlot;
+import app.layout.orthogonal.PortConstraint;
+import diagram.geom.EdgePath;
+import diagram.geom.PointD;
+import diagram.geom.Spacing;
+import app.graph.DataMap;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.GraphWrapper;
+import app.graph.ListCell;
+import app.graph.Node;
+import app.graph.PathList;
 import graph.util.GraphLayoutHelper;
 
-class SameLayerEdgeRouter {
+class SameLayerEdgeRouter implements EdgeRouter {
   /**
    * Used only by getHalfThickness.
    */
@@ -76,6 +76,17 @@ class SameLayerEdgeRouter {
     Object overlap = map.get("y.layout.hierarchic.incremental.HierarchicLayouter.layerOverlapAllowed");
     if (overlap instanceof Boolean)
       layerOverlapAllowed = (Boolean) overlap;
+  }
+
+  /**
+   * Takes the same-layer edges out of the graph, decides their directions, gives their ends side
+   * constraints and puts them back.
+   */
+  public void route(LayoutGraph graph, LayerList layers, LayoutInfo info, EdgePortAssigner assigner) {
+    routeSameLayerEdges(graph);
+    assignPorts(graph, layers, info, assigner);
+    assignPortConstraints(graph, layers, info, assigner);
+    routeCollectedEdges(graph);
   }
 
   /**

@@ -10,15 +10,14 @@ import app.layout.orthogonal.PortConstraint;
 import diagram.layout.layered.EdgeOrigins;
 import diagram.geom.PointD;
 import diagram.geom.Rect;
-import diagram.base.DataMap;
-import diagram.base.Edge;
-import diagram.base.EdgeCursor;
-import diagram.base.EdgeList;
-import diagram.base.EdgeMap;
-import diagram.base.Graph;
-import diagram.base.ItemCursor;
-import diagram.base.Node;
-import diagram.base.PathList;
+import app.graph.DataMap;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.EdgeMap;
+import app.graph.ItemCursor;
+import app.graph.Node;
+import app.graph.PathList;
 import diagram.util.Maps;
 
 import java.util.Collection;
@@ -289,8 +288,8 @@ class SideLabelPlacer {
                 } else {
                     // still too wide: keep only the labels that fit
                     PathList positions = new PathList();
-                    Graph vals = Maps.createDoubleMap();
-                    Graph vals2 = Maps.createDoubleMap();
+                    DataMap vals = Maps.createDoubleMap();
+                    DataMap vals2 = Maps.createDoubleMap();
                     for (EdgeCursor cursor = top.edges(); cursor.ok(); cursor.next()) {
                         Edge e = cursor.edge();
                         LabelBox lp = LabelHelper.labelOf(e, context, orig);
@@ -469,7 +468,7 @@ class SideLabelPlacer {
      * scan, so later smaller ones can still be taken. Example: space 50 and costs 30, 25, 15 in
      * sorted order select 30 and 15.
      */
-    private HashSet selectFitting(PathList positions, Graph vals, Graph vals2, double space) {
+    private HashSet selectFitting(PathList positions, DataMap vals, DataMap vals2, double space) {
         positions.sort(new LabelOrder(this, vals));
         HashSet selection = new HashSet();
         for (ItemCursor ic = positions.cursor(); ic.ok(); ic.next()) {
@@ -508,8 +507,8 @@ class SideLabelPlacer {
         // not fit, no edge of the side gets a point or port.
         if (extent > height) {
             PathList positions = new PathList();
-            Graph vals = Maps.createDoubleMap();
-            Graph vals2 = Maps.createDoubleMap();
+            DataMap vals = Maps.createDoubleMap();
+            DataMap vals2 = Maps.createDoubleMap();
             for (EdgeCursor cursor = leftSide.edges(); cursor.ok(); cursor.next()) {
                 Edge e = cursor.edge();
                 boolean reversed = e.source() == n;
@@ -602,8 +601,8 @@ class SideLabelPlacer {
 
         if (extent > height) {
             PathList positions = new PathList();
-            Graph vals = Maps.createDoubleMap();
-            Graph vals2 = Maps.createDoubleMap();
+            DataMap vals = Maps.createDoubleMap();
+            DataMap vals2 = Maps.createDoubleMap();
             for (EdgeCursor cursor = rightSide.edges(); cursor.ok(); cursor.next()) {
                 Edge e = cursor.edge();
                 boolean reversed = e.source() == n;

@@ -5,7 +5,7 @@ import app.layout.orthogonal.EdgeRecord;
 import app.layout.orthogonal.LayoutGraph;
 import app.layout.orthogonal.PortConstraint;
 import java.util.Collection;
-import app.geometry.PointD;
+import diagram.geom.PointD;
 import app.graph.DataMap;
 import app.graph.Edge;
 import app.graph.Node;
@@ -14,7 +14,7 @@ import app.graph.Node;
  * Chooses a port constraint for one edge end. kind and index select the coordinates read from an
  * EdgeRecord.
  */
-class SlotResolver {
+class SlotResolver implements LayerOrdering {
     private final byte kind;
     private final int index;
     private final LayoutInfo context;
@@ -283,9 +283,15 @@ class SlotResolver {
         return base0 - res90;
     }
 
+    public int rank(int which0, int which90, int which180, int which270, int whichLeft, int whichRight,
+                    EdgeRecord record) {
+        return pickBits(which0, which90, which180, which270, whichLeft, whichRight, record);
+    }
+
     private PortConstraint resolveWith(Edge e, LayoutGraph g,
             NodeSelector chooser, boolean which) {
-        return NodeSelector.select(chooser, e, which, g);
+        // NodeSelector takes true for the target end
+        return NodeSelector.select(chooser, e, !which, g);
     }
 
     private PortConstraint createResult(LayoutGraph g, Edge e,
@@ -327,13 +333,14 @@ class SlotResolver {
         return result;
     }
 
+    /** For NodeSelector: atTarget true means the target end. */
     static PortConstraint delegateCreate(SlotResolver g, LayoutGraph x, Edge y,
-                                         EdgeRecord z, boolean which) {
-        return g.createResult(x, y, z, which);
+                                         EdgeRecord z, boolean atTarget) {
+        return g.createResult(x, y, z, !atTarget);
     }
 
-    static boolean delegateHas(SlotResolver g, Edge x, boolean y) {
-        return g.hasEntries(x, y);
+    static boolean delegateHas(SlotResolver g, Edge x, boolean atTarget) {
+        return g.hasEntries(x, !atTarget);
     }
 
     static LayoutInfo getContext(SlotResolver g) { return g.context; }

@@ -248,7 +248,7 @@ class WeightedPass implements PassStep {
                                                 if (inSet != 0) {
                                                     double previous = w.getDouble(left);
                                                     diff = Math.max(diff, previous);
-                                                    if (diff < previous) {
+                                                    if (diff > previous) {
                                                         w.setDouble(left, diff);
                                                         if (flag) {
                                                             w.setDouble(left, diff);

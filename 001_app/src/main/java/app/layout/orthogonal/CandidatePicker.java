@@ -6,10 +6,10 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import diagram.base.DataMap;
-import diagram.base.Edge;
-import diagram.base.Node;
-import diagram.base.PathList;
+import app.graph.DataMap;
+import app.graph.Edge;
+import app.graph.Node;
+import app.graph.PathList;
 import diagram.geom.PointD;
 
 class CandidatePicker {
@@ -18,6 +18,9 @@ class CandidatePicker {
 	
 	public CandidatePicker() {
 		this(null);}
+	/** Picks from the candidates the iterator gives; the second argument is a token passed as null. */
+	CandidatePicker(Iterator iter, Object token) {
+		this(iter);}
 	private CandidatePicker(Iterator iter) {
 		super();
 		candidates = new PathList();
@@ -42,16 +45,20 @@ class CandidatePicker {
 		final PointD endPoint = ovrr != null ? ovrr : OrthogonalLayout.getEndPoint(edge, graph, source);
 		final Collection candidates = lookupCandidates(edge, graph, source, state);
 		if (candidates == null || candidates.isEmpty())
-			return OrthogonalLayout.computeSegmentOffsetFor(filter, graph, edge, source, state);
+			return OrthogonalLayout.segmentOffsetFor(filter, graph, edge, source, state);
 		final Collection fc = filterCandidates(candidates, filter, endPoint);
 		if (fc.isEmpty()) {
 			final EdgeRecord bestCandidate1 = takeBest(prioritizeCandidates(candidates));
-			return bestCandidate1 != null ? bestCandidate1 : OrthogonalLayout.computeSegmentOffsetFor(filter, graph, edge, source, state);}
+			return bestCandidate1 != null ? bestCandidate1 : OrthogonalLayout.segmentOffsetFor(filter, graph, edge, source, state);}
 		if (filter == null && RoutingState.isFixedEnd(state, edge, source)) {
 			final EdgeRecord bestCandidate1 = takeBest(prioritizeCandidates(candidates));
 			if (bestCandidate1 != null)
 				return bestCandidate1;}
 		return takeBest(fc);}
+	
+	/** The record picked for one end of an edge; every record is a SegmentOffset. */
+	static SegmentOffset pick(CandidatePicker picker, Edge edge, boolean source, LayoutGraph graph, RoutingState state) {
+		return (SegmentOffset)picker.pickCandidate(edge, source, graph, state);}
 	
 	private static PortConstraint createFilter(Edge edge, LayoutGraph graph, boolean source) {
 		return source ? PortConstraint.ofSource(graph, edge) : PortConstraint.ofTarget(graph, edge);}

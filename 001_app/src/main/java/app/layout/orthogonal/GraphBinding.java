@@ -5,16 +5,16 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 
-import diagram.base.DataMap;
-import diagram.base.Edge;
-import diagram.base.EdgeCursor;
-import diagram.base.EdgeMap;
-import diagram.base.Graph;
-import diagram.base.GraphWrapper;
-import diagram.base.Node;
-import diagram.base.NodeCursor;
-import diagram.base.NodeMap;
-import diagram.base.SpecialMap;
+import app.graph.DataMap;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeMap;
+import app.graph.Graph;
+import app.graph.GraphWrapper;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeMap;
+import app.graph.SpecialMap;
 import diagram.geom.Point;
 import diagram.geom.PointD;
 import diagram.util.LayoutHelper;
@@ -189,7 +189,7 @@ public class GraphBinding extends LayoutGraph {
 		removeStaleEdges();}
 	
 	private void removeStaleEdges() {
-		final HashSet set = new HashSet(edges());
+		final HashSet set = new HashSet(edgeCount());
 		final Iterator edges = graph.edgeIterator();
 		while (edges.hasNext())
 			set.add(edges.next());
@@ -209,7 +209,7 @@ public class GraphBinding extends LayoutGraph {
 				createEdge(key);}}
 	
 	private void removeStaleNodes() {
-		final HashSet set = new HashSet(nodes());
+		final HashSet set = new HashSet(nodeCount());
 		final Iterator nodes = graph.nodeIterator();
 		while (nodes.hasNext())
 			set.add(nodes.next());
@@ -284,8 +284,8 @@ public class GraphBinding extends LayoutGraph {
 				final NodeLayout l = getNodeStyle(n);
 				if (l != null) {
 					final NodeLayout l1 = styler.nodeLayoutOf(nkey);
-					l1.setLocation(l.getY(), l.getHeight());
-					l1.setSize(l.getX(), l.getWidth());}
+					l1.setLocation(l.getX(), l.getY());
+					l1.setSize(l.getWidth(), l.getHeight());}
 				final NodePort nodePorts[] = getNodePorts(n);
 				if (nodePorts == null)
 					break;

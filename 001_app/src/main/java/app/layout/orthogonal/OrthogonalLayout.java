@@ -8,22 +8,22 @@ import java.util.List;
 import app.layout.orthogonal.routing.DefaultLayouter;
 import app.layout.util.MapFactory;
 import app.layout.util.RouteSaver;
-import app.layout.geom.PointD;
-import app.layout.geom.Polyline;
-import app.layout.geom.Rect;
-import app.layout.geom.Segment;
-import app.layout.geom.SegmentCursor;
-import app.layout.geom.Spacing;
-import app.layout.graph.EdgeCursor;
-import app.layout.graph.EdgeList;
-import app.layout.graph.EdgeMap;
-import app.layout.graph.Edge;
-import app.layout.graph.Node;
-import app.layout.graph.NodeList;
-import app.layout.graph.NodeCursor;
-import app.layout.graph.PathList;
-import app.layout.graph.DataMap;
-import app.layout.graph.ListCell;
+import diagram.geom.PointD;
+import diagram.geom.Polyline;
+import diagram.geom.Rect;
+import diagram.geom.Segment;
+import diagram.geom.SegmentCursor;
+import diagram.geom.Spacing;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.EdgeMap;
+import app.graph.Edge;
+import app.graph.Node;
+import app.graph.NodeList;
+import app.graph.NodeCursor;
+import app.graph.PathList;
+import app.graph.DataMap;
+import app.graph.ListCell;
 
 /**
  * Places the ends of edges at nodes that carry edge constraints, segment
@@ -194,7 +194,7 @@ public class OrthogonalLayout extends AbstractLayouter {
 
                 if (edges.size() > 1) {
                     // Choose one of the edges, preferring one with a fixed offset
-                    Edge representative = edges.first();
+                    Edge representative = edges.firstEdge();
                     Node nSource;
                     Node nTarget;
                     SegmentOffset offset = null;
@@ -483,8 +483,8 @@ public class OrthogonalLayout extends AbstractLayouter {
         // Cuts the routed points at the first one behind p0. p2 is then the last routed point that
         // remains and p3 is the first existing path point, or p0 when the path is empty.
         trimBend(p0, rev, offset);
-        PointD p2 = rev.last();
-        PointD p3 = (path.isEmpty() ? p0 : path.first());
+        PointD p2 = (PointD) rev.last().value();
+        PointD p3 = (path.isEmpty() ? p0 : (PointD) path.first().value());
 
         // When the last routed point is not before p0 on this side, p0 is just appended. Otherwise
         // the points are joined through intersection points, unless all three already lie on one

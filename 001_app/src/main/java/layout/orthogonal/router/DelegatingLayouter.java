@@ -1,11 +1,11 @@
 package layout.orthogonal.router;
 
-import layout.graph.DataMap;
-import layout.graph.Edge;
-import layout.graph.ListCell;
-import layout.graph.Node;
-import layout.graph.NodeMap;
-import layout.graph.Path;
+import app.graph.DataMap;
+import app.graph.Edge;
+import app.graph.ListCell;
+import app.graph.Node;
+import app.graph.NodeMap;
+import app.graph.Path;
 import app.layout.orthogonal.LayoutGraph;
 import layout.util.Pair;
 import layout.util.Sorter;
@@ -228,7 +228,7 @@ public class DelegatingLayouter implements Layouter {
 	}
 
 	/**
-	 * Runs in insertion order. Each path's start is set to the dummy's cell before the dummy is
+	 * Runs in insertion order. Each dummy's cell is taken out of its path before the dummy is
 	 * removed from g.
 	 */
 	protected void applyBendPositions(LayoutGraph g, Path[] r, NodeMap layerID) {
@@ -240,7 +240,7 @@ public class DelegatingLayouter implements Layouter {
 			pair = (Pair) cell.value();
 			vt = (Node) pair.node;
 			pt = (Path) pair.path;
-			pt.setStart((ListCell) pathMap.get(vt));
+			pt.removeCell((ListCell) pathMap.get(vt));
 			g.removeNode(vt);
 			cell = cell.next();
 		}

@@ -4,15 +4,15 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 
-import layout.geom.PointD;
-import layout.graph.DataMap;
-import layout.graph.Edge;
-import layout.graph.EdgeCursor;
-import layout.graph.EdgeList;
-import layout.graph.ListCell;
-import layout.graph.Node;
-import layout.graph.NodeCursor;
-import layout.graph.PathList;
+import diagram.geom.PointD;
+import app.graph.DataMap;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.ListCell;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.PathList;
 import app.layout.orthogonal.EdgeLayout;
 import app.layout.orthogonal.LayoutGraph;
 import layout.orthogonal.LayoutProperties;
@@ -130,9 +130,9 @@ class OrthogonalEdgeRouter {
 					} else if (tport.isUp()) {
 						sport = PortConstraint.of((byte) 1);
 					} else if (tport.isDown()) {
-						sport = PortConstraint.of((byte) 4);
-					} else if (tport.isRight()) {
 						sport = PortConstraint.of((byte) 2);
+					} else if (tport.isRight()) {
+						sport = PortConstraint.of((byte) 4);
 					}
 				}
 			} else {
@@ -169,9 +169,9 @@ class OrthogonalEdgeRouter {
 					} else if (sport.isUp()) {
 						tport = PortConstraint.of((byte) 1);
 					} else if (sport.isDown()) {
-						tport = PortConstraint.of((byte) 4);
-					} else if (sport.isRight()) {
 						tport = PortConstraint.of((byte) 2);
+					} else if (sport.isRight()) {
+						tport = PortConstraint.of((byte) 4);
 					}
 				}
 			} else {

@@ -1,0 +1,10 @@
+package app.layout;
+
+import java.util.Iterator;
+
+/**
+ * The place offers of a node: its CandidateEntry items.
+ */
+public interface EdgeEntry {
+	Iterator getPorts();
+}

@@ -1,0 +1,7 @@
+package app.layout.orthogonal;
+
+/**
+ * Follows the changes of a layout graph; LayoutGraph.createListener makes one.
+ */
+public interface ChangeListener {
+}

@@ -1,0 +1,8 @@
+package chart.layout;
+
+/**
+ * What layout steps are attached to.
+ */
+interface LayoutOwner
+{
+}

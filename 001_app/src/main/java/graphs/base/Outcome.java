@@ -1,0 +1,7 @@
+package graphs.base;
+
+/**
+ * The result of a layout phase that ran.
+ */
+public class Outcome {
+}

@@ -1,0 +1,8 @@
+package layout.samelayer;
+
+/**
+ * What row groups belong to.
+ */
+class Owner
+{
+}
