@@ -1,7 +1,7 @@
 package app.view.port;
 
-import app.geom.PairD;
-import app.geom.PointD;
+import diagram.geom.PairD;
+import diagram.geom.PointD;
 
 class GridSnapper
 {

@@ -2,8 +2,8 @@ package app.view.port;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import app.geom.PairD;
-import app.geom.PointD;
+import diagram.geom.PairD;
+import diagram.geom.PointD;
 import app.graph.GraphWrapper;
 import app.graph.Node;
 import app.view.port.model.GraphModel;
