@@ -11,6 +11,7 @@ import app.layout.orthogonal.PortConstraint;
 import app.layout.orthogonal.SegmentOffset;
 import diagram.geom.PointD;
 import diagram.geom.Rect;
+import diagram.layout.cost.CostEntry;
 import diagram.util.DataMapAdapter;
 import java.lang.reflect.Constructor;
 import java.util.List;
@@ -76,5 +77,42 @@ class ChartLayoutJobsTest
         Rect r = calculator.computeBounds(g, List.of(new BoundedItem(new Rect(-30, 10, 10, 10), null)));
         assertArrayEquals(new double[] {-35, -5, 180, 100},
             new double[] {r.getX(), r.getY(), r.getWidth(), r.getHeight()});
+    }
+
+    @Test
+    void localThenGlobalMap()
+    {
+        DataMap local = new DataMapAdapter(), global = new DataMapAdapter();
+        local.set("a", 1);
+        global.set("a", 2);
+        global.set("b", 3);
+        ChainedMap map = new ChainedMap(local, global);
+        assertEquals(1, map.get("a"));
+        assertEquals(3, map.get("b"));
+    }
+
+    @Test
+    void neighbourIndicesBeforeAndAfter()
+    {
+        Node a = g.createNode(), b = g.createNode(), c = g.createNode();
+        g.createEdgeBetween(a, b);
+        g.createEdgeBetween(c, b);
+        IndexLookup lookup = new IndexLookup(new Ranker(new Node[] {a, b, c}));
+        assertEquals(List.of(0), lookup.findLess(1));
+        assertEquals(List.of(2), lookup.findGreater(1));
+        assertEquals(List.of(), lookup.findLess(0));
+    }
+
+    @Test
+    void costOrderAndNeighbourSource()
+    {
+        CostEntry far = new CostEntry("far", 9), near = new CostEntry("near", 1);
+        assertEquals(List.of(near, far), new CostTable(List.of(far, near)).getEntries());
+        Edge e = g.createEdgeBetween(g.createNode(), g.createNode());
+        DataMap neighbours = new DataMapAdapter();
+        neighbours.set(e, new Neighbours(List.of("x")));
+        NeighbourProvider provider = new NeighbourProvider(new RouteContext(g, null, neighbours));
+        assertEquals(List.of("x"), provider.getNeighbours(e));
+        assertNull(provider.getNeighbours(g.createEdgeBetween(g.createNode(), g.createNode())));
     }
 }

@@ -242,4 +242,65 @@ class SameLayerJobsTest
         assertEquals("c", ends[0].value());
         assertNull(ends[1]);
     }
+
+    @Test
+    void bundleEndPointAndPathWeight()
+    {
+        Node a = node(0, 0, 40), b = node(0, 100, 40);
+        Edge e1 = g.createEdgeBetween(a, b), e2 = g.createEdgeBetween(b, a);
+        info.getEdgeInfo(e1).targetConstraint = PortConstraint.of((byte) 1);
+        EdgeBundle bundle = new EdgeBundle(e1, true, g, info, true);
+        bundle.addEdge(e2, false);
+        assertEquals(1, EdgeBundle.getLayer(bundle));
+        bundle.applyTo(new PointD(30, 100), g);
+        assertEquals(new PointD(30, 100), g.getTargetPoint(e1));
+        assertEquals(new PointD(30, 100), g.getSourcePoint(e2));
+
+        PathList bends = new PathList();
+        bends.add(new PointD(2, 0));
+        bends.add(new PointD(4, 0));
+        bends.add(new PointD(9, 0));
+        PointD s = new PointD(0, 0), t = new PointD(0, 10);
+        assertEquals(5, WeightCalculator.computeWeight(new WeightCalculator(s, t, bends, false, false), 0, 0, 0));
+        // reversed: the route's length 2 + 2 + 5 + |(9,0)-(0,10)|, its last segment counted twice
+        WeightCalculator reversed = new WeightCalculator(s, t, bends, true, false);
+        double last = Math.hypot(9, 10);
+        assertEquals(9 + last * 2, WeightCalculator.computeWeight(reversed, 0, 0, 1), 1e-9);
+        assertEquals(20, WeightCalculator.computeWeight(new WeightCalculator(s, t, null, true, false), 0, 0, 1));
+    }
+
+    @Test
+    void layerAndSweepOrders()
+    {
+        Node a = node(0, 0, 40), b = node(60, 0, 40), c = node(0, 100, 40);
+        Edge bc = g.createEdgeBetween(b, c), ac = g.createEdgeBetween(a, c);
+        info.updateLayers(new LayerList(layer(a, b), layer(c)));
+        Layerer layerer = new Layerer(info);
+        List edges = new ArrayList(List.of(bc, ac));
+        edges.sort(new SourceNodeComparator(layerer));
+        assertEquals(List.of(ac, bc), edges);
+        assertEquals(0, new TargetNodeComparator(layerer).compare(ac, bc));
+
+        LineInfo inner = new LineInfo(ac, (byte) 0, 2, 3, 0, 0), outer = new LineInfo(bc, (byte) 0, 1, 5, 0, 0);
+        assertTrue(new EventComparator(null).compare(inner, outer) < 0);
+        assertTrue(new EventComparator(null).compare(new LineInfo(ac, (byte) 1, 9, 9, 0, 0), inner) > 0);
+
+        byte[] keys = new byte[2];
+        keys[bc.index()] = 5;
+        keys[ac.index()] = -2;
+        assertTrue(new ByteOrderComparator(keys).compare(ac, bc) < 0);
+        DataMap lengths = new DataMapAdapter();
+        lengths.setInt("x", 3);
+        assertTrue(new LayerIndexComparator(new LayerRouter(), lengths).compare("y", "x") < 0);
+        PositionEntry first = new PositionEntry(1, 7), second = new PositionEntry(2, 3);
+        assertTrue(new PositionIndexComparator(null).compare(first, second) > 0);
+        assertTrue(new PositionKeyComparator(null).compare(first, second) > 0);
+
+        DataMap records = new DataMapAdapter();
+        records.set(a, EdgeRecord.createFree(4, 0));
+        records.set(b, new app.layout.CandidateEntry(EdgeRecord.createFree(1, 0), 1));
+        SlotResolver resolver = new SlotResolver((byte) 0, 0, info, null);
+        // ranked by quarter turns from the top: the top record before the right one
+        assertTrue(new LayerNodeComparator(resolver, records).compare(b, a) < 0);
+    }
 }
