@@ -93,6 +93,10 @@ object PluginManagerCore {
   /** Extension points of the host itself: qualified name to the interface their extensions implement. */
   private val hostExtensionPoints = mapOf(
     "com.intellij.appStarter" to "com.intellij.openapi.application.ApplicationStarter",
+    "com.intellij.postStartupActivity" to "com.intellij.openapi.startup.ProjectActivity",
+    "com.intellij.rdclient.textControlBindingPolicy" to "com.jetbrains.rdclient.editors.FrontendTextControlBindingPolicy",
+    "com.intellij.fileBreadcrumbsCollector" to "com.intellij.xml.breadcrumbs.FileBreadcrumbsCollector",
+    "com.intellij.settingsController" to "com.intellij.platform.settings.DelegatedSettingsController",
   )
 
   private val classLoader: ClassLoader get() = PluginManagerCore::class.java.classLoader

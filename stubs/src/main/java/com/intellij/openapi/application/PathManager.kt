@@ -1,4 +1,4 @@
-// Stand-in for the host's installation paths: the home is the working directory, the configuration lives under it.
+// Stand-in for the host's installation paths: the home is the working directory, the configuration and logs live under it (the log folder can be set with idea.log.path).
 package com.intellij.openapi.application
 
 import java.nio.file.Path
@@ -9,4 +9,11 @@ object PathManager {
 
   @JvmStatic
   fun getConfigDir(): Path = Path.of(getHomePath(), "config")
+
+  /** The configuration directory the program was started with. */
+  @JvmStatic
+  fun getOriginalConfigDir(): Path = getConfigDir()
+
+  @JvmStatic
+  fun getLogDir(): Path = System.getProperty("idea.log.path")?.let { Path.of(it) } ?: Path.of(getHomePath(), "log")
 }

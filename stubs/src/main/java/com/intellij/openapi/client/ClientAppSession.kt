@@ -1,7 +1,11 @@
-// Stand-in for the host's client sessions: one per connected client; the stand-in's host accepts no clients, so it knows of none.
+// Stand-in for the host's client sessions: one per connected client (on the client side: one for the backend it is connected to).
 package com.intellij.openapi.client
 
+import com.intellij.openapi.Disposable
 import com.intellij.openapi.components.ComponentManager
+import com.intellij.openapi.components.Service
+import com.intellij.openapi.util.Disposer
+import com.intellij.serviceContainer.ComponentManagerImpl
 import java.util.concurrent.CopyOnWriteArrayList
 
 enum class ClientKind { CONTROLLER, GUEST, LOCAL }
@@ -12,9 +16,21 @@ interface ClientAppSession : ComponentManager {
   val isController: Boolean get() = kind == ClientKind.CONTROLLER
 }
 
+/** A session whose services are the application-level ones registered for client sessions. */
+class ClientAppSessionImpl(override val kind: ClientKind) : ComponentManagerImpl(Service.Level.APP), ClientAppSession {
+  override fun toString(): String = "ClientAppSession($kind)"
+}
+
 object ClientSessionsManager {
   private val appSessions = CopyOnWriteArrayList<ClientAppSession>()
 
   @JvmStatic
   fun getAppSessions(kind: ClientKind): List<ClientAppSession> = appSessions.filter { it.kind == kind }
+
+  /** Adds [session] until it is disposed. */
+  @JvmStatic
+  fun addAppSession(session: ClientAppSession) {
+    appSessions.add(session)
+    Disposer.register(session, Disposable { appSessions.remove(session) })
+  }
 }

@@ -70,3 +70,6 @@ private class InMemoryPersistentManagedCache<K, V>(
         return entries.map { it.key to it.value }.asFlow()
     }
 }
+
+/** Makes an in-memory managed cache that lives as long as [scope]. */
+internal fun <K, V> createInMemoryManagedCache(scope: CoroutineScope): ManagedCache<K, V> = InMemoryPersistentManagedCache(scope)

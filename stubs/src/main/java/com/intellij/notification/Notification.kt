@@ -1,0 +1,26 @@
+// Stand-in for the host's notifications: a notification is published on the message bus of its project (or of the application).
+package com.intellij.notification
+
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.project.Project
+import com.intellij.util.messages.Topic
+
+enum class NotificationType { INFORMATION, WARNING, ERROR }
+
+open class Notification(val groupId: String, val title: String, val content: String, val type: NotificationType) {
+  fun notify(project: Project?) {
+    val bus = project?.messageBus ?: ApplicationManager.getApplication().messageBus
+    bus.syncPublisher(Notifications.TOPIC).notify(this)
+  }
+
+  override fun toString(): String = "Notification($groupId, $type: $title $content)"
+}
+
+interface Notifications {
+  fun notify(notification: Notification)
+
+  companion object {
+    @JvmField
+    val TOPIC: Topic<Notifications> = Topic("Notifications", Notifications::class.java)
+  }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host's managed caches: an asynchronous key-value store.
+package com.intellij.util.io.cache
+
+import kotlinx.coroutines.flow.Flow
+
+interface ManagedCache<K, V> {
+  suspend fun get(key: K): V?
+
+  suspend fun put(key: K, value: V)
+
+  suspend fun remove(key: K)
+
+  suspend fun entries(): Flow<Pair<K, V>>
+}

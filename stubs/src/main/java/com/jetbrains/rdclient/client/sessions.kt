@@ -1,0 +1,11 @@
+// Stand-in for the rd client's access to the protocol of a backend session and to the frontend side of projects.
+package com.jetbrains.rdclient.client
+
+import com.intellij.openapi.client.ClientAppSession
+import com.intellij.openapi.util.Key
+import com.jetbrains.rd.framework.IProtocol
+
+/** Where the connection code keeps the protocol of a session. */
+val PROTOCOL_KEY: Key<IProtocol> = Key.create("rdclient.protocol")
+
+fun ClientAppSession.getProtocol(): IProtocol = getUserData(PROTOCOL_KEY) ?: throw IllegalStateException("$this has no protocol")
