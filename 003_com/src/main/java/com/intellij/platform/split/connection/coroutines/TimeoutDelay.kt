@@ -1,6 +1,6 @@
 package com.intellij.platform.split.connection.coroutines
 
-import com.intellij.platform.split.connection.core.settings.timing.ConnectionSettings
+import com.intellij.platform.split.connection.config.runtime.ConnectionSettings
 import kotlinx.coroutines.delay
 
 /** Resumes after the configured ping delay elapses. */

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
-internal class ObservableProperty :
+class ObservableProperty :
   IProperty<ConnectionState>,
   IPropertyViewWithFlow<ConnectionState> {
   private val lock: ReentrantLock = ReentrantLock()
@@ -68,10 +68,10 @@ internal class ObservableProperty :
     }
 
     when (currentValue) {
-      is ReadyState -> {
+      is Ready -> {
         when (newValue) {
           is ConnectingState -> error(decryptString(745716621, -745729295, stringKey))
-          is ReadyState, is DisconnectedState -> return false
+          is Ready, is DisconnectedState -> return false
           is ErrorState -> error(decryptString(745716622, 745716701, stringKey) + currentValue +
                                  decryptString(745716623, 745701917, stringKey) + newValue)
           is ClosedState -> error(decryptString(745716608, -745708003, stringKey) + currentValue +
@@ -81,7 +81,7 @@ internal class ObservableProperty :
       is ErrorState -> {
         when (newValue) {
           is ConnectingState -> error(decryptString(745716610, 745731410, stringKey))
-          is ReadyState -> error(decryptString(745716608, -745708003, stringKey) + currentValue +
+          is Ready -> error(decryptString(745716608, -745708003, stringKey) + currentValue +
                                  decryptString(745716609, -745702470, stringKey) + newValue)
           is DisconnectedState, is ErrorState -> return false
           is ClosedState -> error(decryptString(745716608, -745708003, stringKey) + currentValue +
@@ -91,7 +91,7 @@ internal class ObservableProperty :
       is DisconnectedState -> {
         when (newValue) {
           is ConnectingState -> error(decryptString(745716610, 745731410, stringKey))
-          is ReadyState, is ClosedState, is ErrorState -> error(decryptString(745716608, -745708003, stringKey) + currentValue +
+          is Ready, is ClosedState, is ErrorState -> error(decryptString(745716608, -745708003, stringKey) + currentValue +
                                                                 decryptString(745716609, -745702470, stringKey) + newValue)
           is DisconnectedState -> return false
         }
@@ -115,7 +115,18 @@ internal class ObservableProperty :
 
   fun reset() = lock.withLock { currentValue = ConnectingState }
 
+  /** Moves to [newValue] under the same rules as [set]. */
+  fun update(newValue: ConnectionState) = set(newValue)
+
+  fun setError(error: ErrorState) = set(error)
+
   companion object {
+    /** Whether the connection held by [property] is still open: connecting or established. */
+    fun lock(property: ObservableProperty): Boolean = property.value.let { it == ConnectingState || it == ClosedState }
+
+    /** Whether the connection held by [property] is established. */
+    fun change(property: ObservableProperty): Boolean = property.value == ClosedState
+
     private val STRING_CHUNK_KEYS = intArrayOf(19, 9, 3, 59, 20, 64, 118)
 
     private val STRING_KEY_TABLE = intArrayOf(

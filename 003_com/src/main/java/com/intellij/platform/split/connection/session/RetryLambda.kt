@@ -1,13 +1,14 @@
 package com.intellij.platform.split.connection.session
 
+import com.intellij.platform.split.connection.host.clients.session.NamedFlow
 import com.jetbrains.rd.util.lifetime.Lifetime
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 
-internal class RetryLambda(private val registry: WireRegistry) : suspend (CoroutineScope) -> Unit {
+internal class RetryLambda(private val registry: NamedFlow) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
-    val lifetime: Lifetime = WireRegistry.getLifetime2(registry)
-    val delay: Duration = WireRegistry.getDelayOf(registry)
-    WireRegistry.startCheckAllLoop(registry, lifetime, delay)
+    val lifetime: Lifetime = NamedFlow.getLifetime2(registry)
+    val delay: Duration = NamedFlow.getDelayOf(registry)
+    NamedFlow.startCheckAllLoop(registry, lifetime, delay)
   }
 }

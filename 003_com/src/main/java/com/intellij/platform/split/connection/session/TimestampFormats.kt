@@ -1,7 +1,8 @@
 package com.intellij.platform.split.connection.session
 
+import com.intellij.platform.split.connection.host.clients.session.NamedFlow
 import java.time.format.DateTimeFormatter
 
 object TimestampFormats {
-  fun formatter(): DateTimeFormatter = WireRegistry.TIME_FORMATTER
+  fun formatter(): DateTimeFormatter = NamedFlow.TIME_FORMATTER
 }

@@ -41,6 +41,15 @@ abstract class ConnectionStateManager(protected val scope: CoroutineScope) {
     private const val replayCount = 1
     private const val bufferCapacity = 10
 
+    internal fun getStateEvents(manager: ConnectionStateManager): SharedFlow<ConnectionStateKind> = manager.stateEvents
+
+    /** Moves [manager] to [newState] when the move from its current state is allowed. */
+    internal suspend fun applyEvent(manager: ConnectionStateManager, newState: ConnectionStateKind) {
+      if (manager.checkTransition(manager.mutableState.first(), newState)) {
+        manager.mutableState.emit(newState)
+      }
+    }
+
     private val keyTable = intArrayOf(
       16, 126, 244, 18, 11, 43, 87, 91, 174, 134,
       238, 8, 113, 188, 102, 112, 116, 193, 119, 221,

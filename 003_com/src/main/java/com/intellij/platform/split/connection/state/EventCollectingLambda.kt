@@ -5,6 +5,6 @@ package com.intellij.platform.split.connection.state
  */
 internal class EventCollectingLambda(private val manager: ConnectionStateManager) {
     suspend fun collectEvents() {
-        manager.mutableState.collect(ForwardingStateCollector(manager))
+        manager.state.collect(ForwardingStateCollector(manager))
     }
 }

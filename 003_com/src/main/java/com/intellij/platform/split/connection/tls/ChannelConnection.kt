@@ -23,19 +23,19 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal class ChannelConnection(
     private val lifetime: Lifetime,
     channelName: String,
-    private val channel: ByteChannel,
+    internal val channel: ByteChannel,
 ) : Transport2, Connection {
 
   override val name: String = decryptString(-1540441396, 1540448152, 94005489646782L.toInt()) + channelName
 
   private val incoming: NamedFlow<Frame> =
     NamedFlow(decryptString(-1540441397, -1540453099, 94005489646782L.toInt()), MutableSharedFlow())
-  private val outgoing: NamedChannel<Frame> =
+  internal val outgoing: NamedChannel<Frame> =
     NamedChannel(decryptString(-1540441398, 1540445222, 94005489646782L.toInt()), Channel<Frame>(Channel.UNLIMITED))
 
   private val errors: NamedFlow<Throwable> =
     NamedFlow(decryptString(-1540441399, 1540455171, 94005489646782L.toInt()), MutableSharedFlow())
-  private val errorChannel: NamedChannel<Throwable> =
+  internal val errorChannel: NamedChannel<Throwable> =
     NamedChannel(decryptString(-1540441400, 1540451797, 94005489646782L.toInt()), Channel<Throwable>(Channel.UNLIMITED))
 
   private val started = AtomicBoolean(false)
@@ -185,6 +185,12 @@ internal class ChannelConnection(
     }
     return frame
   }
+
+  internal fun readFrameOf(): Frame? = readFrame()
+
+  internal suspend fun sendFrameOf(frame: Frame) = sendFrame(frame)
+
+  internal suspend fun sendErrorOf(t: Throwable) = sendError(t)
 
   private suspend fun sendFrame(frame: Frame) {
     outgoing.injectFrom(frame)

@@ -40,7 +40,7 @@ internal class QueuedByteChannel<T>(
 ) : Connection, ByteChannel where T : ByteChannel, T : GatheringByteChannel {
   private val queue: BlockingQueue<ByteBuffer> = LinkedBlockingQueue()
   private val pendingError = AtomicReference<Throwable>()
-  private val name = decodeString(-956942070 - 51295, 957073140 - 51050, 44782666976647L.toInt()) + connectionId + ""
+  override val name = decodeString(-956942070 - 51295, 957073140 - 51050, 44782666976647L.toInt()) + connectionId + ""
 
   init {
     val flusherThread = thread(
@@ -53,10 +53,6 @@ internal class QueuedByteChannel<T>(
     lifetime.onTerminationIfAlive {
       scheduleFlush(flusherThread)
     }
-  }
-
-  override fun getName(): String {
-    return name
   }
 
   override fun isOpen(): Boolean {

@@ -1,6 +1,7 @@
 package com.intellij.platform.split.connection.transport.tls
 
 import com.intellij.openapi.diagnostic.Logger
+import com.intellij.platform.split.connection.tls.ChannelConnection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import tlschannel.NeedsReadException

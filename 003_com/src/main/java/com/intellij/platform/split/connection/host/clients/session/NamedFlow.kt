@@ -6,7 +6,7 @@ import com.intellij.openapi.application.ModalityState
 import com.intellij.openapi.application.asContextElement
 import com.intellij.openapi.diagnostic.debug
 import com.intellij.openapi.util.text.Formats
-import com.intellij.platform.split.connection.config.registry.ConnectionSettings
+import com.intellij.platform.split.connection.config.runtime.ConnectionSettings
 import com.intellij.platform.split.connection.creator.TransportInfo
 import com.jetbrains.codeWithMe.model.s
 import com.jetbrains.rd.util.lifetime.Lifetime
@@ -376,6 +376,18 @@ class NamedFlow(
     private val encodedStrings: Array<String?> = unpackStrings()
     private val decodedStrings = arrayOfNulls<String>(82)
     private val timeFormatter = DateTimeFormatter.ofPattern(decodeString(632412750 + 15909, -632412750 - 15248, 85215813695631L.toInt()))
+
+    internal val TIME_FORMATTER: DateTimeFormatter get() = timeFormatter
+
+    internal fun getLifetime2(registry: NamedFlow): Lifetime = registry.lifetime
+
+    internal fun getDelayOf(registry: NamedFlow): Duration = registry.getRetryDelay()
+
+    internal suspend fun startCheckAllLoop(registry: NamedFlow, lifetime: Lifetime, delay: Duration) =
+      registry.runTimeoutChecks(lifetime, delay)
+
+    internal suspend fun startCheckAllTimeoutsLoop(registry: NamedFlow, lifetime: Lifetime, delay: Duration) =
+      registry.runMemoryChecks(lifetime, delay)
 
     private fun logTerminated() {
       LoggerFactory.logger().info(decodeString(2065925340 + (-32253).toChar().code, -2065925340 + -(-29984).toChar().code, 117722987619902L.toInt()))

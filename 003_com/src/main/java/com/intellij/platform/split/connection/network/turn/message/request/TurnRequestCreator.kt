@@ -1,0 +1,17 @@
+package com.intellij.platform.split.connection.network.turn.message.request
+
+import com.intellij.openapi.diagnostic.Logger
+import org.ice4j.message.Message
+import org.ice4j.stack.TransactionID
+
+/** Makes STUN and TURN requests ready to encode: each gets a new transaction id. */
+object TurnRequestCreator {
+  private val logger = Logger.getInstance(TurnRequestCreator::class.java)
+
+  fun create(label: String, factory: () -> Message): Message {
+    val request = factory()
+    request.transactionID = TransactionID.createNewTransactionID().bytes
+    if (logger.isTraceEnabled) logger.trace("$label: ${TransactionID.toString(request.transactionID)}")
+    return request
+  }
+}
