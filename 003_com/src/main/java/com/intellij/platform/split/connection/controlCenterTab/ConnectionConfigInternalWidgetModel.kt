@@ -18,7 +18,7 @@ import com.intellij.platform.split.connection.controlCenterTab.property.Connecti
 import com.intellij.platform.split.connection.controlCenterTab.state.ConnectionConfigDurationStateProperty
 import com.intellij.platform.split.connection.controlCenterTab.state.ConnectionConfigurationWidgetState
 import com.intellij.platform.split.connection.observable.ConnectingState
-import com.intellij.platform.split.connection.session.WireRegistry
+import com.intellij.platform.split.connection.host.clients.session.NamedFlow
 import com.intellij.platform.split.connection.widget.WireStatsPresentationUtil
 import com.intellij.platform.split.connection.widget.WireStatsRegistryService
 import com.jetbrains.rd.platform.util.subscribe
@@ -127,7 +127,7 @@ abstract class ConnectionConfigInternalWidgetModel(
     abstract val componentState: ConnectionConfigurationWidgetState
     abstract fun getUiPings(project: Project): IPropertyView<Int>
     abstract fun getDirectPings(project: Project): IPropertyView<Int>
-    abstract fun getWireStorage(): WireRegistry
+    abstract fun getWireStorage(): NamedFlow
 
     val enabledProperty: IProperty<Boolean> = run {
         val service = ApplicationManager.getApplication().service<ConnectionConfigurationWidgetService>()

@@ -150,7 +150,7 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
     model.delayPingUiProperty.subscribeOnChange(lifetime) {
       link.setVisibility(it.value.isEmpty() || requireReset())
     }
-    model.connectionConfigProperties.forEach {
+    model.getConnectionConfigProperties().forEach {
       it.subscribeOnChange(lifetime) {
         link.setVisibility(requireReset())
       }
@@ -269,7 +269,7 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
   }
 
   private fun connectionConfigPanel(grid: SpanGridBuilder, lifetime: Lifetime) {
-    model.connectionConfigProperties.forEach {
+    model.getConnectionConfigProperties().forEach {
       addConnectionConfigProperty(grid, lifetime, it)
     }
   }

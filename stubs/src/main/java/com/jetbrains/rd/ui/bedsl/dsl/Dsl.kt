@@ -1,7 +1,13 @@
 // Stand-in for the builders of backend-driven UI controls.
 package com.jetbrains.rd.ui.bedsl.dsl
 
+import com.jetbrains.ide.model.uiautomation.BeCheckbox
+import com.jetbrains.ide.model.uiautomation.BeComboBox
 import com.jetbrains.ide.model.uiautomation.BeControl
+import com.jetbrains.ide.model.uiautomation.BeFontStyle
+import com.jetbrains.ide.model.uiautomation.BeScrollablePanel
+import com.jetbrains.ide.model.uiautomation.BeScrollbarPolicy
+import com.jetbrains.ide.model.uiautomation.BeSizingType
 import com.jetbrains.ide.model.uiautomation.BeGrid
 import com.jetbrains.ide.model.uiautomation.BeIcon
 import com.jetbrains.ide.model.uiautomation.BeLabel
@@ -53,3 +59,68 @@ fun BeTextBox.withValidationRule(lifetime: Lifetime, validator: (String) -> Vali
     validationResult.set(ValidationResult(result.states, result.errorMessage))
   }
 }
+
+fun <T : BeControl> T.withMargin(left: Int = 0, top: Int = 0, right: Int = 0, bottom: Int = 0): T = withMargin(BeMargin(left, top, right, bottom))
+
+fun <T : BeControl> T.withMinSize(size: Int): T = apply { minSize.set(size) }
+
+fun <T : BeControl> T.withMaxSize(size: Int): T = apply { maxSize.set(size) }
+
+fun BeLabel.withCustomTextStyle(style: BeFontStyle): BeLabel = apply { this.style.set(style) }
+
+/** A label that shows the text of [text] while [lifetime] lives. */
+fun label(text: IPropertyView<String>, lifetime: Lifetime): BeLabel = BeLabel(text.value).also { label ->
+  text.advise(lifetime) { label.text.set(it) }
+}
+
+/** A text box that edits [text] while [lifetime] lives. */
+@JvmName("textBoxOf")
+fun textBox(text: IProperty<String>, lifetime: Lifetime): BeTextBox = text.textBox(lifetime)
+
+/** A check box that edits [checked] while [lifetime] lives. */
+fun checkbox(text: String, checked: IProperty<Boolean>, lifetime: Lifetime): BeCheckbox {
+  val state = Property(checked.value)
+  checked.advise(lifetime) { state.set(it) }
+  state.advise(lifetime) { checked.set(it) }
+  return BeCheckbox(text, state)
+}
+
+/** A combo box over [values], each shown by [render], that edits this property while [lifetime] lives. */
+fun <T> IProperty<T>.combobox(lifetime: Lifetime, values: List<T>, render: (T) -> BeControl): BeComboBox {
+  val selected = Property(values.indexOf(value))
+  advise(lifetime) { selected.set(values.indexOf(it)) }
+  selected.advise(lifetime) { index -> values.getOrNull(index)?.let { set(it) } }
+  return BeComboBox(values.map(render), selected)
+}
+
+fun scrollablePanel(scrollbarPolicy: BeScrollbarPolicy, content: () -> BeControl): BeScrollablePanel =
+  BeScrollablePanel(scrollbarPolicy, content())
+
+/** A column of rows, one control each. */
+class VerticalGridBuilder internal constructor() {
+  internal val grid = BeGrid(BeGrid.Orientation.Vertical)
+
+  fun row(content: () -> BeControl) {
+    grid.items.add(content())
+  }
+}
+
+/** A column of rows, each a row of controls: [newRowChild] starts a row, [existingRowChild] adds to the last one. */
+class SpanGridBuilder internal constructor() {
+  internal val grid = BeGrid(BeGrid.Orientation.Vertical)
+  private var row: BeGrid? = null
+
+  fun newRowChild(sizing: BeSizingType = BeSizingType.Auto, content: () -> BeControl) {
+    row = BeGrid(BeGrid.Orientation.Horizontal).also { grid.items.add(it) }
+    existingRowChild(sizing, content)
+  }
+
+  fun existingRowChild(sizing: BeSizingType = BeSizingType.Auto, content: () -> BeControl) {
+    val current = row ?: throw IllegalStateException("No row to add to: call newRowChild first")
+    current.items.add(content().apply { this.sizing.set(sizing) })
+  }
+}
+
+fun verticalGrid(init: VerticalGridBuilder.() -> Unit): BeGrid = VerticalGridBuilder().apply(init).grid
+
+fun verticalGrid(id: String, init: SpanGridBuilder.() -> Unit): BeGrid = SpanGridBuilder().apply(init).grid.also { it.id = id }
