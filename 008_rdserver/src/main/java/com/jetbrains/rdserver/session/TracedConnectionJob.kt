@@ -3,8 +3,8 @@ package com.jetbrains.rdserver.session
 import com.intellij.platform.diagnostic.telemetry.TelemetryManager
 import com.intellij.platform.split.connection.TransportType
 import com.intellij.remoteDev.tracing.RDCT
-import com.intellij.platform.split.connection.impl.access.init.ConnectionInitializer
-import com.intellij.platform.split.connection.impl.access.init.AccessDescriptor
+import com.intellij.platform.split.connection.impl.access.setup.ConnectionInitializer
+import com.intellij.platform.split.connection.impl.access.setup.AccessDescriptor
 import com.intellij.platform.split.connection.config.timeouts.TimeoutPolicy
 import com.jetbrains.rd.platform.protocol.EdtScheduler
 import com.jetbrains.rd.util.lifetime.Lifetime

@@ -7,6 +7,8 @@ class ConnectionSetting<T>(val name: String, val defaultValue: T) {
 
   fun get(): T = value
 
+  fun currentValue(): T = value
+
   fun set(newValue: T) {
     value = newValue
   }
