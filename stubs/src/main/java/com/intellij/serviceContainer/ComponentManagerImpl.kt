@@ -1,6 +1,7 @@
 // Stand-in for the host's service container: makes registered and light services on first request, hands out registered listeners.
 package com.intellij.serviceContainer
 
+import com.intellij.ide.plugins.ExtensionElement
 import com.intellij.ide.plugins.PluginManagerCore
 import com.intellij.openapi.components.ComponentManager
 import com.intellij.openapi.components.Service
@@ -17,6 +18,7 @@ import java.util.concurrent.ConcurrentHashMap
 abstract class ComponentManagerImpl(private val level: Service.Level) : UserDataHolderBase(), ComponentManager {
   private val instances = ConcurrentHashMap<Class<*>, Any>()
   private val listeners = ConcurrentHashMap<String, Any>()
+  private val extensionInstances = ConcurrentHashMap<ExtensionElement, Any>()
 
   @Volatile
   private var disposed = false
@@ -47,6 +49,13 @@ abstract class ComponentManagerImpl(private val level: Service.Level) : UserData
     PluginManagerCore.listenerClasses(level, topic.listenerClass.name).map { name ->
       listeners.computeIfAbsent(name) { instantiate(PluginManagerCore.loadClass(name)) }
     }
+
+  /** The extension that [element] registers, made on first request. */
+  fun extension(element: ExtensionElement): Any = extensionInstances.computeIfAbsent(element) {
+    instantiate(PluginManagerCore.loadClass(element.className ?: error("No class in extension $element")))
+  }
+
+  fun extensionList(extensionPoint: String): List<Any> = PluginManagerCore.extensions(extensionPoint).map(::extension)
 
   /** Makes an instance of [cls] through the constructor whose parameters this container can give: itself and a coroutine scope. */
   fun <T> instantiate(cls: Class<T>): T {

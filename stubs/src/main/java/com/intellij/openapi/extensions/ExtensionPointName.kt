@@ -1,14 +1,24 @@
-// Stand-in for the host's extension points: the extensions the plug-in descriptors register under a name, made once.
+// Stand-in for the host's extension points: the extensions the plug-in descriptors register under a name, made once (for the application or each project).
 package com.intellij.openapi.extensions
 
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.application.impl.ApplicationImpl
+import com.intellij.openapi.project.Project
+import com.intellij.serviceContainer.ComponentManagerImpl
 import java.util.concurrent.ConcurrentHashMap
 
 class ExtensionPointName<T : Any>(val name: String) {
   @Suppress("UNCHECKED_CAST")
   val extensionList: List<T>
     get() = (ApplicationManager.getApplication() as ApplicationImpl).extensionList(name) as List<T>
+
+  override fun toString(): String = name
+}
+
+/** Extensions made once for each project, with the project handed to their constructors. */
+class ProjectExtensionPointName<T : Any>(val name: String) {
+  @Suppress("UNCHECKED_CAST")
+  fun getExtensions(project: Project): List<T> = (project as ComponentManagerImpl).extensionList(name) as List<T>
 
   override fun toString(): String = name
 }

@@ -1,8 +1,6 @@
 // Stand-in for the host's application: boots from the plug-in descriptors, runs UI work on the AWT event queue.
 package com.intellij.openapi.application.impl
 
-import com.intellij.ide.plugins.ExtensionElement
-import com.intellij.ide.plugins.PluginManagerCore
 import com.intellij.openapi.application.Application
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.application.ModalityState
@@ -11,11 +9,8 @@ import com.intellij.openapi.util.Disposer
 import com.intellij.serviceContainer.ComponentManagerImpl
 import java.awt.EventQueue
 import java.awt.GraphicsEnvironment
-import java.util.concurrent.ConcurrentHashMap
 
 class ApplicationImpl private constructor() : ComponentManagerImpl(Service.Level.APP), Application {
-  private val extensionInstances = ConcurrentHashMap<ExtensionElement, Any>()
-
   override fun invokeLater(runnable: Runnable) = EventQueue.invokeLater(runnable)
 
   override fun invokeLater(runnable: Runnable, state: ModalityState) = EventQueue.invokeLater(runnable)
@@ -35,13 +30,6 @@ class ApplicationImpl private constructor() : ComponentManagerImpl(Service.Level
     this.exitCode = exitCode
     Disposer.dispose(this)
   }
-
-  /** The extension that [element] registers, made on first request. */
-  fun extension(element: ExtensionElement): Any = extensionInstances.computeIfAbsent(element) {
-    instantiate(PluginManagerCore.loadClass(element.className ?: error("No class in extension $element")))
-  }
-
-  fun extensionList(extensionPoint: String): List<Any> = PluginManagerCore.extensions(extensionPoint).map(::extension)
 
   override fun toString(): String = "Application"
 

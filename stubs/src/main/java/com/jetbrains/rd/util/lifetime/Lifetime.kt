@@ -98,3 +98,20 @@ inline fun <T> Lifetime.Companion.using(block: (Lifetime) -> T): T {
     definition.terminate()
   }
 }
+
+/** Hands out one lifetime at a time: asking for the next ends the one before. */
+class SequentialLifetimes(private val parent: Lifetime) {
+  private var current: LifetimeDefinition? = null
+
+  @Synchronized
+  fun next(): LifetimeDefinition {
+    current?.terminate()
+    return parent.createNested().also { current = it }
+  }
+
+  @Synchronized
+  fun terminateCurrent() {
+    current?.terminate()
+    current = null
+  }
+}
