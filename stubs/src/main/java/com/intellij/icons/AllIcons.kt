@@ -16,5 +16,11 @@ object AllIcons {
   object General {
     @JvmField val BalloonError: Icon = NamedEmptyIcon("General.BalloonError")
     @JvmField val InspectionsOK: Icon = NamedEmptyIcon("General.InspectionsOK")
+    @JvmField val ArrowDown: Icon = NamedEmptyIcon("General.ArrowDown")
+    @JvmField val ArrowRight: Icon = NamedEmptyIcon("General.ArrowRight")
+  }
+
+  object Ide {
+    @JvmField val External_link_arrow: Icon = NamedEmptyIcon("Ide.External_link_arrow")
   }
 }

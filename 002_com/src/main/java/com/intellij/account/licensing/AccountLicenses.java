@@ -1,6 +1,6 @@
 package com.intellij.account.licensing;
 
-import com.intellij.ide.license.AccountUser;
+import com.intellij.ide.remote.AccountUser;
 import com.intellij.ide.consent2.AccountClient;
 import com.intellij.ide.license.Digester;
 import com.intellij.ide.license.LicenseAware;

@@ -1,8 +1,8 @@
 package com.intellij.ide.agreement;
 
 import com.intellij.account.licensing.AgreementInfo;
-import com.intellij.ide.account.AccountUser;
-import com.intellij.ide.account.AgreementService;
+import com.intellij.ide.remote.AccountUser;
+import com.intellij.ide.remote.AgreementService;
 import com.intellij.ide.license.LicensedAsset;
 import com.intellij.ide.gdpr.EndUserAgreement;
 import com.intellij.ide.gdpr.Version;

@@ -1,8 +1,9 @@
 package com.intellij.ide.consent2;
 
+import com.intellij.ide.consent.ui.PrimaryConsent;
 import com.intellij.ide.consent.Marker;
 import com.intellij.ide.consent.ProductState;
-import com.intellij.ide.consent.RemoteTarget;
+import com.intellij.ide.remote.RemoteTarget;
 import com.intellij.ide.stats.events.ConsentEntry;
 import com.intellij.ide.gdpr.localConsents.LocalConsentOptions;
 import com.intellij.ide.gdpr.trace.TraceConsentManager;

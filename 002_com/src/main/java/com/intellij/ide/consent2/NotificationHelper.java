@@ -3,7 +3,7 @@ package com.intellij.ide.consent2;
 import com.intellij.account.licensing.AgreementInfo;
 import com.intellij.diagnostic.LoadingState;
 import com.intellij.ide.AppLifecycleListener;
-import com.intellij.ide.license.AccountUser;
+import com.intellij.ide.remote.AccountUser;
 import com.intellij.ide.license.ActionProvider;
 import com.intellij.ide.license.NotificationProxy;
 import com.intellij.ide.license.NotificationSettings;

@@ -1,7 +1,7 @@
 package com.intellij.ide.consent2;
 
-import com.intellij.ide.license.AccountUser;
-import com.intellij.ide.license.RemoteTarget;
+import com.intellij.ide.remote.AccountUser;
+import com.intellij.ide.remote.RemoteTarget;
 import com.intellij.ide.license.DateRequest;
 import com.intellij.ide.license.DateVisitor;
 import com.intellij.ide.license.model.DetailTextVisitor;
@@ -9,7 +9,7 @@ import com.intellij.ide.license.EncryptedValue;
 import com.intellij.ide.license.FallbackVisitor;
 import com.intellij.ide.license.LicenseAware;
 import com.intellij.ide.license.model.NameTextVisitor;
-import com.intellij.license.core.AgreementInfo;
+import com.intellij.account.licensing.AgreementInfo;
 import com.intellij.openapi.util.NlsSafe;
 import com.intellij.openapi.util.text.StringUtil;
 import com.jetbrains.codeWithMe.model.ReflectiveAccess;

@@ -17,8 +17,8 @@ import com.intellij.util.ui.JBFont;
 import com.intellij.util.ui.JBUI;
 import com.intellij.util.ui.SwingHelper;
 import com.intellij.util.ui.UIUtil;
-import com.intellij.ide.consent.AccountUser;
-import com.intellij.ide.consent.RemoteTarget;
+import com.intellij.ide.remote.AccountUser;
+import com.intellij.ide.remote.RemoteTarget;
 import com.jetbrains.codeWithMe.model.ReflectionBridge;
 
 import java.awt.Color;

@@ -1,13 +1,13 @@
 package com.intellij.ide.license;
 
-import com.intellij.ide.license.AgreementService;
+import com.intellij.ide.remote.AgreementService;
 import com.intellij.ide.license.ClientSession;
 import com.intellij.ide.license.EntityDescription;
-import com.intellij.ide.license.RemoteTarget;
+import com.intellij.ide.remote.RemoteTarget;
 import com.intellij.ide.consent2.ClientRole;
 import com.intellij.ide.consent2.EntityOptions;
 import com.intellij.ide.consent2.RemoteSession;
-import com.intellij.licensing.agreement.AgreementInfo;
+import com.intellij.account.licensing.AgreementInfo;
 import com.intellij.openapi.application.impl.ApplicationInfoImpl;
 import com.intellij.openapi.util.NlsContexts;
 import com.intellij.openapi.util.NlsSafe;

@@ -1,10 +1,10 @@
 package com.intellij.ide.license;
 
 import com.intellij.account.licensing.AgreementInfo;
-import com.intellij.ide.license.AgreementService;
+import com.intellij.ide.remote.AgreementService;
 import com.intellij.ide.license.ClientSession;
 import com.intellij.ide.license.EntityDescription;
-import com.intellij.ide.license.RemoteTarget;
+import com.intellij.ide.remote.RemoteTarget;
 import com.intellij.ide.consent2.ClientRole;
 import com.intellij.ide.consent2.RemoteSession;
 import com.intellij.openapi.util.NlsContexts;

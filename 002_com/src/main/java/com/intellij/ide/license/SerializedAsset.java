@@ -1,8 +1,8 @@
 package com.intellij.ide.license;
 
-import com.intellij.ide.license.RemoteCancelToken;
-import com.intellij.ide.license.RemoteTarget;
-import com.intellij.licensing.agreement.AgreementInfo;
+import com.intellij.ide.licensing.RemoteCancelToken;
+import com.intellij.ide.remote.RemoteTarget;
+import com.intellij.account.licensing.AgreementInfo;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.util.io.FileUtil;
 import com.intellij.openapi.util.text.StringUtilRt;

@@ -1,6 +1,6 @@
 package com.jetbrains.crypto.codec;
 
-import com.intellij.ide.state.AccountUser;
+import com.intellij.ide.remote.AccountUser;
 import com.jetbrains.codeWithMe.model.ReflectionBridge;
 import com.jetbrains.crypto.core.shared.cipher.codec.Codec;
 import com.jetbrains.crypto.core.shared.cipher.codec.CodecException;

@@ -22,6 +22,10 @@ public final class ReflectionHelper {
     throw new IllegalStateException("hidden member");
   }
 
+  public static Object[] noArgs() {
+    throw new IllegalStateException("hidden member");
+  }
+
   public static Method resolveMethod(long id, long key) {
     throw new IllegalStateException("hidden member");
   }

@@ -124,6 +124,10 @@ object PluginManagerCore {
   fun listenerClasses(level: Service.Level, topic: String): List<String> =
     loadedPlugins.flatMap { it.listeners }.filter { it.level == level && it.topic == topic }.map { it.className }
 
+  /** Whether [vendor] is the platform's own vendor: the stand-in host names none, so no vendor is. */
+  @JvmStatic
+  fun isDevelopedByJetBrains(vendor: String?): Boolean = false
+
   /** Loads [name] with the plug-in's class loader, initialising it only when [initialize] is set. */
   fun loadClass(name: String, initialize: Boolean = true): Class<*> = Class.forName(name, initialize, classLoader)
 }

@@ -62,6 +62,10 @@ class AnActionEvent(
   companion object {
     fun createEvent(dataContext: DataContext, presentation: Presentation?, place: String, uiKind: ActionUiKind, event: InputEvent?): AnActionEvent =
       AnActionEvent(place, dataContext, presentation ?: Presentation(), event, uiKind)
+
+    @JvmStatic
+    fun createEvent(action: AnAction, dataContext: DataContext, presentation: Presentation?, place: String, uiKind: ActionUiKind, event: InputEvent?): AnActionEvent =
+      createEvent(dataContext, presentation, place, uiKind, event)
   }
 }
 

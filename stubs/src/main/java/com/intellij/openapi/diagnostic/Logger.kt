@@ -13,6 +13,7 @@ open class Logger protected constructor(private val category: String) {
   open fun trace(t: Throwable?) = log.log(Level.FINER, "", t)
   open fun debug(message: String?) = log.log(Level.FINE, message)
   open fun debug(message: String?, t: Throwable?) = log.log(Level.FINE, message, t)
+  open fun debug(t: Throwable?) = log.log(Level.FINE, "", t)
   open fun info(message: String?) = log.log(Level.INFO, message)
   open fun info(message: String?, t: Throwable?) = log.log(Level.INFO, message, t)
   open fun warn(message: String?) = log.log(Level.WARNING, message)

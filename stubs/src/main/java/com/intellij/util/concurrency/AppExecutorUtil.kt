@@ -3,10 +3,17 @@ package com.intellij.util.concurrency
 
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
 
 object AppExecutorUtil {
   private val appExecutor: ExecutorService = Executors.newCachedThreadPool { Thread(it, "ApplicationImpl pooled thread").apply { isDaemon = true } }
 
+  private val scheduledExecutor: ScheduledExecutorService =
+    Executors.newSingleThreadScheduledExecutor { Thread(it, "ApplicationImpl scheduled thread").apply { isDaemon = true } }
+
   @JvmStatic
   fun getAppExecutorService(): ExecutorService = appExecutor
+
+  @JvmStatic
+  fun getAppScheduledExecutorService(): ScheduledExecutorService = scheduledExecutor
 }

@@ -12,10 +12,10 @@ import java.lang.reflect.Method;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
-import com.intellij.account.model.AgreementInfo;
-import com.intellij.ide.consent.AccountUser;
-import com.intellij.ide.consent.AgreementService;
-import com.intellij.ide.consent.RemoteTarget;
+import com.intellij.account.licensing.AgreementInfo;
+import com.intellij.ide.remote.AccountUser;
+import com.intellij.ide.remote.AgreementService;
+import com.intellij.ide.remote.RemoteTarget;
 import com.intellij.ide.stats.events.ConsentEntry;
 import com.jetbrains.codeWithMe.model.ReflectionBridge;
 

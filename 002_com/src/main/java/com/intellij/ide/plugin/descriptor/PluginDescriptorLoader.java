@@ -14,7 +14,7 @@ import com.intellij.ide.license.RemoteResult;
 import com.intellij.ide.license.FallbackVisitor;
 import com.intellij.ide.license.AbortException;
 import com.intellij.ide.license.NamedKey;
-import com.intellij.ide.license.RemoteTarget;
+import com.intellij.ide.remote.RemoteTarget;
 import com.intellij.ide.license.LicenseChecker;
 import com.intellij.account.licensing.AgreementInfo;
 import com.jetbrains.codeWithMe.model.ReflectionBridge;

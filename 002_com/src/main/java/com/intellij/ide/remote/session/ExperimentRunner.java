@@ -11,7 +11,7 @@ import com.intellij.ide.consent2.BaseStep;
 import com.intellij.ide.consent2.RemoteGateway;
 import com.intellij.ide.consent2.RemoteSession;
 import com.intellij.platform.experiment.ab.impl.ABExperimentOption;
-import com.intellij.remotemodel.data.AgreementInfo;
+import com.intellij.account.licensing.AgreementInfo;
 import com.intellij.util.containers.ContainerUtil;
 import com.jetbrains.codeWithMe.model.ReflectionBridge;
 

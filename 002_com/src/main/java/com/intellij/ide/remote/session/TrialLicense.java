@@ -1,5 +1,6 @@
 package com.intellij.ide.remote.session;
 
+import com.intellij.ide.remote.session.proxy.AbstractRemoteProxy;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.time.Instant;

@@ -6,7 +6,7 @@ import com.intellij.ide.consent2.DialogCallback;
 import com.intellij.ide.remote.session.DialogState;
 import com.intellij.ide.remote.session.ParticipantInfo;
 import com.intellij.openapi.ui.MessageDialogBuilder;
-import com.intellij.remote.agreement.AgreementInfo;
+import com.intellij.account.licensing.AgreementInfo;
 import com.intellij.ui.components.JBPanel;
 import com.intellij.util.ui.JBFont;
 import com.intellij.util.ui.JBUI;

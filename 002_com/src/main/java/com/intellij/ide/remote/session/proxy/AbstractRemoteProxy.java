@@ -1,5 +1,6 @@
 package com.intellij.ide.remote.session.proxy;
 
+import com.intellij.ide.remote.session.ReflectiveEventBus;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.function.BiFunction;

@@ -1,5 +1,6 @@
 package com.intellij.ide.consent2.N;
 
+import com.jetbrains.codeWithMe.model.s;
 import com.intellij.ide.remote.session.r6;
 import com.intellij.ui.components.JBPanel;
 

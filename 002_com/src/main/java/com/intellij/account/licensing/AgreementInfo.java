@@ -1,0 +1,4 @@
+package com.intellij.account.licensing;
+
+public class AgreementInfo {
+}

@@ -1,0 +1,7 @@
+package com.intellij.ide.consent;
+
+import com.intellij.ide.license.RemoteAccountSession;
+
+public class ConsentHandler extends com.intellij.ide.consent.ActionSource {
+  public ConsentHandler(RemoteAccountSession a, Object b) {}
+}

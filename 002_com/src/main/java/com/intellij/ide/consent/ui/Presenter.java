@@ -1,0 +1,4 @@
+package com.intellij.ide.consent.ui;
+
+public class Presenter {
+}

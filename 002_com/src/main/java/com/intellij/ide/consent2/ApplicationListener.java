@@ -1,0 +1,8 @@
+package com.intellij.ide.consent2;
+
+import com.intellij.openapi.application.Application;
+
+public interface ApplicationListener {
+  void runLicenseRequest(Application a);
+  void refreshLicenseTicket(long a);
+}

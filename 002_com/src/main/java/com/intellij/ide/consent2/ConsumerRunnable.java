@@ -1,0 +1,7 @@
+package com.intellij.ide.consent2;
+
+import java.util.function.Consumer;
+
+public class ConsumerRunnable {
+  public ConsumerRunnable(Consumer a, Runnable b) {}
+}

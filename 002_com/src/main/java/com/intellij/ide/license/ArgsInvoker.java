@@ -1,0 +1,5 @@
+package com.intellij.ide.license;
+
+public class ArgsInvoker {
+  public ArgsInvoker(long a, CallContext[] b, CallContext c) {}
+}

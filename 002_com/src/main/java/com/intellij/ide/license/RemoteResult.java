@@ -1,0 +1,7 @@
+package com.intellij.ide.license;
+
+import java.util.Date;
+
+public class RemoteResult extends RuntimeException {
+  public RemoteResult(Date a, long b) {}
+}

@@ -1,0 +1,4 @@
+package com.intellij.ide.plugin.descriptor;
+
+public class PluginDescriptorData {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.r;
+
+public class U {
+  public static int o() { return 0; }
+}

@@ -1,0 +1,4 @@
+package com.intellij.ide.r.a;
+
+public class B {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.r.o.r;
+
+public interface q {
+  void t();
+}

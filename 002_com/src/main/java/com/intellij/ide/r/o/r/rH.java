@@ -1,0 +1,7 @@
+package com.intellij.ide.r.o.r;
+
+import java.util.function.Consumer;
+
+public class rH {
+  public rH(String a, Consumer<Object> b) {}
+}

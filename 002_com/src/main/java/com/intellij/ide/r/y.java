@@ -1,0 +1,4 @@
+package com.intellij.ide.r;
+
+public class y {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.remote;
+
+public class RemoteBundle {
+  public static String message(long a, String b, Object[] c) { return null; }
+}

@@ -1,0 +1,4 @@
+package com.intellij.ide.remote.dialog;
+
+/** How much room a dialog step takes. */
+public enum StepKind { FULL, COMPACT }

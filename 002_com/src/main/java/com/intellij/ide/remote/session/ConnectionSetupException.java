@@ -1,0 +1,5 @@
+package com.intellij.ide.remote.session;
+
+public class ConnectionSetupException extends RuntimeException {
+  public ConnectionSetupException(long a, String b) {}
+}

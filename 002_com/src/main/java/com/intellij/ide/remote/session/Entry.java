@@ -1,0 +1,5 @@
+package com.intellij.ide.remote.session;
+
+/** An entry of a session list. */
+public class Entry extends KeyValuePair {
+}

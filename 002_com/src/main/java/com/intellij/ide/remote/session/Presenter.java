@@ -1,0 +1,4 @@
+package com.intellij.ide.remote.session;
+
+public interface Presenter extends EventBus {
+}

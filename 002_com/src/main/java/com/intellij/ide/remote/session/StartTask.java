@@ -1,0 +1,8 @@
+package com.intellij.ide.remote.session;
+
+import java.util.concurrent.CompletionStage;
+import java.util.function.Supplier;
+
+public class StartTask extends com.intellij.ide.remote.session.FlowAction {
+  public StartTask(Supplier<CompletionStage<Void>> a, String b, String c) {}
+}

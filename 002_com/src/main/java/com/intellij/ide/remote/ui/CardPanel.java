@@ -1,0 +1,4 @@
+package com.intellij.ide.remote.ui;
+
+public class CardPanel extends javax.swing.JPanel {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.remote.ui;
+
+public class DescriptionBuilder {
+  public DescriptionBuilder(Object a, long b) {}
+}

@@ -1,0 +1,6 @@
+package com.intellij.ide.remote.ui;
+
+/** A page that can reload what it shows. */
+public interface Refreshable {
+  void refresh(long key);
+}

@@ -1,0 +1,4 @@
+package com.intellij.ide.remote.ui.session;
+
+public class BannerModel {
+}

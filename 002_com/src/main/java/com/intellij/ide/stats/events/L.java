@@ -1,0 +1,4 @@
+package com.intellij.ide.stats.events;
+
+public class L {
+}

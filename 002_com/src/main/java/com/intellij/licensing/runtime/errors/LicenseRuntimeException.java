@@ -1,0 +1,4 @@
+package com.intellij.licensing.runtime.errors;
+
+public class LicenseRuntimeException extends RuntimeException {
+}

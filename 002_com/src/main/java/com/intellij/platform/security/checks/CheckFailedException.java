@@ -1,0 +1,4 @@
+package com.intellij.platform.security.checks;
+
+public class CheckFailedException extends RuntimeException {
+}

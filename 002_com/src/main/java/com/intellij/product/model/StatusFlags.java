@@ -1,0 +1,4 @@
+package com.intellij.product.model;
+
+public class StatusFlags {
+}

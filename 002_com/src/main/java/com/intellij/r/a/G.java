@@ -1,0 +1,4 @@
+package com.intellij.r.a;
+
+public class G {
+}

@@ -1,0 +1,4 @@
+package com.intellij.remoting.client;
+
+public class ClientSession {
+}

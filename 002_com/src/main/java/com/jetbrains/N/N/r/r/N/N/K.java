@@ -1,0 +1,4 @@
+package com.jetbrains.N.N.r.r.N.N;
+
+public class K {
+}

@@ -1,0 +1,5 @@
+package com.jetbrains.N.N.r.r.N;
+
+/** A message digest of the licence signature check. */
+public interface R {
+}

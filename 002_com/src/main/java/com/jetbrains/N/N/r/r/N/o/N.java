@@ -1,0 +1,4 @@
+package com.jetbrains.N.N.r.r.N.o;
+
+public class N {
+}

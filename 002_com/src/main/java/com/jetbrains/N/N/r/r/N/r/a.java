@@ -1,0 +1,5 @@
+package com.jetbrains.N.N.r.r.N.r;
+
+/** One digest of the licence signature check. */
+public final class a implements com.jetbrains.N.N.r.r.N.R {
+}

@@ -1,0 +1,4 @@
+package com.jetbrains.N.N.r.r.o;
+
+public class n {
+}

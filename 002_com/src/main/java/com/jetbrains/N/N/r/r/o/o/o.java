@@ -1,0 +1,5 @@
+package com.jetbrains.N.N.r.r.o.o;
+
+public class o {
+  public o(long a, Object b, byte[] c) {}
+}

@@ -1,0 +1,5 @@
+package com.jetbrains.certpath;
+
+public class RevokedCertificateException extends RuntimeException {
+  public RevokedCertificateException(CertPathVerifier a, String b) {}
+}

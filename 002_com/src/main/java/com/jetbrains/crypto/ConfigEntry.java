@@ -1,0 +1,5 @@
+package com.jetbrains.crypto;
+
+public class ConfigEntry {
+  public ConfigEntry(String a, String b, String c, String d) {}
+}

@@ -1,0 +1,5 @@
+package com.jetbrains.crypto;
+
+public class RunOnAppReadyListener {
+  public static String marker() { return null; }
+}

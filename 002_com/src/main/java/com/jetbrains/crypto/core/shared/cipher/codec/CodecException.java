@@ -1,0 +1,5 @@
+package com.jetbrains.crypto.core.shared.cipher.codec;
+
+public class CodecException extends RuntimeException {
+  public CodecException(String a) {}
+}

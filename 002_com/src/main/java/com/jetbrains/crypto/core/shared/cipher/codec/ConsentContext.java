@@ -1,0 +1,4 @@
+package com.jetbrains.crypto.core.shared.cipher.codec;
+
+public class ConsentContext {
+}

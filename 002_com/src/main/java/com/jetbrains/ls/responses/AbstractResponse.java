@@ -1,0 +1,5 @@
+package com.jetbrains.ls.responses;
+
+public class AbstractResponse {
+  public String getMessage() { return null; }
+}

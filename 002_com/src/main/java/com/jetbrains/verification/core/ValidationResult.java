@@ -1,0 +1,4 @@
+package com.jetbrains.verification.core;
+
+public class ValidationResult {
+}

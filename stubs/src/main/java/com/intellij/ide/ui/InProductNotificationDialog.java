@@ -1,0 +1,9 @@
+package com.intellij.ide.ui;
+
+// Stand-in for the host platform's InProductNotificationDialog.
+public class InProductNotificationDialog {
+  public InProductNotificationDialog(Object a, int b, long c) {}
+  public static boolean enabled() { return false; }
+  public void show() {}
+  public void handleAction() {}
+}

@@ -1,0 +1,35 @@
+package com.intellij.openapi.ui;
+
+import java.awt.Dimension;
+import java.awt.Window;
+import javax.swing.JDialog;
+
+// Stand-in for the host platform's DialogWrapper: a dialog window, made when first needed; the stand-in host opens none by itself.
+public class DialogWrapper {
+  private JDialog dialog;
+
+  public static DialogWrapper findInstanceFromFocus() { return null; }
+
+  public Window getWindow() { return dialog(); }
+
+  public void setModal(boolean modal) { dialog().setModal(modal); }
+
+  public void setTitle(String title) { dialog().setTitle(title); }
+
+  public void pack() { dialog().pack(); }
+
+  public Dimension getPreferredSize() { return dialog().getPreferredSize(); }
+
+  public void setSize(int width, int height) { dialog().setSize(width, height); }
+
+  public void show() { dialog().setVisible(true); }
+
+  public void close(int exitCode, boolean ok) {
+    if (dialog != null) dialog.dispose();
+  }
+
+  private JDialog dialog() {
+    if (dialog == null) dialog = new JDialog();
+    return dialog;
+  }
+}

@@ -1,0 +1,11 @@
+package com.intellij.ui.components;
+
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+
+// Stand-in for the host platform's JBBox: a Swing box.
+public class JBBox extends Box {
+  public JBBox(int axis) { super(axis); }
+
+  public static JBBox createHorizontalBox() { return new JBBox(BoxLayout.X_AXIS); }
+}

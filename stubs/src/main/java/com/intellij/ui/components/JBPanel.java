@@ -1,0 +1,11 @@
+package com.intellij.ui.components;
+
+import java.awt.LayoutManager;
+import javax.swing.JPanel;
+
+// Stand-in for the host platform's JBPanel: a Swing panel.
+public class JBPanel<T extends JBPanel<T>> extends JPanel {
+  public JBPanel() {}
+
+  public JBPanel(LayoutManager layout) { super(layout); }
+}
