@@ -1,5 +1,5 @@
 package com.jetbrains.certpath;
 
 public class CertificateValidationException extends RuntimeException {
-  public CertificateValidationException(CertPathVerifier a, String b) {}
+  public CertificateValidationException(CertPathVerifier certPathVerifier, String text) {}
 }

@@ -1,5 +1,5 @@
 package com.jetbrains.certpath;
 
 public class RevokedCertificateException extends RuntimeException {
-  public RevokedCertificateException(CertPathVerifier a, String b) {}
+  public RevokedCertificateException(CertPathVerifier certPathVerifier, String text) {}
 }

@@ -1,6 +1,6 @@
 package com.jetbrains.crypto;
 
 public class AgreementException extends RuntimeException {
-  public AgreementException(String a) {}
+  public AgreementException(String text) {}
   public static String marker() { return null; }
 }

@@ -1,5 +1,5 @@
 package com.jetbrains.crypto;
 
 public class ConfigEntry {
-  public ConfigEntry(String a, String b, String c, String d) {}
+  public ConfigEntry(String text1, String text2, String text3, String text4) {}
 }

@@ -3,5 +3,5 @@ package com.intellij.ide.consent2;
 import java.util.function.Consumer;
 
 public class ConsumerRunnable {
-  public ConsumerRunnable(Consumer a, Runnable b) {}
+  public ConsumerRunnable(Consumer consumer, Runnable task) {}
 }

@@ -4,12 +4,12 @@ import com.intellij.account.licensing.AgreementInfo;
 import com.intellij.ide.remote.RemoteTarget;
 
 public interface DialogCallback {
-  String getText(int a, char b, short c, RemoteTarget d);
-  String findLabel(RemoteTarget a, int b, char c, short d);
-  String formatTitle(AgreementInfo a, long b);
-  String describeNode(AgreementInfo a, int b, char c, short d);
-  String formatDateRange(long a, AgreementInfo b);
-  String getDescription(int a, AgreementInfo b, char c, short d);
-  String getTooltip(long a, AgreementInfo b);
-  String getHint(AgreementInfo a, RemoteTarget b, long c);
+  String getText(int number, char part1, short part2, RemoteTarget remoteTarget);
+  String findLabel(RemoteTarget remoteTarget, int number, char part1, short part2);
+  String formatTitle(AgreementInfo agreementInfo, long key);
+  String describeNode(AgreementInfo agreementInfo, int number, char part1, short part2);
+  String formatDateRange(long key, AgreementInfo agreementInfo);
+  String getDescription(int number, AgreementInfo agreementInfo, char part1, short part2);
+  String getTooltip(long key, AgreementInfo agreementInfo);
+  String getHint(AgreementInfo agreementInfo, RemoteTarget remoteTarget, long key);
 }

@@ -3,6 +3,6 @@ package com.intellij.ide.consent2;
 import com.intellij.ide.r.G;
 
 public class F {
-  public F(long a, G.d b, Object c, Object d) {}
-  public F(long a, G.d b, T c, com.intellij.ide.r.w d) {}
+  public F(long key, G.d value1, Object value2, Object value3) {}
+  public F(long key, G.d value1, T value2, com.intellij.ide.r.w value3) {}
 }

@@ -1,5 +1,5 @@
 package com.intellij.ide.consent2;
 
 public class KeyValuePair {
-  public KeyValuePair(String a, String b) {}
+  public KeyValuePair(String text1, String text2) {}
 }

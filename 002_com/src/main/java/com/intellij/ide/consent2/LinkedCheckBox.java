@@ -1,5 +1,5 @@
 package com.intellij.ide.consent2;
 
 public class LinkedCheckBox extends javax.swing.JCheckBox {
-  public LinkedCheckBox(int a, char b, short c, Object d) {}
+  public LinkedCheckBox(int number, char part1, short part2, Object value) {}
 }

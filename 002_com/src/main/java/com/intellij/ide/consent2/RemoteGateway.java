@@ -1,5 +1,5 @@
 package com.intellij.ide.consent2;
 
 public class RemoteGateway {
-  public RemoteGateway(long a, Object b, Object c, Object d) {}
+  public RemoteGateway(long key, Object value1, Object value2, Object value3) {}
 }

@@ -1,5 +1,5 @@
 package com.intellij.ide.consent2;
 
 public class T {
-  public String N(com.intellij.ide.r.w a) { return null; }
+  public String N(com.intellij.ide.r.w value) { return null; }
 }

@@ -1,5 +1,5 @@
 package com.intellij.ide.license;
 
 public class ArgsInvoker {
-  public ArgsInvoker(long a, CallContext[] b, CallContext c) {}
+  public ArgsInvoker(long key, CallContext[] callContexts, CallContext callContext) {}
 }

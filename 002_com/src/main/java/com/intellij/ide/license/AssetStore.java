@@ -3,9 +3,9 @@ package com.intellij.ide.license;
 import com.intellij.account.licensing.AgreementInfo;
 
 public interface AssetStore {
-  boolean exists(long a);
-  boolean delete(long a);
-  void write(long a, AgreementInfo b);
-  AgreementInfo read(long a);
-  BuildDescriptor fetch(long a);
+  boolean exists(long key);
+  boolean delete(long key);
+  void write(long key, AgreementInfo agreementInfo);
+  AgreementInfo read(long key);
+  BuildDescriptor fetch(long key);
 }

@@ -1,5 +1,5 @@
 package com.intellij.ide.license;
 
 public class AssetWriteException extends RuntimeException {
-  public AssetWriteException(SerializedAsset a, Throwable b) {}
+  public AssetWriteException(SerializedAsset serializedAsset, Throwable throwable) {}
 }

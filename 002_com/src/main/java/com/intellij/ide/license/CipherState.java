@@ -1,5 +1,5 @@
 package com.intellij.ide.license;
 
 public class CipherState {
-  public CipherState(long a, ProductLicense b, byte[] c) {}
+  public CipherState(long key, ProductLicense productLicense, byte[] bytes) {}
 }

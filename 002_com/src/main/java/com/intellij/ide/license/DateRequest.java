@@ -1,5 +1,5 @@
 package com.intellij.ide.license;
 
 public class DateRequest {
-  public DateRequest(long a, String b) {}
+  public DateRequest(long key, String text) {}
 }

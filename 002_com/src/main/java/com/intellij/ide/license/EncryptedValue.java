@@ -1,6 +1,6 @@
 package com.intellij.ide.license;
 
 public class EncryptedValue {
-  public EncryptedValue(Object a, long b) {}
-  public EncryptedValue(String a, long b) {}
+  public EncryptedValue(Object value, long key) {}
+  public EncryptedValue(String text, long key) {}
 }

@@ -9,29 +9,29 @@ import com.intellij.ide.consent2.EntityOptions;
 import java.util.Collection;
 
 public class EntityBase {
-  public EntityBase(AbstractSession a, String b) {}
-  public EntityBase(LicenseManager a, String b) {}
-  public RemoteTarget lookupCached(long a) { return null; }
-  public ClientRole getOrCreateDescriptor(int a, char b, short c) { return null; }
-  public RemoteTarget getFallbackTarget(int a, char b, short c) { return null; }
-  public Collection getEntries(long a) { return null; }
-  public AgreementService createEntry(RemoteTarget a, long b) { return null; }
-  public boolean hasChild(long a, RemoteTarget b) { return false; }
-  public Collection collectChildren(RemoteTarget a, long b) { return null; }
-  public String describeEntry(RemoteTarget a) { return null; }
-  public AgreementService ensureEntry(long a, RemoteTarget b, ClientSession c) { return null; }
-  public void removeEntries(int a, RemoteTarget b, char c, short d) {}
-  public void scheduleRefresh(boolean a, long b) {}
-  public RemoteTarget getCurrentEntity(long a) { return null; }
-  public ClientRole getHandle(int a, char b, short c) { return null; }
-  public EntityOptions getOptions(long a) { return null; }
-  public RemoteTarget getEntity(int a, char b, short c) { return null; }
-  public Collection<RemoteTarget> getEntities(long a) { return null; }
-  public AgreementService createSnapshot(RemoteTarget a, long b) { return null; }
-  public boolean isAttached(long a, RemoteTarget b) { return false; }
-  public Collection<RemoteTarget> getChildren(RemoteTarget a, long b) { return null; }
-  public AgreementService openSession(long a, RemoteTarget b, ClientSession c) { return null; }
-  public String getDisplayName(RemoteTarget a) { return null; }
-  public void disposeEntities(int a, RemoteTarget b, char c, short d) {}
-  public void startAsync(boolean a, long b) {}
+  public EntityBase(AbstractSession abstractSession, String text) {}
+  public EntityBase(LicenseManager licenseManager, String text) {}
+  public RemoteTarget lookupCached(long key) { return null; }
+  public ClientRole getOrCreateDescriptor(int number, char part1, short part2) { return null; }
+  public RemoteTarget getFallbackTarget(int number, char part1, short part2) { return null; }
+  public Collection getEntries(long key) { return null; }
+  public AgreementService createEntry(RemoteTarget remoteTarget, long key) { return null; }
+  public boolean hasChild(long key, RemoteTarget remoteTarget) { return false; }
+  public Collection collectChildren(RemoteTarget remoteTarget, long key) { return null; }
+  public String describeEntry(RemoteTarget remoteTarget) { return null; }
+  public AgreementService ensureEntry(long key, RemoteTarget remoteTarget, ClientSession clientSession) { return null; }
+  public void removeEntries(int number, RemoteTarget remoteTarget, char part1, short part2) {}
+  public void scheduleRefresh(boolean flag, long key) {}
+  public RemoteTarget getCurrentEntity(long key) { return null; }
+  public ClientRole getHandle(int number, char part1, short part2) { return null; }
+  public EntityOptions getOptions(long key) { return null; }
+  public RemoteTarget getEntity(int number, char part1, short part2) { return null; }
+  public Collection<RemoteTarget> getEntities(long key) { return null; }
+  public AgreementService createSnapshot(RemoteTarget remoteTarget, long key) { return null; }
+  public boolean isAttached(long key, RemoteTarget remoteTarget) { return false; }
+  public Collection<RemoteTarget> getChildren(RemoteTarget remoteTarget, long key) { return null; }
+  public AgreementService openSession(long key, RemoteTarget remoteTarget, ClientSession clientSession) { return null; }
+  public String getDisplayName(RemoteTarget remoteTarget) { return null; }
+  public void disposeEntities(int number, RemoteTarget remoteTarget, char part1, short part2) {}
+  public void startAsync(boolean flag, long key) {}
 }

@@ -1,5 +1,5 @@
 package com.intellij.ide.license;
 
 public class InvalidDescriptorException extends RuntimeException {
-  public InvalidDescriptorException(String a) {}
+  public InvalidDescriptorException(String text) {}
 }

@@ -1,5 +1,5 @@
 package com.intellij.ide.license;
 
 public class InvalidLicenseException extends RuntimeException {
-  public InvalidLicenseException(String a, long b) {}
+  public InvalidLicenseException(String text, long key) {}
 }

@@ -1,5 +1,5 @@
 package com.intellij.ide.license;
 
 public class JsonDecodeException extends RuntimeException {
-  public JsonDecodeException(String a) {}
+  public JsonDecodeException(String text) {}
 }

@@ -1,5 +1,5 @@
 package com.intellij.ide.license;
 
 public class NameHolder {
-  public NameHolder(String a) {}
+  public NameHolder(String text) {}
 }

@@ -1,5 +1,5 @@
 package com.intellij.ide.license;
 
 public class NamedKey {
-  public NamedKey(String a) {}
+  public NamedKey(String text) {}
 }

@@ -1,5 +1,5 @@
 package com.intellij.ide.license;
 
 public class NamedValue {
-  public NamedValue(long a, String b, CallContext c) {}
+  public NamedValue(long key, String text, CallContext callContext) {}
 }

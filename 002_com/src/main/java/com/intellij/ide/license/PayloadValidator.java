@@ -1,5 +1,5 @@
 package com.intellij.ide.license;
 
 public class PayloadValidator {
-  public PayloadValidator(long a, String b) {}
+  public PayloadValidator(long key, String text) {}
 }

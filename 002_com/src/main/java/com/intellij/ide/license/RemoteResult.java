@@ -3,5 +3,5 @@ package com.intellij.ide.license;
 import java.util.Date;
 
 public class RemoteResult extends RuntimeException {
-  public RemoteResult(Date a, long b) {}
+  public RemoteResult(Date date, long key) {}
 }

@@ -3,5 +3,5 @@ package com.intellij.ide.license;
 import java.util.Date;
 
 public class ValidationRecord {
-  public ValidationRecord(String a, long b, Date c, Date d, boolean e) {}
+  public ValidationRecord(String text, long key, Date date1, Date date2, boolean flag) {}
 }

@@ -1,5 +1,5 @@
 package com.intellij.ide.r;
 
+/** A remote target of the consent steps. */
 public class w {
-  public boolean equals(com.intellij.ide.r.w a) { return false; }
 }

@@ -3,5 +3,5 @@ package com.intellij.ide.remote;
 import com.intellij.ide.license.ClientSession;
 
 public class AgreementService {
-  public AgreementService(RemoteTarget a, long b, ClientSession c, boolean d, boolean e) {}
+  public AgreementService(RemoteTarget remoteTarget, long key, ClientSession clientSession, boolean flag1, boolean flag2) {}
 }

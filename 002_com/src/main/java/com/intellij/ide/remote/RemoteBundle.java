@@ -1,5 +1,5 @@
 package com.intellij.ide.remote;
 
 public class RemoteBundle {
-  public static String message(long a, String b, Object[] c) { return null; }
+  public static String message(long key, String text, Object[] values) { return null; }
 }

@@ -5,22 +5,22 @@ import com.intellij.ide.license.EncryptedValue;
 import com.intellij.ide.license.InvalidLicenseException;
 import java.util.Date;
 
-public class AbstractLicense extends AgreementInfo {
-  public String getProductCode(long a) { return null; }
-  public EncryptedValue getToken(long a) { return null; }
-  public String getUserName(long a) { return null; }
-  public Date getValidFrom(long a) { return null; }
-  public boolean isLicensed(long a) { return false; }
-  public boolean checkFeature(long a, boolean b) { return false; }
-  public Date parseDate(int a, char b, short c) { return null; }
-  public String getName(long a) { return null; }
-  public boolean isTrial(long a) { return false; }
-  public boolean isExpired(long a) { return false; }
-  public boolean isActive(int a, char b, short c) { return false; }
-  public boolean isPerpetual(long a) { return false; }
-  public boolean isOffline(long a) { return false; }
-  public boolean hasPermission(int a, char b, short c) { return false; }
-  public int getSeatCount(long a) { return 0; }
-  public Date parseTimestamp(int a, char b, short c) { return null; }
-  public RuntimeException checked(InvalidLicenseException a) { return null; }
+/** A licence: its product, holder, dates and the checks on them; each kind of licence answers them itself. */
+public abstract class AbstractLicense extends AgreementInfo {
+  public abstract String getProductCode(long key);
+  public abstract EncryptedValue getToken(long key);
+  public abstract String getUserName(long key);
+  public abstract Date getValidFrom(long key);
+  public abstract boolean isLicensed(long key);
+  public abstract boolean checkFeature(long key, boolean flag);
+  public abstract Date parseDate(int number, char part1, short part2);
+  public abstract String getName(long key);
+  public abstract boolean isTrial(long key);
+  public abstract boolean isExpired(long key);
+  public abstract boolean isActive(int number, char part1, short part2);
+  public abstract boolean isPerpetual(long key);
+  public abstract boolean isOffline(long key);
+  public abstract boolean hasPermission(int number, char part1, short part2);
+  public abstract int getSeatCount(long key);
+  public abstract Date parseTimestamp(int number, char part1, short part2);
 }

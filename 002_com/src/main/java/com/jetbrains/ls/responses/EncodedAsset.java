@@ -1,5 +1,5 @@
 package com.jetbrains.ls.responses;
 
 public class EncodedAsset {
-  public EncodedAsset(String a) {}
+  public EncodedAsset(String text) {}
 }

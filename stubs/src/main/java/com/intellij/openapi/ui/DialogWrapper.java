@@ -7,6 +7,7 @@ import javax.swing.JDialog;
 // Stand-in for the host platform's DialogWrapper: a dialog window, made when first needed; the stand-in host opens none by itself.
 public class DialogWrapper {
   private JDialog dialog;
+  private int exitCode = 1;
 
   public static DialogWrapper findInstanceFromFocus() { return null; }
 
@@ -22,9 +23,16 @@ public class DialogWrapper {
 
   public void setSize(int width, int height) { dialog().setSize(width, height); }
 
+  public Dimension getSize() { return dialog().getSize(); }
+
+  public void setResizable(boolean resizable) { dialog().setResizable(resizable); }
+
+  public int getExitCode() { return exitCode; }
+
   public void show() { dialog().setVisible(true); }
 
   public void close(int exitCode, boolean ok) {
+    this.exitCode = exitCode;
     if (dialog != null) dialog.dispose();
   }
 

@@ -1,5 +1,5 @@
 package com.intellij.ide.consent.ui;
 
 public interface ActionHandler {
-  void execute(ConsentContext a, long b);
+  void execute(ConsentContext consentContext, long key);
 }

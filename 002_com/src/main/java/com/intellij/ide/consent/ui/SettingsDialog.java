@@ -1,13 +1,10 @@
 package com.intellij.ide.consent.ui;
 
-import java.awt.Dimension;
+import com.intellij.openapi.ui.DialogWrapper;
 
-public class SettingsDialog {
-  public SettingsDialog(ConsentContext a, long b) {}
-  public int getExitCode() { return 0; }
-  public void pack() {}
-  public Dimension getSize() { return null; }
-  public void setSize(int a, int b) {}
-  public void setModal(boolean a) {}
-  public void setResizable(boolean a) {}
+/** The dialog that shows the consent settings. */
+public class SettingsDialog extends DialogWrapper {
+  private final ConsentContext context;
+
+  public SettingsDialog(ConsentContext context, long dialogId) { this.context = context; }
 }

@@ -1,5 +1,5 @@
 package com.intellij.ide.r.a;
 
 public class a {
-  public a(int a, char b, F c, short d) {}
+  public a(int number, char part1, F value, short part2) {}
 }

@@ -4,5 +4,5 @@ import com.intellij.ide.remote.session.SessionHost;
 import java.util.List;
 
 public class ConnectionRequest {
-  public ConnectionRequest(int a, SessionHost b, char c, ConnectionMode d, List e, short f) {}
+  public ConnectionRequest(int number, SessionHost sessionHost, char part1, ConnectionMode connectionMode, List list, short part2) {}
 }

@@ -2,14 +2,15 @@ package com.intellij.ide.remote.session;
 
 import java.util.concurrent.CompletionStage;
 
-public class BaseFlow {
-  public BaseFlow(Object a, Object b, Object c, Object d, Object e, long f) {}
-  public CompletionStage<Void> runAsync() { return null; }
-  public void onStart() {}
-  public void onFinish() {}
-  public void onSkip() {}
-  public void onTick(long a) {}
-  public void onRetry() {}
-  public void onProgress(int a, char b, short c) {}
-  public void onComplete(long a) {}
+/** A flow of tasks: run, and told how it goes. */
+public abstract class BaseFlow {
+  public BaseFlow(Object value1, Object value2, Object value3, Object value4, Object value5, long key) {}
+  public abstract CompletionStage<Void> runAsync();
+  public abstract void onStart();
+  public abstract void onFinish();
+  public abstract void onSkip();
+  public abstract void onTick(long key);
+  public abstract void onRetry();
+  public abstract void onProgress(int number, char part1, short part2);
+  public abstract void onComplete(long key);
 }

@@ -1,5 +1,5 @@
 package com.intellij.ide.remote.session;
 
 public class CommandEntry extends com.intellij.ide.remote.session.Entry {
-  public CommandEntry(int a) {}
+  public CommandEntry(int number) {}
 }

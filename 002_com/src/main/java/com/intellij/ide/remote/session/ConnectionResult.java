@@ -6,6 +6,6 @@ import com.intellij.ide.remote.model.SettingsComponent;
 import com.intellij.remoting.client.ClientSession;
 
 public class ConnectionResult {
-  public ConnectionResult(ProxyComponent a, ProxyConnection b) {}
-  public ConnectionResult(SettingsComponent a, ClientSession b) {}
+  public ConnectionResult(ProxyComponent proxyComponent, ProxyConnection proxyConnection) {}
+  public ConnectionResult(SettingsComponent settingsComponent, ClientSession clientSession) {}
 }

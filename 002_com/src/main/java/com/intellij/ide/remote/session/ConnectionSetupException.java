@@ -1,5 +1,5 @@
 package com.intellij.ide.remote.session;
 
 public class ConnectionSetupException extends RuntimeException {
-  public ConnectionSetupException(long a, String b) {}
+  public ConnectionSetupException(long key, String text) {}
 }

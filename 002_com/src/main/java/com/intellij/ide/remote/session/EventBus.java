@@ -7,13 +7,13 @@ import java.util.function.Function;
 
 /** Beans of a session model: subscribe to their values, dispatch new ones, read the current one. */
 public interface EventBus {
-  BaseStep obtainDelegate(int a, char b, short c);
-  Disposable2 subscribe(RemoteRuntime a, Consumer b, long c);
-  Disposable2 subscribePair(RemoteRuntime a, long b, RemoteRuntime c, Consumer d);
-  void dispatch(RemoteRuntime a, Object b, int c, char d, short e);
-  Object fetch(RemoteRuntime a, long b);
-  Disposable2 subscribeMapped(RemoteRuntime a, long b, RemoteRuntime c, Function d);
-  Disposable2 subscribeCombined(RemoteRuntime a, RemoteRuntime b, long c, RemoteRuntime d, BiFunction e);
+  BaseStep obtainDelegate(int number, char part1, short part2);
+  Disposable2 subscribe(RemoteRuntime remoteRuntime, Consumer consumer, long key);
+  Disposable2 subscribePair(RemoteRuntime remoteRuntime1, long key, RemoteRuntime remoteRuntime2, Consumer consumer);
+  void dispatch(RemoteRuntime remoteRuntime, Object value, int number, char part1, short part2);
+  Object fetch(RemoteRuntime remoteRuntime, long key);
+  Disposable2 subscribeMapped(RemoteRuntime remoteRuntime1, long key, RemoteRuntime remoteRuntime2, Function function);
+  Disposable2 subscribeCombined(RemoteRuntime remoteRuntime1, RemoteRuntime remoteRuntime2, long key, RemoteRuntime remoteRuntime3, BiFunction biFunction);
 
   /** Subscribes to the two notification beans at once (see {@link #subscribePair}). */
   default Disposable2 addNotificationListener(RemoteRuntime first, long key, RemoteRuntime second, Consumer listener) {

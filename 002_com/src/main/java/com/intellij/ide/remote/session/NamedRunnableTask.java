@@ -1,5 +1,5 @@
 package com.intellij.ide.remote.session;
 
 public class NamedRunnableTask extends com.intellij.ide.remote.session.FlowAction {
-  public NamedRunnableTask(Runnable a, String b) {}
+  public NamedRunnableTask(Runnable task, String text) {}
 }

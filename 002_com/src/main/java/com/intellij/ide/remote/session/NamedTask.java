@@ -1,5 +1,5 @@
 package com.intellij.ide.remote.session;
 
 public class NamedTask extends com.intellij.ide.remote.session.FlowAction {
-  public NamedTask(Runnable a, String b) {}
+  public NamedTask(Runnable task, String text) {}
 }

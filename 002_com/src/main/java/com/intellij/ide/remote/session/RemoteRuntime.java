@@ -5,7 +5,7 @@ import com.intellij.ide.remote.RemoteEnvironment;
 
 public class RemoteRuntime<T> {
   public static AccountUser[] getAccountUsers() { return null; }
-  public static void setAccountUsers(AccountUser[] a) {}
+  public static void setAccountUsers(AccountUser[] accountUsers) {}
   public static AccountUser[] users() { return null; }
   public static RemoteEnvironment[] environments() { return null; }
 }

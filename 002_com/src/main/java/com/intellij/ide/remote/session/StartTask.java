@@ -4,5 +4,5 @@ import java.util.concurrent.CompletionStage;
 import java.util.function.Supplier;
 
 public class StartTask extends com.intellij.ide.remote.session.FlowAction {
-  public StartTask(Supplier<CompletionStage<Void>> a, String b, String c) {}
+  public StartTask(Supplier<CompletionStage<Void>> supplier, String text1, String text2) {}
 }

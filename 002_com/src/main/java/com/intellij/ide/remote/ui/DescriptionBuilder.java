@@ -1,5 +1,5 @@
 package com.intellij.ide.remote.ui;
 
 public class DescriptionBuilder {
-  public DescriptionBuilder(Object a, long b) {}
+  public DescriptionBuilder(Object value, long key) {}
 }

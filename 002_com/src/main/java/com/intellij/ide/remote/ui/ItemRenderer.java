@@ -1,5 +1,5 @@
 package com.intellij.ide.remote.ui;
 
 public class ItemRenderer {
-  public ItemRenderer(Object a, long b) {}
+  public ItemRenderer(Object value, long key) {}
 }

@@ -6,5 +6,5 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 
 public class ParsedNotification extends java.awt.event.ComponentAdapter {
-  public ParsedNotification(LicenseAgreementPanel a, JSeparator b, JSeparator c, JScrollPane d, JBEmptyBorder e, JComponent f) {}
+  public ParsedNotification(LicenseAgreementPanel licenseAgreementPanel, JSeparator jSeparator1, JSeparator jSeparator2, JScrollPane jScrollPane, JBEmptyBorder jBEmptyBorder, JComponent jComponent) {}
 }

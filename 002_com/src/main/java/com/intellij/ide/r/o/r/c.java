@@ -4,7 +4,7 @@ import java.util.concurrent.CompletionStage;
 
 public interface c {
   CompletionStage<Void> K();
-  void r(long a, String b, boolean c);
-  boolean r(int a, char b, String c, short d);
-  boolean r(long a);
+  void r(long key, String text, boolean flag);
+  boolean r(int number, char part1, String text, short part2);
+  boolean r(long key);
 }

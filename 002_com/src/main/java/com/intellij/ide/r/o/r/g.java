@@ -3,5 +3,5 @@ package com.intellij.ide.r.o.r;
 import javax.swing.Icon;
 
 public class g {
-  public g(String a, Icon b, String c, long d) {}
+  public g(String text1, Icon icon, String text2, long key) {}
 }

@@ -1,5 +1,5 @@
 package com.intellij.ide.r.o.r;
 
 public class h {
-  public h(Object a, long b) {}
+  public h(Object value, long key) {}
 }

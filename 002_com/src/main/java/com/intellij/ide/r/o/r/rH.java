@@ -3,5 +3,5 @@ package com.intellij.ide.r.o.r;
 import java.util.function.Consumer;
 
 public class rH {
-  public rH(String a, Consumer<Object> b) {}
+  public rH(String text, Consumer<Object> consumer) {}
 }

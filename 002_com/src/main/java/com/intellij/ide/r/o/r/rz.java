@@ -1,5 +1,5 @@
 package com.intellij.ide.r.o.r;
 
 public class rz {
-  public rz(String a, String b) {}
+  public rz(String text1, String text2) {}
 }

@@ -7,11 +7,11 @@ import java.util.concurrent.CompletionStage;
 
 /** Base of the step controllers; reaches members through the id resolver it extends. */
 public class s extends com.jetbrains.codeWithMe.model.s {
-  public s(U a, com.intellij.ide.r.w b, T c, G.d d, com.intellij.ide.consent2.i e, long f) {}
-  public s(U a, com.intellij.ide.r.w b, T c, G.d d, com.intellij.ide.r.o.i e, long f) {}
+  public s(U value1, com.intellij.ide.r.w value2, T value3, G.d value4, com.intellij.ide.consent2.i value5, long key) {}
+  public s(U value1, com.intellij.ide.r.w value2, T value3, G.d value4, com.intellij.ide.r.o.i value5, long key) {}
   public void t() {}
   public CompletionStage<Void> K() { return null; }
-  public void r(long a, String b, boolean c) {}
-  public boolean r(int a, char b, String c, short d) { return false; }
-  public boolean r(long a) { return false; }
+  public void r(long key, String text, boolean flag) {}
+  public boolean r(int number, char part1, String text, short part2) { return false; }
+  public boolean r(long key) { return false; }
 }

@@ -1,5 +1,5 @@
 package com.intellij.ide.r.o.r;
 
 public class u {
-  public u(String a, boolean b, com.intellij.ide.r.o.r.rH[] c) {}
+  public u(String text, boolean flag, com.intellij.ide.r.o.r.rH[] values) {}
 }

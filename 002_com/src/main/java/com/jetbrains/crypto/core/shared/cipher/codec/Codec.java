@@ -1,8 +1,8 @@
 package com.jetbrains.crypto.core.shared.cipher.codec;
 
 public interface Codec {
-  void setup(long a, boolean b, ConsentContext c);
-  int getLength(long a);
-  int getOffset(long a);
-  byte[] transform(byte[] a, int b, char c, int d, int e, short f);
+  void setup(long key, boolean flag, ConsentContext consentContext);
+  int getLength(long key);
+  int getOffset(long key);
+  byte[] transform(byte[] bytes, int number1, char part1, int number2, int number3, short part2);
 }

@@ -1,5 +1,5 @@
 package com.jetbrains.crypto.core.shared.cipher.codec;
 
 public class CodecException extends RuntimeException {
-  public CodecException(String a) {}
+  public CodecException(String text) {}
 }

@@ -1,5 +1,5 @@
 package com.jetbrains.N.N.r.r.N.a;
 
 public class r {
-  public r(Object a, long b) {}
+  public r(Object value, long key) {}
 }

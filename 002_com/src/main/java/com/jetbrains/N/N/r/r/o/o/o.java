@@ -1,5 +1,5 @@
 package com.jetbrains.N.N.r.r.o.o;
 
 public class o {
-  public o(long a, Object b, byte[] c) {}
+  public o(long key, Object value, byte[] bytes) {}
 }

@@ -3,5 +3,5 @@ package com.jetbrains.verification.core.crypto.rsa.engine.params;
 import java.math.BigInteger;
 
 public class RsaKeyParameters {
-  public RsaKeyParameters(boolean a, BigInteger b, long c, BigInteger d) {}
+  public RsaKeyParameters(boolean flag, BigInteger bigInteger1, long key, BigInteger bigInteger2) {}
 }
