@@ -23,4 +23,8 @@ object AllIcons {
   object Ide {
     @JvmField val External_link_arrow: Icon = NamedEmptyIcon("Ide.External_link_arrow")
   }
+
+  object Toolwindows {
+    @JvmField val ToolWindowProject: Icon = NamedEmptyIcon("Toolwindows.ToolWindowProject")
+  }
 }
