@@ -25,6 +25,12 @@ open class Notification(val groupId: String, val title: String, val content: Str
     NotificationsManager.getNotificationsManager().remove(this)
   }
 
+  /** The id that usage statistics know this kind of notification by. */
+  var displayId: String? = null
+    private set
+
+  fun setDisplayId(displayId: String): Notification = apply { this.displayId = displayId }
+
   fun notify(project: Project?) {
     val bus = project?.messageBus ?: ApplicationManager.getApplication().messageBus
     bus.syncPublisher(Notifications.TOPIC).notify(this)

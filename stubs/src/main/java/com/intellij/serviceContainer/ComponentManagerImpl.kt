@@ -5,6 +5,7 @@ import com.intellij.ide.plugins.ExtensionElement
 import com.intellij.ide.plugins.PluginManagerCore
 import com.intellij.openapi.components.ComponentManager
 import com.intellij.openapi.components.Service
+import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.util.UserDataHolderBase
 import com.intellij.util.messages.MessageBus
@@ -14,6 +15,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import java.util.concurrent.ConcurrentHashMap
+
+private val LOG = Logger.getInstance(ComponentManagerImpl::class.java)
 
 abstract class ComponentManagerImpl(private val level: Service.Level) : UserDataHolderBase(), ComponentManager {
   private val instances = ConcurrentHashMap<Class<*>, Any>()
@@ -55,7 +58,16 @@ abstract class ComponentManagerImpl(private val level: Service.Level) : UserData
     instantiate(PluginManagerCore.loadClass(element.className ?: error("No class in extension $element")))
   }
 
-  fun extensionList(extensionPoint: String): List<Any> = PluginManagerCore.extensions(extensionPoint).map(::extension)
+  /** The extensions registered for [extensionPoint]; as in the host, one that cannot be made is logged and left out. */
+  fun extensionList(extensionPoint: String): List<Any> = PluginManagerCore.extensions(extensionPoint).mapNotNull { element ->
+    try {
+      extension(element)
+    }
+    catch (e: Throwable) {
+      LOG.error("Cannot create the extension $element", e)
+      null
+    }
+  }
 
   /** Makes an instance of [cls] through the constructor whose parameters this container can give: itself and a coroutine scope. */
   fun <T> instantiate(cls: Class<T>): T {

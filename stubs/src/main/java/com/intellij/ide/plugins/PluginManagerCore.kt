@@ -94,6 +94,7 @@ object PluginManagerCore {
   private val hostExtensionPoints = mapOf(
     "com.intellij.appStarter" to "com.intellij.openapi.application.ApplicationStarter",
     "com.intellij.postStartupActivity" to "com.intellij.openapi.startup.ProjectActivity",
+    "com.intellij.statistics.balloonIdsHolder" to "com.intellij.internal.statistic.collectors.fus.ui.BalloonIdsHolder",
     "com.intellij.rdclient.textControlBindingPolicy" to "com.jetbrains.rdclient.editors.FrontendTextControlBindingPolicy",
     "com.intellij.fileBreadcrumbsCollector" to "com.intellij.xml.breadcrumbs.FileBreadcrumbsCollector",
     "com.intellij.settingsController" to "com.intellij.platform.settings.DelegatedSettingsController",

@@ -113,3 +113,6 @@ open class OptProperty<T : Any>() : IOptProperty<T> {
 }
 
 fun <T : Any> IOptPropertyView<T>.valueOrDefault(default: T): T = valueOrNull ?: default
+
+/** Keeps [target] equal to this property's value until [lifetime] ends. */
+fun <T> IPropertyView<T>.flowInto(lifetime: Lifetime, target: IProperty<T>) = advise(lifetime) { target.set(it) }

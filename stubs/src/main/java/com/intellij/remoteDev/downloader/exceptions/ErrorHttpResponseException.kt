@@ -1,0 +1,7 @@
+// Stand-in for the host's failure of an HTTP request that the server answered with an error status.
+package com.intellij.remoteDev.downloader.exceptions
+
+import java.io.IOException
+
+class ErrorHttpResponseException(val responseCode: Int, val presentableMessage: String) :
+  IOException("HTTP $responseCode: $presentableMessage")
