@@ -1,9 +1,10 @@
-// Stand-in for the host's grouping of settings pages: one group of the registered application settings pages.
+// Stand-in for the host's grouping of settings pages: one group of the registered application settings pages, then the groups that registered providers give.
 package com.intellij.ide.actions
 
 import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.options.Configurable
 import com.intellij.openapi.options.ConfigurableGroup
+import com.intellij.openapi.options.ConfigurableGroupProvider
 import com.intellij.openapi.project.Project
 
 object ShowSettingsUtilImpl {
@@ -12,9 +13,10 @@ object ShowSettingsUtilImpl {
   @JvmStatic
   fun getConfigurableGroups(project: Project?, withIdeSettings: Boolean): Array<ConfigurableGroup> {
     if (!withIdeSettings) return emptyArray()
-    return arrayOf(object : ConfigurableGroup {
+    val applicationGroup = object : ConfigurableGroup {
       override val displayName: String = "Settings"
       override val configurables: List<Configurable> = APPLICATION_CONFIGURABLES.extensionList
-    })
+    }
+    return (listOf(applicationGroup) + ConfigurableGroupProvider.EP_NAME.extensionList.mapNotNull { it.getConfigurableGroup(project) }).toTypedArray()
   }
 }

@@ -4,17 +4,21 @@ package com.intellij.openapi.options
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.service
 import com.intellij.openapi.diagnostic.Logger
+import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.project.Project
-
-interface Configurable {
-  val displayName: String
-
-  fun disposeUIResources() {}
-}
 
 interface ConfigurableGroup {
   val displayName: String
   val configurables: List<Configurable>
+}
+
+/** Gives a group of settings pages made at the time the dialog opens. */
+interface ConfigurableGroupProvider {
+  fun getConfigurableGroup(project: Project?): ConfigurableGroup?
+
+  companion object {
+    val EP_NAME: ExtensionPointName<ConfigurableGroupProvider> = ExtensionPointName("com.intellij.configurableGroupProvider")
+  }
 }
 
 @Service

@@ -13,6 +13,8 @@ public final class JBUI {
 
   public static int scale(int size) { return size; }
 
+  public static JBDimension size(int width, int height) { return new JBDimension(width, height); }
+
   public static final class Borders {
     private Borders() {}
 

@@ -1,0 +1,51 @@
+// Stand-in for the host's settings pages: a page makes its component, tells whether it was modified, applies and resets.
+package com.intellij.openapi.options;
+
+import javax.swing.JComponent;
+import java.awt.Component;
+
+public interface Configurable {
+  String getDisplayName();
+
+  default JComponent createComponent() { return null; }
+
+  default boolean isModified() { return false; }
+
+  default void apply() {}
+
+  default void reset() {}
+
+  default void disposeUIResources() {}
+
+  /** A page that shows a component of its own above the page. */
+  interface TopComponentProvider {
+    default boolean isAvailable() { return true; }
+
+    Component getCenterComponent(TopComponentController controller);
+  }
+
+  /** What a top component may change in the settings dialog's header. */
+  interface TopComponentController {
+    void setLeftComponent(Component component);
+
+    void showProgress(boolean start);
+
+    void showProject(boolean hasProject);
+  }
+
+  /** A page that is of the application or of a project depending on its state. */
+  interface VariableProjectAppLevel {
+    boolean isProjectLevel();
+  }
+
+  /** A page that scrolls by itself. */
+  interface NoScroll {}
+
+  /** A page without the dialog's margin. */
+  interface NoMargin {}
+
+  /** A wrapping page that says whether it can stand for a page of another class. */
+  interface ClassCastChecker {
+    <T> boolean tryToCast(Class<T> type);
+  }
+}
