@@ -99,6 +99,7 @@ object PluginManagerCore {
     "com.intellij.fileBreadcrumbsCollector" to "com.intellij.xml.breadcrumbs.FileBreadcrumbsCollector",
     "com.intellij.settingsController" to "com.intellij.platform.settings.DelegatedSettingsController",
     "com.intellij.configurableGroupProvider" to "com.intellij.openapi.options.ConfigurableGroupProvider",
+    "com.intellij.rdclient.clientSessionListener" to "com.jetbrains.rdclient.connection.ClientSessionListener",
     "com.intellij.logsProvider" to "com.intellij.ide.logsUploader.LogProvider",
     "com.intellij.platform.backend.documentation.editorTargetProvider" to "com.intellij.platform.backend.documentation.EditorDocumentationTargetProvider",
   )
