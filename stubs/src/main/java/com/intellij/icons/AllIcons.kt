@@ -24,6 +24,10 @@ object AllIcons {
     @JvmField val External_link_arrow: Icon = NamedEmptyIcon("Ide.External_link_arrow")
   }
 
+  object Debugger {
+    @JvmField val Console: Icon = NamedEmptyIcon("Debugger.Console")
+  }
+
   object Toolwindows {
     @JvmField val ToolWindowProject: Icon = NamedEmptyIcon("Toolwindows.ToolWindowProject")
   }

@@ -5,7 +5,7 @@ import java.awt.Component;
 import java.awt.Graphics;
 import javax.swing.Icon;
 
-// Stand-in for the host platform's AppUIUtil: the application icon, an empty icon of the asked size here.
+// Stand-in for the host platform's AppUIUtil: the application icon (an empty icon of the asked size here), the UI's fractional-metrics hint, running on the event dispatch thread.
 public final class AppUIUtil {
   private AppUIUtil() {}
 
@@ -17,5 +17,15 @@ public final class AppUIUtil {
 
       @Override public int getIconHeight() { return size; }
     };
+  }
+
+  /** The fractional-metrics hint the UI uses. */
+  public static Object getAdjustedFractionalMetricsValue() {
+    return java.awt.RenderingHints.VALUE_FRACTIONALMETRICS_OFF;
+  }
+
+  /** Runs [runnable] on the event dispatch thread (now when called there). */
+  public static void invokeOnEdt(Runnable runnable) {
+    com.intellij.util.ui.UIUtil.invokeLaterIfNeeded(runnable);
   }
 }

@@ -7,6 +7,12 @@ import javax.swing.UIManager;
 public class JBColor extends Color {
   private final Color dark;
 
+  public static final JBColor MAGENTA = new JBColor(Color.MAGENTA, Color.MAGENTA);
+  public static final JBColor PanelBackground = namedColor("Panel.background", new JBColor(new Color(0xF7F8FA), new Color(0x2B2D30)));
+
+  /** The colour of labels. */
+  public static Color foreground() { return namedColor("Label.foreground", new JBColor(Color.BLACK, new Color(0xDFE1E5))); }
+
   public JBColor(Color regular, Color dark) {
     super(regular.getRGB(), true);
     this.dark = dark;

@@ -70,7 +70,7 @@ class AnActionEvent(
 }
 
 @Service
-class ActionManager {
+open class ActionManager {
   private val actions = ConcurrentHashMap<String, AnAction>()
 
   fun getAction(id: String): AnAction? {
@@ -82,6 +82,6 @@ class ActionManager {
 
   companion object {
     @JvmStatic
-    fun getInstance(): ActionManager = service()
+    fun getInstance(): ActionManager = ApplicationManager.getApplication().service<com.intellij.openapi.actionSystem.ex.ActionManagerEx>()
   }
 }

@@ -46,6 +46,22 @@ public final class JBUI {
   public static final class CurrentTheme {
     private CurrentTheme() {}
 
+    public static final class MainToolbar {
+      private MainToolbar() {}
+
+      public static final class Dropdown {
+        private Dropdown() {}
+
+        public static Insets borderInsets() { return new JBInsets(3, 8, 3, 8); }
+      }
+
+      public static final class Button {
+        private Button() {}
+
+        public static com.intellij.ui.scale.JBValue hoverArc() { return new com.intellij.ui.scale.JBValue(8); }
+      }
+    }
+
     public static final class LicenseDialog {
       private static final Color SEPARATOR = JBColor.namedColor("LicenseDialog.separatorColor", new JBColor(Color.LIGHT_GRAY, Color.DARK_GRAY));
 

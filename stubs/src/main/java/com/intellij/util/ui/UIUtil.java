@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.awt.Font;
 import javax.swing.UIManager;
 
-// Stand-in for the host platform's UIUtil: colours and CSS for labels.
+// Stand-in for the host platform's UIUtil: colours and CSS for labels, EDT and layout helpers, component traversal.
 public final class UIUtil {
   private UIUtil() {}
 
@@ -20,4 +20,56 @@ public final class UIUtil {
   }
 
   private static String css(Color c) { return String.format("#%06x", c.getRGB() & 0xFFFFFF); }
+
+  /** Runs [runnable] on the event dispatch thread: now when called there. */
+  public static void invokeLaterIfNeeded(Runnable runnable) {
+    if (javax.swing.SwingUtilities.isEventDispatchThread()) runnable.run();
+    else javax.swing.SwingUtilities.invokeLater(runnable);
+  }
+
+  /** The font, or (when it can't show CJK text) the logical "Dialog" font of its style and size, which falls back per character. */
+  public static Font getFontWithFallback(Font font) {
+    return font.canDisplay('\u4E00') ? font : new Font(Font.DIALOG, font.getStyle(), font.getSize()).deriveFont(font.getSize2D());
+  }
+
+  public static void setCursor(java.awt.Component component, java.awt.Cursor cursor) {
+    component.setCursor(cursor);
+  }
+
+  public static Color toAlpha(Color color, int alpha) {
+    return new Color(color.getRed(), color.getGreen(), color.getBlue(), alpha);
+  }
+
+  /** Lays out [component] and all the components in it. */
+  public static void layoutRecursively(java.awt.Component component) {
+    if (component instanceof java.awt.Container container) {
+      container.doLayout();
+      for (java.awt.Component child : container.getComponents()) layoutRecursively(child);
+    }
+  }
+
+  /** Walks [root] and the components in it. */
+  public static UiTraverser uiTraverser(java.awt.Component root) {
+    return new UiTraverser(root);
+  }
+
+  public static final class UiTraverser {
+    private final java.awt.Component root;
+
+    private UiTraverser(java.awt.Component root) { this.root = root; }
+
+    /** [root] and the components in it, each parent before its children. */
+    public com.intellij.util.containers.JBIterable<java.awt.Component> preOrderDfsTraversal() {
+      java.util.List<java.awt.Component> all = new java.util.ArrayList<>();
+      collect(root, all);
+      return com.intellij.util.containers.JBIterable.from(all);
+    }
+
+    private static void collect(java.awt.Component component, java.util.List<java.awt.Component> into) {
+      into.add(component);
+      if (component instanceof java.awt.Container container) {
+        for (java.awt.Component child : container.getComponents()) collect(child, into);
+      }
+    }
+  }
 }

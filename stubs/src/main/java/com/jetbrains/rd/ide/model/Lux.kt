@@ -1,0 +1,51 @@
+// Stand-in for the generated protocol model of lux (backend windows and panels drawn on the client): geometry, cursors, panels and their local components.
+package com.jetbrains.rd.ide.model
+
+import com.jetbrains.rd.framework.impl.RdCall
+import com.jetbrains.rd.util.reactive.OptProperty
+import com.jetbrains.rd.util.reactive.Signal
+import com.jetbrains.rd.util.reactive.ViewableMap
+
+data class LxSize(val width: Int, val height: Int)
+
+data class LxPoint(val x: Int, val y: Int)
+
+data class LxRect(val x: Int, val y: Int, val width: Int, val height: Int)
+
+enum class LxCursor { Default, Hand, Text, Wait, Move, ResizeHorizontal, ResizeVertical }
+
+enum class LxTextAntiAliasing { Off, Greyscale, Subpixel }
+
+/** Who lays a panel out: the backend, or the client (popups sized by the client). */
+enum class LuxLayoutSource { Backend, Frontend }
+
+/** A screen of the client as the backend needs to know it. */
+data class LxGraphicsConfiguration(val bounds: LxRect, val scale: Double)
+
+/** A drawing command stream for a panel. */
+class LxGraphics {
+  val commands: Signal<ByteArray> = Signal()
+}
+
+/** A component of the client that a backend panel shows in place (an editor, a browser, …). */
+abstract class LxLocalComponent(val location: String) {
+  val bounds: OptProperty<LxRect> = OptProperty()
+  val visible: OptProperty<Boolean> = OptProperty()
+}
+
+open class LxPanel(val rdid: Long, val location: String, val layoutSource: LuxLayoutSource) {
+  val minimumSize: OptProperty<LxSize> = OptProperty()
+  val maximumSize: OptProperty<LxSize> = OptProperty()
+  val preferredSize: OptProperty<LxSize> = OptProperty()
+  val cursor: OptProperty<LxCursor> = OptProperty()
+  val visible: OptProperty<Boolean> = OptProperty()
+  val position: OptProperty<LxPoint> = OptProperty()
+  val size: OptProperty<LxSize> = OptProperty()
+  val graphicsConfiguration: OptProperty<LxGraphicsConfiguration> = OptProperty()
+  val localComponents: ViewableMap<Long, LxLocalComponent> = ViewableMap()
+  val graphics: LxGraphics = LxGraphics()
+  val requestRepaint: RdCall<Unit, Unit> = RdCall()
+}
+
+/** A top-level backend window. */
+class LxWindow(rdid: Long, location: String, layoutSource: LuxLayoutSource) : LxPanel(rdid, location, layoutSource)
