@@ -1,7 +1,7 @@
 package com.jetbrains.thinclient.link
 
 import com.intellij.platform.split.connection.r.w.N
-import com.jetbrains.thinclient.connection.ConnectionHandler
+import com.jetbrains.thinclient.connection2.ConnectionHandler
 import com.jetbrains.thinclient.connection.ConnectionInfo
 import com.jetbrains.thinclient.connection2.FailedResult
 import com.jetbrains.thinclient.connection2.ReadyResult
