@@ -401,3 +401,13 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
         }
     }
 }
+
+/** Paints, over [drawComponent], where its backend controls and lux panels are. */
+internal fun paintLuxDebugAreas(drawComponent: JComponent, g: Graphics2D) {
+    val painter = AreaPainter(drawComponent, g)
+    for (component in UIUtil.uiTraverser(drawComponent).preOrderDfsTraversal()) {
+        if (component !is JComponent || !component.isShowing) continue
+        painter.handleComponent(component, JBIterable.from(generateSequence<Component>(component) { it.parent }.asIterable()))
+    }
+    painter.paint()
+}

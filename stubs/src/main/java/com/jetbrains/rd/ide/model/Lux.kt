@@ -22,9 +22,12 @@ enum class LuxLayoutSource { Backend, Frontend }
 /** A screen of the client as the backend needs to know it. */
 data class LxGraphicsConfiguration(val bounds: LxRect, val scale: Double)
 
-/** A drawing command stream for a panel. */
+/** A part of a panel's picture: ARGB pixels, row by row, for the rectangle at x, y. */
+class LxImageUpdate(val x: Int, val y: Int, val width: Int, val height: Int, val pixels: IntArray)
+
+/** The picture of a panel, sent in parts as the backend draws it. */
 class LxGraphics {
-  val commands: Signal<ByteArray> = Signal()
+  val updates: Signal<LxImageUpdate> = Signal()
 }
 
 /** A component of the client that a backend panel shows in place (an editor, a browser, …). */

@@ -1,0 +1,29 @@
+// Stand-in for the generated protocol model of the embedded browser: the backend answers the client browser's resource requests.
+package com.jetbrains.rd.ide.model
+
+import com.jetbrains.rd.framework.impl.RdCall
+
+class RdCefRequest(val url: String, val method: String, val headers: List<RdCefHeader>)
+
+class RdCefHeader(val name: String, val value: String)
+
+class RdCefFrame(val id: String, val url: String?)
+
+class RdCefResourceRequest(val request: RdCefRequest, val frame: RdCefFrame?)
+
+class RdCefResponse(
+  val status: Int,
+  val errorCode: Int,
+  val statusText: String?,
+  val mimeType: String?,
+  val headers: List<RdCefHeader>,
+  val length: Int,
+  val redirectUrl: String?,
+) {
+  /** The next part of the body, at most the asked number of bytes; a shorter part is the last. */
+  val nextDataChunk: RdCall<Int, ByteArray> = RdCall()
+}
+
+class RdCefBrowser(val id: Int) {
+  val resourceRequest: RdCall<RdCefResourceRequest, RdCefResponse> = RdCall()
+}
