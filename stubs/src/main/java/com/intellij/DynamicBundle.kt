@@ -23,5 +23,8 @@ open class DynamicBundle(private val path: String) {
 
 object CommonBundle : DynamicBundle("messages.CommonBundle") {
   @JvmStatic
+  fun getCancelButtonText(): String = message("button.cancel")
+
+  @JvmStatic
   fun message(key: String, vararg params: Any?): String = getMessage(key, *params)
 }

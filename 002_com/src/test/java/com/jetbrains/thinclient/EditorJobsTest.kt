@@ -5,7 +5,7 @@ import com.intellij.notification.Notification
 import com.intellij.notification.Notifications
 import com.intellij.openapi.application.ConfigImportHelper
 import com.intellij.openapi.application.impl.ApplicationImpl
-import com.intellij.openapi.editor.EditorImpl
+import com.intellij.openapi.editor.impl.EditorImpl
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.util.Disposer

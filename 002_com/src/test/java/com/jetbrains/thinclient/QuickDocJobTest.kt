@@ -1,7 +1,7 @@
 package com.jetbrains.thinclient
 
 import com.intellij.openapi.application.impl.ApplicationImpl
-import com.intellij.openapi.editor.EditorImpl
+import com.intellij.openapi.editor.impl.EditorImpl
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.util.Disposer
 import com.intellij.platform.backend.documentation.DocumentationResult

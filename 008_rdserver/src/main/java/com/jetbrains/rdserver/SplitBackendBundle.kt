@@ -2,7 +2,8 @@ package com.jetbrains.rdserver
 
 import com.intellij.DynamicBundle
 import com.intellij.ui.SimpleTextAttributes
-import com.jetbrains.ide.model.uiautomation.BeRichText
+import com.jetbrains.ide.model.uiautomation.RichTextModel
+import java.awt.Color
 
 object SplitBackendBundle : DynamicBundle("messages.SplitBackendBundle") {
   @JvmStatic
@@ -10,5 +11,8 @@ object SplitBackendBundle : DynamicBundle("messages.SplitBackendBundle") {
 }
 
 /** This text as rich text of one part in the style and colour of [attributes]. */
-fun String.toRichText(attributes: SimpleTextAttributes): BeRichText =
-  BeRichText(listOf(BeRichText.Part(this, attributes.style, attributes.fgColor?.rgb)))
+fun String.toRichText(attributes: SimpleTextAttributes): RichTextModel =
+  RichTextModel(listOf(RichTextModel.Part(this, attributes.style, attributes.fgColor?.rgb)))
+
+/** This text as plain rich text, in [foreground] when one is given (else in the client's default colour). */
+fun String.toRichText(foreground: Color?): RichTextModel = toRichText(SimpleTextAttributes(SimpleTextAttributes.STYLE_PLAIN, foreground))

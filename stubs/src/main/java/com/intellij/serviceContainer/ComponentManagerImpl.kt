@@ -3,6 +3,7 @@ package com.intellij.serviceContainer
 
 import com.intellij.ide.plugins.ExtensionElement
 import com.intellij.ide.plugins.PluginManagerCore
+import com.intellij.openapi.client.ClientKind
 import com.intellij.openapi.components.ComponentManager
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.diagnostic.Logger
@@ -18,7 +19,8 @@ import java.util.concurrent.ConcurrentHashMap
 
 private val LOG = Logger.getInstance(ComponentManagerImpl::class.java)
 
-abstract class ComponentManagerImpl(private val level: Service.Level) : UserDataHolderBase(), ComponentManager {
+/** [client] is the kind of the client session this container belongs to, null for the application or a project. */
+abstract class ComponentManagerImpl(private val level: Service.Level, private val client: ClientKind? = null) : UserDataHolderBase(), ComponentManager {
   private val instances = ConcurrentHashMap<Class<*>, Any>()
   private val listeners = ConcurrentHashMap<String, Any>()
   private val extensionInstances = ConcurrentHashMap<ExtensionElement, Any>()
@@ -35,13 +37,17 @@ abstract class ComponentManagerImpl(private val level: Service.Level) : UserData
 
   override fun <T : Any> getService(serviceClass: Class<T>): T? {
     instances[serviceClass]?.let { return serviceClass.cast(it) }
-    val implementation = PluginManagerCore.serviceImplementation(level, serviceClass.name)
-                         ?: serviceClass.name.takeIf { isLightService(serviceClass) }
+    val implementation = PluginManagerCore.serviceImplementation(level, serviceClass.name, client)
+                         ?: serviceClass.name.takeIf { client == null && isLightService(serviceClass) }
                          ?: return null
     return synchronized(instances) {
       serviceClass.cast(instances.getOrPut(serviceClass) { instantiate(PluginManagerCore.loadClass(implementation)) })
     }
   }
+
+  /** The interfaces of the services registered for this container. */
+  fun registeredServiceClasses(): List<Class<*>> =
+    PluginManagerCore.services(level, client).map { PluginManagerCore.loadClass(it.serviceInterface) }
 
   private fun isLightService(serviceClass: Class<*>): Boolean {
     val annotation = serviceClass.getAnnotation(Service::class.java) ?: return false
@@ -69,6 +75,9 @@ abstract class ComponentManagerImpl(private val level: Service.Level) : UserData
     }
   }
 
+  /** A constructor argument of [type] that this container can give besides itself and its scope (its project, say), or null. */
+  protected open fun injectable(type: Class<*>): Any? = null
+
   /** Makes an instance of [cls] through the constructor whose parameters this container can give: itself and a coroutine scope. */
   fun <T> instantiate(cls: Class<T>): T {
     for (constructor in cls.declaredConstructors.sortedByDescending { it.parameterCount }) {
@@ -76,7 +85,7 @@ abstract class ComponentManagerImpl(private val level: Service.Level) : UserData
         when {
           type.isInstance(this) -> this
           type == CoroutineScope::class.java -> coroutineScope
-          else -> null
+          else -> injectable(type)
         }
       }
       if (args.all { it != null }) {

@@ -4,12 +4,28 @@ import com.intellij.util.messages.Topic;
 import java.time.Instant;
 import java.util.List;
 
-// Stand-in for the host platform's JBAccountInfoService: the account data types a plug-in fills in.
+// Stand-in for the host platform's JBAccountInfoService: the account data types a plug-in fills in, and the results of account calls.
 public interface JBAccountInfoService {
   record JBAData(String id, String loginName, String email, String presentableName) {}
 
   interface LicenseListResult {
     record LicenseList(List<JbaLicense> licenses) implements LicenseListResult {}
+
+    record LoadFailed(String errorMessage) implements LicenseListResult {}
+  }
+
+  enum LoginMode { AUTO, BROWSER, TOKEN }
+
+  interface LoginResult {
+    record LoginSuccessful(JBAData jbaUser) implements LoginResult {}
+
+    record LoginFailed(String errorMessage) implements LoginResult {}
+  }
+
+  interface AgreementAcceptanceResult {
+    record Success() implements AgreementAcceptanceResult {}
+
+    record Failure(String errorMessage) implements AgreementAcceptanceResult {}
   }
 
   enum LicensePack { ALL_PRODUCTS_PACK, DOTULTIMATE, STUDENT, NONE }

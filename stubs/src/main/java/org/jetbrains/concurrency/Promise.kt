@@ -56,3 +56,9 @@ object Promises {
   @JvmStatic
   fun <T> cancelledPromise(): Promise<T> = rejectedPromise(CancellationException("cancelled"))
 }
+
+fun <T> resolvedPromise(value: T): Promise<T> = Promises.resolvedPromise(value)
+
+/** A promise resolved with no value. */
+@Suppress("UNCHECKED_CAST")
+fun <T> resolvedPromise(): Promise<T> = Promises.resolvedPromise(null as T)

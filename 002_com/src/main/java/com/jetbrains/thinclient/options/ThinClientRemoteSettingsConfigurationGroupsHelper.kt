@@ -56,8 +56,8 @@ class ThinClientRemoteSettingsConfigurationGroupsHelper private constructor(priv
       val helper = getInstance(getFrontendAppSessionOrNull() ?: return null)
       val pages = helper.getTopConfigurables(project).ifEmpty { return null }
       return object : ConfigurableGroup {
-        override val displayName: String = PlatformFrontendSplitBundle.message("configurable.group.backend.settings")
-        override val configurables: List<Configurable> = pages
+        override fun getDisplayName(): String = PlatformFrontendSplitBundle.message("configurable.group.backend.settings")
+        override fun getConfigurables(): Array<Configurable> = pages.toTypedArray()
       }
     }
   }

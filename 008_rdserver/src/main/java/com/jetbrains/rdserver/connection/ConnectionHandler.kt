@@ -10,7 +10,6 @@ import com.intellij.platform.split.connection.protocol.Wire
 import com.jetbrains.rd.platform.util.delayFuture
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rdserver.session.ClientInfo
-import com.jetbrains.rdserver.session.ConnectionManager
 import java.time.Duration
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.atomic.AtomicBoolean

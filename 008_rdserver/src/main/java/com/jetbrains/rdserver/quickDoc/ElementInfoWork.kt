@@ -6,7 +6,7 @@ import com.jetbrains.rd.ide.model.QuickDocElementInfo
 
 import kotlinx.coroutines.CoroutineScope
 
-private class ElementInfoWork(
+internal class ElementInfoWork(
     private val host: BackendEditorMouseHoverPopupHost,
     private val targetPointer: Pointer<out DocumentationTarget>,
     private val target: DocumentationTarget,

@@ -81,7 +81,7 @@ private fun decodeMessage(selector: Int, seed: Int, salt: Int): String {
     return message
 }
 
-private class EndpointSubscriber(private val host: BackendEditorMouseHoverPopupHost) {
+internal class EndpointSubscriber(private val host: BackendEditorMouseHoverPopupHost) {
 
     fun subscribe() {
         val model = host.session.protocolModel.quickDocHostModel

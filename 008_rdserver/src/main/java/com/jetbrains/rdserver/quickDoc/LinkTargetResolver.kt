@@ -8,7 +8,7 @@ import com.jetbrains.rd.ide.model.QuickDocElementInfo
 
 import kotlinx.coroutines.CoroutineScope
 
-private class LinkTargetResolver(
+internal class LinkTargetResolver(
     private val targetPointer: Pointer<out DocumentationTarget>,
     private val url: String,
     private val host: BackendEditorMouseHoverPopupHost,

@@ -8,7 +8,7 @@ import com.jetbrains.rd.ide.model.QuickDocElementInfo
 
 import kotlinx.coroutines.withContext
 
-private class QuickDocSessionWork(
+internal class QuickDocSessionWork(
     private val targetPointer: Pointer<out DocumentationTarget>,
     private val url: String,
     private val host: BackendEditorMouseHoverPopupHost,

@@ -8,6 +8,8 @@ import com.intellij.platform.split.connection.impl.access.setup.AccessDescriptor
 import com.intellij.platform.split.connection.config.timeouts.TimeoutPolicy
 import com.jetbrains.rd.platform.protocol.EdtScheduler
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rdserver.connection.ConnectionHandler
+import com.jetbrains.rdserver.connection.connect
 import io.opentelemetry.api.trace.StatusCode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withTimeoutOrNull
@@ -36,7 +38,7 @@ internal class TracedConnectionJob(
         }
 
         if (accessDescriptor == null) {
-          LoggerHolder.getLogger().warn(
+          logger.warn(
             decodeString(-1566470583, -1566469910, STRING_KEY.toInt()) + transportType +
             decodeString(-1566470584, 1566448787, STRING_KEY.toInt()) + connectionName +
             decodeString(-1566470581, -1566451630, STRING_KEY.toInt())

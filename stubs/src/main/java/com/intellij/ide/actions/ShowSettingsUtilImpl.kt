@@ -14,8 +14,8 @@ object ShowSettingsUtilImpl {
   fun getConfigurableGroups(project: Project?, withIdeSettings: Boolean): Array<ConfigurableGroup> {
     if (!withIdeSettings) return emptyArray()
     val applicationGroup = object : ConfigurableGroup {
-      override val displayName: String = "Settings"
-      override val configurables: List<Configurable> = APPLICATION_CONFIGURABLES.extensionList
+      override fun getDisplayName(): String = "Settings"
+      override fun getConfigurables(): Array<Configurable> = APPLICATION_CONFIGURABLES.extensionList.toTypedArray()
     }
     return (listOf(applicationGroup) + ConfigurableGroupProvider.EP_NAME.extensionList.mapNotNull { it.getConfigurableGroup(project) }).toTypedArray()
   }

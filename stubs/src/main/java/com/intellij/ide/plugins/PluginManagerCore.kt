@@ -1,6 +1,7 @@
 // Stand-in for the host's plug-in loading: reads every META-INF/plugin.xml on the class path (services, extensions, listeners).
 package com.intellij.ide.plugins
 
+import com.intellij.openapi.client.ClientKind
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.extensions.PluginId
 import org.w3c.dom.Element
@@ -28,7 +29,8 @@ class ExtensionElement(val extensionPoint: String, val attributes: Map<String, S
   }
 }
 
-class ServiceElement(val level: Service.Level, val serviceInterface: String, val serviceImplementation: String)
+/** A service; [client] names the kind of client sessions it is made for (all, remote, guest, controller, owner, local), null for the application or project itself. */
+class ServiceElement(val level: Service.Level, val serviceInterface: String, val serviceImplementation: String, val client: String? = null)
 
 class ListenerElement(val level: Service.Level, val className: String, val topic: String)
 
@@ -54,7 +56,7 @@ class IdeaPluginDescriptorImpl(val source: URL) : IdeaPluginDescriptor {
       else -> return@mapNotNull null
     }
     val implementation = extension.attributes["serviceImplementation"] ?: return@mapNotNull null
-    ServiceElement(level, extension.attributes["serviceInterface"] ?: implementation, implementation)
+    ServiceElement(level, extension.attributes["serviceInterface"] ?: implementation, implementation, extension.attributes["client"])
   }
 
   /** The extensions other than services. */
@@ -121,8 +123,17 @@ object PluginManagerCore {
 
   fun actionClass(id: String): String? = loadedPlugins.firstNotNullOfOrNull { it.actions[id] }
 
-  fun serviceImplementation(level: Service.Level, serviceInterface: String): String? =
-    loadedPlugins.flatMap { it.services }.firstOrNull { it.level == level && it.serviceInterface == serviceInterface }?.serviceImplementation
+  fun serviceImplementation(level: Service.Level, serviceInterface: String, client: ClientKind? = null): String? =
+    services(level, client).firstOrNull { it.serviceInterface == serviceInterface }?.serviceImplementation
+
+  /** The services of [level] for the container of a client session of kind [client], or of the application or project itself (null). */
+  fun services(level: Service.Level, client: ClientKind? = null): List<ServiceElement> =
+    loadedPlugins.flatMap { it.services }.filter { service ->
+      service.level == level && when (client) {
+        null -> service.client == null
+        else -> service.client?.let { ClientKind.valueOf(it.uppercase()).matches(client) } == true
+      }
+    }
 
   fun listenerClasses(level: Service.Level, topic: String): List<String> =
     loadedPlugins.flatMap { it.listeners }.filter { it.level == level && it.topic == topic }.map { it.className }

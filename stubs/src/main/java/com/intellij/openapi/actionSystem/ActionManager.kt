@@ -1,4 +1,4 @@
-// Stand-in for the host's actions: an action registered in a plug-in descriptor is made on first request, updated and performed with an event.
+// Stand-in for the host's actions: an action registered in a plug-in descriptor is made on first request, updated and performed with an event; action groups.
 package com.intellij.openapi.actionSystem
 
 import com.intellij.ide.plugins.PluginManagerCore
@@ -15,6 +15,9 @@ import javax.swing.AbstractAction
 import javax.swing.JComponent
 
 abstract class AnAction {
+  /** What the action shows by default; listeners hear of its changes. */
+  val templatePresentation: Presentation = Presentation()
+
   abstract fun actionPerformed(e: AnActionEvent)
 
   /** Sets the presentation of [e] (enabled, text) for the current context. */
@@ -38,6 +41,28 @@ abstract class AnAction {
 }
 
 enum class ActionUpdateThread { BGT, EDT }
+
+abstract class ActionGroup : AnAction() {
+  abstract fun getChildren(e: AnActionEvent?): Array<AnAction>
+
+  override fun actionPerformed(e: AnActionEvent) {}
+}
+
+open class DefaultActionGroup : ActionGroup() {
+  private val children = java.util.concurrent.CopyOnWriteArrayList<AnAction>()
+
+  override fun getChildren(e: AnActionEvent?): Array<AnAction> = children.toTypedArray()
+
+  fun add(action: AnAction) {
+    children.add(action)
+  }
+
+  fun addAll(vararg actions: AnAction) {
+    children.addAll(actions)
+  }
+
+  fun removeAll() = children.clear()
+}
 
 enum class ActionUiKind { NONE, TOOLBAR, POPUP }
 
@@ -72,6 +97,13 @@ class AnActionEvent(
 @Service
 open class ActionManager {
   private val actions = ConcurrentHashMap<String, AnAction>()
+
+  /** The ids of the registered actions that start with [prefix]. */
+  fun getActionIdList(prefix: String): List<String> =
+    PluginManagerCore.loadedPlugins.flatMap { it.actions.keys }.filter { it.startsWith(prefix) }
+
+  /** The id an action is registered under, once it was made through [getAction]. */
+  fun getId(action: AnAction): String? = actions.entries.firstOrNull { it.value === action }?.key
 
   fun getAction(id: String): AnAction? {
     val className = PluginManagerCore.actionClass(id) ?: return null

@@ -16,4 +16,7 @@ object PathManager {
 
   @JvmStatic
   fun getLogDir(): Path = System.getProperty("idea.log.path")?.let { Path.of(it) } ?: Path.of(getHomePath(), "log")
+
+  @JvmStatic
+  fun getLogPath(): String = getLogDir().toString()
 }

@@ -1,14 +1,22 @@
-// Stand-in for the host's editors: an editor holds its project and user data; the stand-in shows no text.
+// Stand-in for the host's editor positions and kinds, and the client each editor belongs to.
 package com.intellij.openapi.editor
 
-import com.intellij.openapi.project.Project
-import com.intellij.openapi.util.UserDataHolder
-import com.intellij.openapi.util.UserDataHolderBase
+import com.intellij.codeWithMe.ClientId
+import com.intellij.openapi.util.Key
 
-interface Editor : UserDataHolder {
-  val project: Project?
-}
+enum class EditorKind { UNTYPED, MAIN_EDITOR, CONSOLE, PREVIEW, DIFF }
 
-open class EditorImpl(override val project: Project?) : UserDataHolderBase(), Editor {
-  override fun toString(): String = "Editor($project)"
+data class LogicalPosition(val line: Int, val column: Int, val leansForward: Boolean = false)
+
+data class VisualPosition(val line: Int, val column: Int, val leansRight: Boolean = false)
+
+/** Which client each editor was opened for. */
+object ClientEditorManager {
+  private val CLIENT_ID: Key<ClientId> = Key.create("editor.clientId")
+
+  @JvmStatic
+  fun getClientId(editor: Editor): ClientId? = editor.getUserData(CLIENT_ID)
+
+  @JvmStatic
+  fun setClientId(editor: Editor, clientId: ClientId?) = editor.putUserData(CLIENT_ID, clientId)
 }

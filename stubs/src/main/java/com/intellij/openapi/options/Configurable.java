@@ -1,21 +1,10 @@
-// Stand-in for the host's settings pages: a page makes its component, tells whether it was modified, applies and resets.
+// Stand-in for the host's settings pages: a named settings editor (it makes its component, tells whether it was modified, applies and resets).
 package com.intellij.openapi.options;
 
-import javax.swing.JComponent;
 import java.awt.Component;
 
-public interface Configurable {
+public interface Configurable extends UnnamedConfigurable {
   String getDisplayName();
-
-  default JComponent createComponent() { return null; }
-
-  default boolean isModified() { return false; }
-
-  default void apply() {}
-
-  default void reset() {}
-
-  default void disposeUIResources() {}
 
   /** A page that shows a component of its own above the page. */
   interface TopComponentProvider {
@@ -28,7 +17,10 @@ public interface Configurable {
   interface TopComponentController {
     void setLeftComponent(Component component);
 
-    void showProgress(boolean start);
+    default void showProgress(boolean start) {}
+
+    /** The same as [showProgress]. */
+    default void setProgress(boolean start) { showProgress(start); }
 
     void showProject(boolean hasProject);
   }

@@ -7,11 +7,6 @@ import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.project.Project
 
-interface ConfigurableGroup {
-  val displayName: String
-  val configurables: List<Configurable>
-}
-
 /** Gives a group of settings pages made at the time the dialog opens. */
 interface ConfigurableGroupProvider {
   fun getConfigurableGroup(project: Project?): ConfigurableGroup?

@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.awt.Font;
 import javax.swing.UIManager;
 
-// Stand-in for the host platform's UIUtil: colours and CSS for labels, EDT and layout helpers, component traversal.
+// Stand-in for the host platform's UIUtil: colours and CSS for labels, mnemonics, EDT and layout helpers, component traversal.
 public final class UIUtil {
   private UIUtil() {}
 
@@ -17,6 +17,20 @@ public final class UIUtil {
     return "<style>body{font-family:" + font.getFamily() + ";font-size:" + font.getSize() + "pt;"
            + (foreground != null ? "color:" + css(foreground) + ";" : "") + "}"
            + (link != null ? "a{color:" + css(link) + ";}" : "") + "</style>";
+  }
+
+  /** The index of the mnemonic marked by '&' (or a mnemonic character) in [text], or -1. */
+  public static int getDisplayMnemonicIndex(String text) {
+    int index = text.indexOf('&');
+    if (index >= 0 && index + 1 < text.length() && text.charAt(index + 1) != '&') return index;
+    index = text.indexOf('\u001B');
+    return index >= 0 && index + 1 < text.length() ? index : -1;
+  }
+
+  /** [text] without its mnemonic mark. */
+  public static String removeMnemonic(String text) {
+    int index = getDisplayMnemonicIndex(text);
+    return index < 0 ? text : text.substring(0, index) + text.substring(index + 1);
   }
 
   private static String css(Color c) { return String.format("#%06x", c.getRGB() & 0xFFFFFF); }

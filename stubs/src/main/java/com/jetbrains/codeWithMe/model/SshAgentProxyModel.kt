@@ -20,6 +20,16 @@ class SuccessSignRequestResult(val signature: ByteArray) : SignRequestResult()
 
 class FailureSignRequestResult : SignRequestResult()
 
+/** A request for the identities of the client's agent, by a process of the host ([processInfo] tells which). */
+class RequestIdentitiesArg(val processInfo: String?) {
+  fun toRequest(): SshIdentitiesRequest = SshIdentitiesRequest(SshRequesterProcessInfo(-1, processInfo.orEmpty()))
+}
+
+/** A request to sign [data] with the key [publicKey] of the client's agent. */
+class SignRequestArg(val publicKey: ByteArray, val data: ByteArray, val flags: UInt, val processInfo: String?, val comment: String?) {
+  fun toRequest(): SshSignRequest = SshSignRequest(publicKey, data, SshRequesterProcessInfo(-1, processInfo.orEmpty()))
+}
+
 class SshAgentProxyModel {
   val requestIdentities: RdCall<SshIdentitiesRequest, List<SshIdentity>> = RdCall()
   val signRequest: RdCall<SshSignRequest, SignRequestResult> = RdCall()

@@ -37,4 +37,10 @@ interface IRdEndpoint<TReq, TRes> {
   fun set(cancellationScheduler: IScheduler?, handlerScheduler: IScheduler?, handler: (Lifetime, TReq) -> RdTask<TRes>)
 
   fun set(handler: (Lifetime, TReq) -> RdTask<TRes>) = set(null, null, handler)
+
+  /** Answers each call with [handler], run on [handlerScheduler] when one is given. */
+  fun set(handlerScheduler: IScheduler?, handler: (Lifetime, TReq) -> RdTask<TRes>) = set(null, handlerScheduler, handler)
+
+  /** Answers each call at once with the value [handler] computes. */
+  fun set(handler: (TReq) -> TRes) = set { _: Lifetime, request: TReq -> RdTask.fromResult(handler(request)) }
 }

@@ -107,7 +107,7 @@ object ForwardedPortValidator {
       return isInRangeException
     }
 
-    val filteredPorts = ForwardedPortsFilter.filterBackendForwardedPorts(ports, portNumber)
+    val filteredPorts = with(ForwardedPortsFilter) { ports.filterBackendForwardedPorts(portNumber) }
     val isPortAlreadyExistsError = if (debugChecksEnabled) {
       filteredPorts.isNotEmpty()
     }
@@ -143,7 +143,7 @@ object ForwardedPortValidator {
       return isInRangeException
     }
 
-    val filteredPorts = ForwardedPortsFilter.filterFrontendForwardedPorts(ports, portNumber)
+    val filteredPorts = with(ForwardedPortsFilter) { ports.filterFrontendForwardedPorts(portNumber) }
     val isPortAlreadyExistsError = if (debugChecksEnabled) {
       filteredPorts.isNotEmpty()
     }
@@ -192,14 +192,13 @@ object ForwardedPortValidator {
   private fun isBackendCyclicForwarding(ports: List<ForwardedPort>, portNumber: Int): Boolean {
     val debugChecksEnabled = PortForwardingManagerImpl.debugChecksEnabled
 
-    val directedPorts = ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(
-      ports, PortDirectionType.DIRECT, portNumber)
+    val directedPorts = with(ForwardedPortsFilter) { ports.filterForwardedPortsByTargetPortNumber(PortDirectionType.DIRECT, portNumber) }
 
     val counterpartsWithMatchingTarget = if (debugChecksEnabled) {
       if (directedPorts.isEmpty()) {
         return false
       }
-      ForwardedPortsFilter.filterForwardedPortsByCounterpartPortNumber(ports, PortDirectionType.REVERSED, portNumber)
+      with(ForwardedPortsFilter) { ports.filterForwardedPortsByCounterpartPortNumber(PortDirectionType.REVERSED, portNumber) }
     }
     else {
       directedPorts
@@ -234,14 +233,13 @@ object ForwardedPortValidator {
   private fun isFrontendCyclicForwarding(ports: List<ForwardedPort>, portNumber: Int): Boolean {
     val debugChecksEnabled = PortForwardingManagerImpl.debugChecksEnabled
 
-    val directedPorts = ForwardedPortsFilter.filterForwardedPortsByCounterpartPortNumber(
-      ports, PortDirectionType.DIRECT, portNumber)
+    val directedPorts = with(ForwardedPortsFilter) { ports.filterForwardedPortsByCounterpartPortNumber(PortDirectionType.DIRECT, portNumber) }
 
     val counterpartsWithMatchingTarget = if (debugChecksEnabled) {
       if (directedPorts.isEmpty()) {
         return false
       }
-      ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(ports, PortDirectionType.REVERSED, portNumber)
+      with(ForwardedPortsFilter) { ports.filterForwardedPortsByTargetPortNumber(PortDirectionType.REVERSED, portNumber) }
     }
     else {
       directedPorts

@@ -51,9 +51,9 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
       is PortForwardingResult.Success -> result.port
       is PortForwardingResult.PortAlreadyForwarded -> {
         val existingPorts = if (isPerClientReversedForwardedPort(configuration)) {
-          ForwardedPortsFilter.filterFrontendForwardedPorts(forwardedPorts, portNumber)
+          with(ForwardedPortsFilter) { forwardedPorts.filterFrontendForwardedPorts(portNumber) }
         } else {
-          ForwardedPortsFilter.filterBackendForwardedPorts(forwardedPorts, portNumber)
+          with(ForwardedPortsFilter) { forwardedPorts.filterBackendForwardedPorts(portNumber) }
         }
         throw PortAlreadyForwardedException(result.message, existingPorts.single())
       }
@@ -146,11 +146,7 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
   @RequiresEdt
   @Deprecated("Please use getPorts() method instead or consider using methods from one of the dedicated interfaces: [GlobalPortForwardingManager] or [PerClientPortForwardingManager].")
   override fun getPorts(hostPortNumber: Int): List<ForwardedPort> {
-    return ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(
-      forwardedPorts,
-      PortDirectionType.DIRECT,
-      hostPortNumber
-    )
+    return with(ForwardedPortsFilter) { forwardedPorts.filterForwardedPortsByTargetPortNumber(PortDirectionType.DIRECT, hostPortNumber) }
   }
 
   private fun assertPortForwardingEnabled() {
@@ -204,7 +200,7 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
 
   private fun assertPortNotForwarded(portNumber: Int) {
     val stringSalt = 107751588142447L.toInt()
-    val existingPorts = ForwardedPortsFilter.filterBackendForwardedPorts(forwardedPorts, portNumber)
+    val existingPorts = with(ForwardedPortsFilter) { forwardedPorts.filterBackendForwardedPorts(portNumber) }
     if (existingPorts.isNotEmpty()) {
       throw PortAlreadyForwardedException(
         decodeString(-551378444, -551360052, stringSalt) + portNumber + decodeString(-551378441, -551361755, stringSalt),
@@ -260,6 +256,9 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
     }
 
     private val logger = Logger.getInstance(PortForwardingManagerImpl::class.java)
+
+    /** Whether ports are checked in full before they are forwarded: range, duplicates and forwarding cycles. */
+    internal val debugChecksEnabled: Boolean = true
 
     private fun unpackSegment(segment: String, mask: Int): String {
       val chars = segment.toCharArray()

@@ -3,4 +3,4 @@ package com.intellij.openapi.editor.markup
 
 import java.awt.Color
 
-class TextAttributes(val foregroundColor: Color? = null, val backgroundColor: Color? = null, val fontType: Int = 0)
+data class TextAttributes(val foregroundColor: Color? = null, val backgroundColor: Color? = null, val fontType: Int = 0)

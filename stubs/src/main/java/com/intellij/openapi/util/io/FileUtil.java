@@ -6,9 +6,18 @@ import java.nio.file.Files;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
-// Stand-in for the host platform's FileUtil: deletes a file or a directory tree.
+// Stand-in for the host platform's FileUtil: temporary files, safe file names, deleting a file or a directory tree.
 public final class FileUtil {
   private FileUtil() {}
+
+  public static File createTempFile(String prefix, String suffix, boolean deleteOnExit) throws IOException {
+    File file = Files.createTempFile(prefix, suffix).toFile();
+    if (deleteOnExit) file.deleteOnExit();
+    return file;
+  }
+
+  /** [name] with the characters that file systems refuse replaced by '_'. */
+  public static String sanitizeFileName(String name) { return name.replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "_"); }
 
   public static boolean delete(File file) {
     if (!file.exists()) return true;

@@ -62,6 +62,13 @@ object Registry {
   @JvmStatic
   fun intValue(key: String): Int = get(key).asInteger()
 
+  /** The value of [key], or [defaultValue] when it is not a number. */
+  @JvmStatic
+  fun intValue(key: String, defaultValue: Int): Int = get(key).asString().toIntOrNull() ?: defaultValue
+
+  @JvmStatic
+  fun stringValue(key: String): String = get(key).asString()
+
   /** The value of [key] kept within [minValue]..[maxValue], or [defaultValue] when it is not a number. */
   @JvmStatic
   fun intValue(key: String, defaultValue: Int, minValue: Int, maxValue: Int): Int =

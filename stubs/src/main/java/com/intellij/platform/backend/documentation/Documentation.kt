@@ -12,6 +12,9 @@ interface DocumentationTarget {
   fun computePresentation(): TargetPresentation
 
   fun computeDocumentation(): DocumentationResult?
+
+  /** A short form of the documentation, for hover tooltips. */
+  fun computeDocumentationHint(): String? = null
 }
 
 sealed class DocumentationResult {

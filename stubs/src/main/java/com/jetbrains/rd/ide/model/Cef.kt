@@ -1,4 +1,4 @@
-// Stand-in for the generated protocol model of the embedded browser: the backend answers the client browser's resource requests.
+// Stand-in for the generated protocol model of the embedded browser: the backend answers the client browser's resource requests and page queries.
 package com.jetbrains.rd.ide.model
 
 import com.jetbrains.rd.framework.impl.RdCall
@@ -27,3 +27,13 @@ class RdCefResponse(
 class RdCefBrowser(val id: Int) {
   val resourceRequest: RdCall<RdCefResourceRequest, RdCefResponse> = RdCall()
 }
+
+/** A query of a page of the client's browser, to the host's message router. */
+class RdCefQuery(val queryId: Long, val request: String, val persistent: Boolean, val frame: RdCefFrame)
+
+/** The answer to a query: a response or a failure. */
+open class RdCefQueryResponse
+
+class RdCefQuerySuccess(val response: String) : RdCefQueryResponse()
+
+class RdCefQueryFailure(val errorCode: Int, val errorMessage: String?) : RdCefQueryResponse()

@@ -3,8 +3,14 @@ package com.jetbrains.rd.ide.model
 
 import com.jetbrains.rd.framework.IProtocol
 import com.jetbrains.rd.framework.impl.RdCall
+import java.util.UUID
 
-class FileTransmissionRequest(val fileName: String, val size: Long)
+class FileTransmissionRequest(val fileName: String, val size: Long, val uuid: UUID = UUID.randomUUID()) {
+  /** A request for a file of unknown size, known by [uuid]. */
+  constructor(name: String, uuid: UUID) : this(name, -1, uuid)
+
+  val name: String get() = fileName
+}
 
 class FileTransmissionData(val request: FileTransmissionRequest, val content: ByteArray)
 

@@ -1,6 +1,7 @@
 // Stand-in for the rd UI's views of backend controls: labels, links and text boxes become Swing components, others an empty panel.
 package com.jetbrains.rd.ui.bindable
 
+import com.jetbrains.ide.model.uiautomation.ControlVisibility
 import com.jetbrains.ide.model.uiautomation.BeControl
 import com.jetbrains.ide.model.uiautomation.BeLabel
 import com.jetbrains.ide.model.uiautomation.BeLink
@@ -17,7 +18,7 @@ fun BeControl.getView(lifetime: Lifetime): JComponent {
     is BeLink -> JButton(text).apply { addActionListener { onClick?.invoke() } }
     else -> JPanel()
   }
-  visible.advise(lifetime) { view.isVisible = it }
+  visible.advise(lifetime) { view.isVisible = it == ControlVisibility.Visible }
   enabled.advise(lifetime) { view.isEnabled = it }
   tooltip.advise(lifetime) { view.toolTipText = it }
   return view

@@ -29,6 +29,11 @@ open class Signal<T> : ISignal<T> {
 
 fun ISignal<Unit>.fire() = fire(Unit)
 
+/** A signal without a value. */
+class VoidSignal : Signal<Unit>() {
+  fun fire() = fire(Unit)
+}
+
 /** Calls [handler] for the first value only. */
 fun <T> ISource<T>.adviseOnce(lifetime: Lifetime, handler: (T) -> Unit) {
   val nested = lifetime.createNested()

@@ -19,6 +19,9 @@ class ClientFingerprint(fingerprint: String) : Fingerprint(fingerprint) {
 
 /** Keeps the fingerprints of a log folder's sessions in its sessions file, one a line. */
 class FingerprintJsonManager(private val logDir: Path = PathManager.getLogDir()) {
+  /** The file of the fingerprints of the projects opened on this host. */
+  val projectFingerprintFilePath: Path get() = PathManager.getConfigDir().resolve(PROJECT_FINGERPRINTS)
+
   fun writeSessionFingerprint(fingerprint: Fingerprint) {
     Files.createDirectories(logDir)
     Files.writeString(logDir.resolve(SESSIONS_JSON), fingerprint.fingerprint + "\n",
@@ -33,5 +36,6 @@ class FingerprintJsonManager(private val logDir: Path = PathManager.getLogDir())
 
   companion object {
     const val SESSIONS_JSON: String = "sessions.json"
+    const val PROJECT_FINGERPRINTS: String = "projectFingerprints.json"
   }
 }

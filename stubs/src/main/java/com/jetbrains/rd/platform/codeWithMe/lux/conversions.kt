@@ -20,6 +20,20 @@ fun LxPoint.fromLx(): Point = Point(x, y)
 
 fun Point.toLx(): LxPoint = LxPoint(x, y)
 
+/** The point in whole pixels. */
+fun LxPoint.fromLxInt(): Point = Point(x, y)
+
+/** The lux cursor closest to this predefined cursor. */
+fun Cursor.toLx(): LxCursor = when (type) {
+  Cursor.HAND_CURSOR -> LxCursor.Hand
+  Cursor.TEXT_CURSOR -> LxCursor.Text
+  Cursor.WAIT_CURSOR -> LxCursor.Wait
+  Cursor.MOVE_CURSOR -> LxCursor.Move
+  Cursor.E_RESIZE_CURSOR, Cursor.W_RESIZE_CURSOR -> LxCursor.ResizeHorizontal
+  Cursor.N_RESIZE_CURSOR, Cursor.S_RESIZE_CURSOR -> LxCursor.ResizeVertical
+  else -> LxCursor.Default
+}
+
 fun LxRect.fromLx(): Rectangle = Rectangle(x, y, width, height)
 
 fun LxCursor.fromLx(): Cursor = Cursor.getPredefinedCursor(

@@ -1,4 +1,4 @@
-// Stand-in for the rd platform's port-forwarding model: forwarded ports, their configurations and presentation, and listeners.
+// Stand-in for the rd platform's port-forwarding model: forwarded ports, their configurations and presentation, listeners, the manager and its results.
 package com.jetbrains.rd.platform.codeWithMe.portForwarding
 
 import com.intellij.openapi.client.ClientAppSession
@@ -9,10 +9,15 @@ enum class PortDirectionType { DIRECT, REVERSED }
 
 /** How a port is forwarded: over TCP (to every client, or per client in one direction) or exposed as a URL. */
 sealed class PortConfiguration {
-  open class TcpForwarding : PortConfiguration()
+  open class TcpForwarding : PortConfiguration() {
+    /** Which way the port is forwarded: a port of the host to clients, unless it is a client's port. */
+    open val type: PortDirectionType get() = PortDirectionType.DIRECT
+  }
 
   /** A TCP forwarding for one client, in [direction]. */
-  abstract class PerClientTcpForwarding(val direction: PortDirectionType) : TcpForwarding()
+  abstract class PerClientTcpForwarding(val direction: PortDirectionType) : TcpForwarding() {
+    override val type: PortDirectionType get() = direction
+  }
 
   class UrlExposure(val exposedUrl: String) : PortConfiguration()
 }
@@ -78,4 +83,35 @@ interface PerClientPortListener {
   fun becameReadOnly(session: ClientAppSession, port: ForwardedPort, reason: String?) {}
   fun exposedUrlChanged(session: ClientAppSession, port: ForwardedPort, newUrl: String) {}
   fun stateChanged(session: ClientAppSession, port: ForwardedPort, newState: ServerSocketPortState) {}
+}
+
+/** The outcome of asking to forward a port. */
+sealed class PortForwardingResult {
+  class Success(val port: ForwardedPort) : PortForwardingResult()
+
+  abstract class Error(val message: String) : PortForwardingResult()
+
+  class PortAlreadyForwarded(val portNumber: Int) : Error("Port $portNumber is already forwarded")
+
+  class PortOutOfValidRange(val portNumber: Int, val validRange: IntRange) : Error("Port $portNumber is not in $validRange")
+
+  class CyclicForwardingError(val portNumber: Int) : Error("Forwarding port $portNumber would forward it back to itself")
+
+  class DeclinedByUsers(val portNumber: Int) : Error("Forwarding port $portNumber was declined")
+}
+
+class PortAlreadyForwardedException(message: String, val existingPort: ForwardedPort) : IllegalStateException(message)
+
+/** Forwards ports between the host and its clients. */
+interface PortForwardingManager {
+  fun isPortForwardingEnabled(): Boolean
+
+  fun removePort(port: ForwardedPort): Boolean
+
+  fun getPorts(): List<ForwardedPort>
+
+  fun getPorts(label: String): List<ForwardedPort>
+
+  @Deprecated("Use getPorts()")
+  fun getPorts(hostPortNumber: Int): List<ForwardedPort>
 }

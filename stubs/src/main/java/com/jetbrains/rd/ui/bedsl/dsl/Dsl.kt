@@ -13,7 +13,9 @@ import com.jetbrains.ide.model.uiautomation.BeIcon
 import com.jetbrains.ide.model.uiautomation.BeLabel
 import com.jetbrains.ide.model.uiautomation.BeMargin
 import com.jetbrains.ide.model.uiautomation.BeRichText
-import com.jetbrains.ide.model.uiautomation.BeRichTextControl
+import com.jetbrains.ide.model.uiautomation.BeSize
+import com.jetbrains.ide.model.uiautomation.RichTextModel
+import com.jetbrains.ide.model.uiautomation.BeBorder
 import com.jetbrains.ide.model.uiautomation.BeTextBox
 import com.jetbrains.ide.model.uiautomation.ValidationResult
 import com.jetbrains.rd.ui.bedsl.dsl.util.ValidationCheckResult
@@ -33,7 +35,7 @@ fun BeGrid.setElement(control: BeControl) {
 
 fun label(text: String): BeLabel = BeLabel(text)
 
-fun richText(text: BeRichText): BeRichTextControl = BeRichTextControl(text)
+fun richText(text: RichTextModel): BeRichText = BeRichText(text)
 
 /** An icon control that shows the icon of [icon] while [this] lifetime lives. */
 fun Lifetime.icon(icon: IPropertyView<Icon?>): BeIcon {
@@ -66,6 +68,17 @@ fun <T : BeControl> T.withMinSize(size: Int): T = apply { minSize.set(size) }
 
 fun <T : BeControl> T.withMaxSize(size: Int): T = apply { maxSize.set(size) }
 
+fun <T : BeControl> T.withPreferredSize(width: Int, height: Int): T = apply { preferredSize.set(BeSize(width, height)) }
+
+fun <T : BeControl> T.withMinSize(width: Int, height: Int): T = apply { minDimension.set(BeSize(width, height)) }
+
+fun <T : BeControl> T.withMaxSize(width: Int, height: Int): T = apply { maxDimension.set(BeSize(width, height)) }
+
+fun <T : BeControl> T.withBorder(border: BeBorder): T = apply { this.border.set(border) }
+
+@JvmName("controlWithBorder")
+fun withBorder(control: BeControl, border: BeBorder): BeControl = control.withBorder(border)
+
 fun BeLabel.withCustomTextStyle(style: BeFontStyle): BeLabel = apply { this.style.set(style) }
 
 /** A label that shows the text of [text] while [lifetime] lives. */
@@ -91,6 +104,14 @@ fun <T> IProperty<T>.combobox(lifetime: Lifetime, values: List<T>, render: (T) -
   advise(lifetime) { selected.set(values.indexOf(it)) }
   selected.advise(lifetime) { index -> values.getOrNull(index)?.let { set(it) } }
   return BeComboBox(values.map(render), selected)
+}
+
+/** A combo box of [items] (shown as the controls [toControl] makes) with [selected] chosen; [onSelected] hears of each choice while [lifetime] lives. */
+fun <T> combobox(lifetime: Lifetime, items: List<T>, selected: T, id: String, onSelected: (T) -> Unit, toControl: (T) -> BeControl): BeComboBox {
+  val combo = BeComboBox(items.map(toControl), Property(items.indexOf(selected)))
+  combo.controlId.set(id)
+  combo.selectedIndex.change.advise(lifetime) { index -> items.getOrNull(index)?.let(onSelected) }
+  return combo
 }
 
 fun scrollablePanel(scrollbarPolicy: BeScrollbarPolicy, content: () -> BeControl): BeScrollablePanel =

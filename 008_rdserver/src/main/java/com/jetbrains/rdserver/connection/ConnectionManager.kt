@@ -1,0 +1,57 @@
+package com.jetbrains.rdserver.connection
+
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.components.service
+import com.intellij.openapi.diagnostic.logger
+import com.intellij.openapi.ui.Messages
+import com.intellij.platform.split.connection.protocol.Wire
+import com.jetbrains.rdserver.SplitBackendBundle
+import com.jetbrains.rdserver.session.ClientInfo
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Decides whether a client may connect, and keeps the connections of the clients that did.
+ * A client whose wire already has granted access is let in; other clients are let in while fewer than [maxGuests] are connected
+ * and the host's user agrees.
+ */
+open class ConnectionManager {
+  private val handlers = CopyOnWriteArrayList<ConnectionHandler>()
+
+  /** How many clients may be connected at once. */
+  open val maxGuests: Int get() = 5
+
+  internal val connections: List<ConnectionHandler> get() = handlers.toList()
+
+  internal fun askForConfirmationIfNeeded(name: String, clientInfo: ClientInfo, wire: Wire, result: CompletableFuture<ConfirmationStatus>) {
+    if (wire.accessDescriptor()?.accessRule()?.isGranted() == true) {
+      result.complete(ConfirmationStatus.CONFIRMED)
+      return
+    }
+    if (handlers.size >= maxGuests) {
+      LOG.info("Declined ${clientInfo}: $maxGuests clients are connected")
+      result.complete(ConfirmationStatus.DECLINED_LIMIT_REACHED)
+      return
+    }
+    ApplicationManager.getApplication().invokeLater {
+      val answer = Messages.showYesNoDialog(SplitBackendBundle.message("connection.confirm.message", name, clientInfo.address()),
+                                            SplitBackendBundle.message("connection.confirm.title"), null)
+      result.complete(if (answer == Messages.YES) ConfirmationStatus.CONFIRMED else ConfirmationStatus.DECLINED_USER)
+    }
+  }
+
+  internal fun onConnectionStarted(handler: ConnectionHandler) {
+    handlers.add(handler)
+  }
+
+  internal fun onConnectionTerminated(handler: ConnectionHandler) {
+    handlers.remove(handler)
+  }
+
+  companion object {
+    private val LOG = logger<ConnectionManager>()
+
+    @JvmStatic
+    fun getInstance(): ConnectionManager = service()
+  }
+}

@@ -1,0 +1,10 @@
+package com.intellij.ui;
+
+import javax.swing.JComponent;
+
+// Stand-in for the host's active components: a component that can be switched on and off.
+public interface ActiveComponent {
+  void setActive(boolean active);
+
+  JComponent getComponent();
+}

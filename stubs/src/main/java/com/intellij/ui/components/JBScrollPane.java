@@ -1,0 +1,11 @@
+package com.intellij.ui.components;
+
+import java.awt.Component;
+import javax.swing.JScrollPane;
+
+// Stand-in for the host's scroll pane.
+public class JBScrollPane extends JScrollPane {
+  public JBScrollPane() {}
+
+  public JBScrollPane(Component view) { super(view); }
+}

@@ -1,0 +1,6 @@
+package com.intellij.util.ui;
+
+// Stand-in for the host's components that show a text while empty.
+public interface ComponentWithEmptyText {
+  StatusText getEmptyText();
+}

@@ -1,0 +1,21 @@
+package org.cef.network;
+
+import java.util.List;
+
+// Stand-in for the embedded browser's request bodies: a list of elements.
+public class CefPostData {
+  private final List<Element> elements;
+
+  public CefPostData(List<Element> elements) { this.elements = List.copyOf(elements); }
+
+  public List<Element> getElements() { return elements; }
+
+  /** One part of a request body. */
+  public static class Element {
+    private final byte[] bytes;
+
+    public Element(byte[] bytes) { this.bytes = bytes; }
+
+    public byte[] getBytes() { return bytes; }
+  }
+}
