@@ -59,15 +59,20 @@ class EditorJobsTest {
   fun `opening a project after a config import shows the imported-configs notice`(@TempDir dir: Path) {
     val notices = ArrayBlockingQueue<Notification>(1)
     ConfigImportHelper.importedFrom = dir.resolve("old-config")
-    EventQueue.invokeAndWait {
-      val opened = ProjectManager.getInstance().loadAndOpenProject(dir.toString())
-      opened.messageBus.connect().subscribe(Notifications.TOPIC, object : Notifications {
-        override fun notify(notification: Notification) {
-          notices.add(notification)
-        }
-      })
+    try {
+      EventQueue.invokeAndWait {
+        val opened = ProjectManager.getInstance().loadAndOpenProject(dir.toString())
+        opened.messageBus.connect().subscribe(Notifications.TOPIC, object : Notifications {
+          override fun notify(notification: Notification) {
+            notices.add(notification)
+          }
+        })
+      }
+      assertEquals("ThinClientImportedConfigs", notices.poll(10, TimeUnit.SECONDS)?.groupId)
     }
-    assertEquals("ThinClientImportedConfigs", notices.poll(10, TimeUnit.SECONDS)?.groupId)
+    finally {
+      ConfigImportHelper.importedFrom = null
+    }
   }
 
   @Test
