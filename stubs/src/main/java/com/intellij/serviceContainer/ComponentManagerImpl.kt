@@ -54,9 +54,16 @@ abstract class ComponentManagerImpl(private val level: Service.Level, private va
     return if (annotation.value.isEmpty()) level == Service.Level.APP else level in annotation.value
   }
 
+  /** The registered listeners of [topic]; as in the host, one that cannot be made is logged and left out. */
   private fun listenersOf(topic: Topic<*>): List<Any> =
-    PluginManagerCore.listenerClasses(level, topic.listenerClass.name).map { name ->
-      listeners.computeIfAbsent(name) { instantiate(PluginManagerCore.loadClass(name)) }
+    PluginManagerCore.listenerClasses(level, topic.listenerClass.name).mapNotNull { name ->
+      try {
+        listeners.computeIfAbsent(name) { instantiate(PluginManagerCore.loadClass(name)) }
+      }
+      catch (e: Throwable) {
+        LOG.error("Cannot create the listener $name", e)
+        null
+      }
     }
 
   /** The extension that [element] registers, made on first request. */

@@ -4,6 +4,7 @@ import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.components.service
 import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.ui.Messages
+import com.intellij.platform.split.connection.impl.host.channel.TransportChannel
 import com.intellij.platform.split.connection.protocol.Wire
 import com.jetbrains.rdserver.SplitBackendBundle
 import com.jetbrains.rdserver.session.ClientInfo
@@ -22,6 +23,13 @@ open class ConnectionManager {
   open val maxGuests: Int get() = 5
 
   internal val connections: List<ConnectionHandler> get() = handlers.toList()
+
+  /** The sessions of the connected clients, with their connections. */
+  val clientSessions: ClientConnectionSessions = ClientConnectionSessions()
+
+  /** Who the client connected over [channel] is. */
+  fun getClientIdentity(channel: TransportChannel): ClientIdentity =
+    clientSessions.all().firstOrNull { it.connectionSlot.connection.channel == channel }?.identity ?: error("No client is connected over $channel")
 
   internal fun askForConfirmationIfNeeded(name: String, clientInfo: ClientInfo, wire: Wire, result: CompletableFuture<ConfirmationStatus>) {
     if (wire.accessDescriptor()?.accessRule()?.isGranted() == true) {

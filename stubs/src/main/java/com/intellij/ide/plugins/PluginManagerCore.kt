@@ -108,6 +108,10 @@ object PluginManagerCore {
 
   private val classLoader: ClassLoader get() = PluginManagerCore::class.java.classLoader
 
+  /** The stand-in host runs from built classes, never from a source checkout. */
+  @JvmStatic
+  fun isRunningFromSources(): Boolean = false
+
   val loadedPlugins: List<IdeaPluginDescriptorImpl> by lazy {
     classLoader.getResources("META-INF/plugin.xml").toList().map(::IdeaPluginDescriptorImpl)
   }

@@ -9,6 +9,8 @@ import com.intellij.openapi.project.Project;
 public abstract class ToolWindowManager {
   public abstract ToolWindow getToolWindow(String id);
 
+  public abstract String[] getToolWindowIds();
+
   public static ToolWindowManager getInstance(Project project) {
     ClientProjectSession session = ClientSessionsManager.getProjectSession(project, ClientId.Companion.getCurrent());
     ToolWindowManager manager = session == null ? null : session.getService(ToolWindowManager.class);

@@ -46,6 +46,12 @@ public final class JBUI {
   public static final class CurrentTheme {
     private CurrentTheme() {}
 
+    public static final class Validator {
+      private Validator() {}
+
+      public static Color warningBackgroundColor() { return JBColor.namedColor("ValidationTooltip.warningBackground", new JBColor(new Color(255, 250, 220), new Color(90, 80, 50))); }
+    }
+
     public static final class StatusBar {
       private StatusBar() {}
 

@@ -19,7 +19,7 @@ import com.jetbrains.rd.util.reactive.whenFalse
 import com.jetbrains.rdserver.toolWindow.BackendToolWindowModeProvider
 import java.awt.Component
 
-class BackendToolwindowUnsupportedNotificationTracker(val project: Project) {
+class BackendToolwindowUnsupportedNotificationTracker(val project: Project) : ToolWindowManagerListener {
     companion object {
         // Per-position masks applied while unpacking the packed string table.
         private val BLOB_MASKS = intArrayOf(93, 58, 68, 76, 42, 69, 16)

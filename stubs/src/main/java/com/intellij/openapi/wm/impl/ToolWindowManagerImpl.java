@@ -15,6 +15,9 @@ public class ToolWindowManagerImpl extends ToolWindowManager {
   @Override
   public synchronized ToolWindow getToolWindow(String id) { return toolWindows.get(id); }
 
+  @Override
+  public synchronized String[] getToolWindowIds() { return toolWindows.keySet().toArray(new String[0]); }
+
   public synchronized String getActiveToolWindowId() { return activeId; }
 
   public void activateToolWindow(String id, Runnable runnable, boolean autoFocusContents) {

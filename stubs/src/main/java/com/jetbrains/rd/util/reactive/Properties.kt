@@ -116,3 +116,6 @@ fun <T : Any> IOptPropertyView<T>.valueOrDefault(default: T): T = valueOrNull ?:
 
 /** Keeps [target] equal to this property's value until [lifetime] ends. */
 fun <T> IPropertyView<T>.flowInto(lifetime: Lifetime, target: IProperty<T>) = advise(lifetime) { target.set(it) }
+
+/** Runs [action] each time the value turns false (and at once when it is false), with a lifetime that lasts until it turns true. */
+fun IPropertyView<Boolean>.whenFalse(lifetime: Lifetime, action: (Lifetime) -> Unit) = view(lifetime) { nested, value -> if (!value) action(nested) }
