@@ -5,9 +5,16 @@ import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.application.EDT
 import com.intellij.openapi.client.ClientAppSession
+import com.intellij.openapi.client.ClientProjectSession
 import com.intellij.openapi.components.serviceNotFoundError
 import com.jetbrains.rd.ide.model.ActionRegistrationModel
 import com.jetbrains.rd.ide.model.AsyncActionsModel
+import com.jetbrains.rd.ide.model.Solution
+import com.jetbrains.rd.ide.model.asyncActionsModel
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.threading.coroutines.launch
+import com.jetbrains.rdserver.core.RemoteClientSessionListener
+import com.jetbrains.rdserver.core.protocol
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Collections
@@ -48,6 +55,14 @@ class BackendActionsRegistrationHost(private val session: ClientAppSession) {
 
   /** Sends the actions again after an extension (a plug-in's actions) was added. */
   internal suspend fun onExtensionCreated(model: AsyncActionsModel) = ExtensionCreatedRegistration(this, model).register()
+
+  /** Sends a client its actions once its project session has started. */
+  class SessionListener : RemoteClientSessionListener {
+    override fun onStart(lifetime: Lifetime, projectSession: ClientProjectSession, solution: Solution) {
+      val appSession = projectSession.appSession
+      lifetime.launch { getInstance(appSession).sendActionRegistry(appSession.protocol.asyncActionsModel) }
+    }
+  }
 
   companion object {
     fun getInstance(session: ClientAppSession): BackendActionsRegistrationHost =

@@ -13,10 +13,10 @@ class IdleTimer(lifetime: Lifetime) {
     }
   }
 
-  // True while the lifetime has not ended yet or ended less than five minutes ago.
+  // True once the lifetime ended five minutes ago or more.
   fun isExpired(): Boolean {
-    val lastActivity = lastActivity ?: return true
-    return ChronoUnit.MINUTES.between(lastActivity, LocalTime.now()) < 5
+    val lastActivity = lastActivity ?: return false
+    return ChronoUnit.MINUTES.between(lastActivity, LocalTime.now()) >= 5
   }
 
   private fun recordActivity() {

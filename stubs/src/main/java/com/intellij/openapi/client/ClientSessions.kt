@@ -3,6 +3,7 @@ package com.intellij.openapi.client
 
 import com.intellij.codeWithMe.ClientId
 import com.intellij.openapi.application.Application
+import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.components.ComponentManager
 import com.intellij.openapi.components.Service
 import com.intellij.serviceContainer.ComponentManagerImpl
@@ -75,7 +76,7 @@ object ClientSessionsManager {
   fun getProjectSession(project: Project, clientId: ClientId): ClientProjectSession? =
     getAppSession(clientId)?.getProjectSessions()?.firstOrNull { it.project == project }
 
-  private fun allAppSessions(): List<ClientAppSession> = listOfNotNull(LocalAppSession.instance) + appSessions
+  private fun allAppSessions(): List<ClientAppSession> = listOfNotNull(ApplicationManager.getApplication()?.let(LocalAppSession::of)) + appSessions
 }
 
 object ClientSessionsUtil {
@@ -88,7 +89,7 @@ object ClientSessionsUtil {
 val Application.currentSession: ClientAppSession get() = ClientSessionsUtil.getCurrentSession(this)
 
 /** The host's own session: its project sessions are the open projects. */
-private class LocalAppSession(application: Application) : ClientAppSession, ComponentManager by application {
+private class LocalAppSession(val application: Application) : ClientAppSession, ComponentManager by application {
   override val kind: ClientKind get() = ClientKind.LOCAL
 
   override fun getProjectSessions(): List<ClientProjectSession> =
@@ -101,7 +102,7 @@ private class LocalAppSession(application: Application) : ClientAppSession, Comp
     var instance: LocalAppSession? = null
 
     fun of(application: Application): LocalAppSession =
-      instance?.takeIf { !application.isDisposed } ?: LocalAppSession(application).also { instance = it }
+      instance?.takeIf { it.application === application } ?: LocalAppSession(application).also { instance = it }
   }
 }
 
