@@ -21,14 +21,14 @@ class ClientJobsTest {
   @Test
   fun `the client logs job copies the log folder`(@TempDir dir: Path) = runBlocking {
     val logDir = dir.resolve("log").createDirectories()
-    logDir.resolve("idea.log").writeText("started")
-    System.setProperty("idea.log.path", logDir.toString())
+    logDir.resolve("client.log").writeText("started")
+    System.setProperty("host.log.path", logDir.toString())
     try {
       val collected = clientLogsJob(ProjectImpl("demo", dir.toString()))
-      assertEquals("started", collected.resolve("log/idea.log").readText())
+      assertEquals("started", collected.resolve("log/client.log").readText())
     }
     finally {
-      System.clearProperty("idea.log.path")
+      System.clearProperty("host.log.path")
     }
   }
 

@@ -4,5 +4,5 @@ package com.intellij.idea
 object AppMode {
   /** Whether this process was started as a remote-development host (the system property the host's start sets). */
   @JvmStatic
-  fun isRemoteDevHost(): Boolean = System.getProperty("idea.remote.dev.host").toBoolean()
+  fun isRemoteDevHost(): Boolean = System.getProperty("host.remoteDev").toBoolean()
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host's installation paths: the home is the working directory, the configuration and logs live under it (the log folder can be set with idea.log.path).
+// Stand-in for the host's installation paths: the home is the working directory, the configuration and logs live under it (the log folder can be set with host.log.path).
 package com.intellij.openapi.application
 
 import java.nio.file.Path
@@ -15,7 +15,7 @@ object PathManager {
   fun getOriginalConfigDir(): Path = getConfigDir()
 
   @JvmStatic
-  fun getLogDir(): Path = System.getProperty("idea.log.path")?.let { Path.of(it) } ?: Path.of(getHomePath(), "log")
+  fun getLogDir(): Path = System.getProperty("host.log.path")?.let { Path.of(it) } ?: Path.of(getHomePath(), "log")
 
   @JvmStatic
   fun getLogPath(): String = getLogDir().toString()

@@ -5,7 +5,7 @@ import com.intellij.openapi.editor.markup.TextAttributes
 
 /** The editor font family, its size and the sub-families for regular and bold text. */
 class FontPreferences(
-  val fontFamily: String = "JetBrains Mono",
+  val fontFamily: String = "Monospaced",
   private val size: Float = 13f,
   val regularSubFamily: String? = null,
   val boldSubFamily: String? = null,
