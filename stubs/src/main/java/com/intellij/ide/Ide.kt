@@ -31,7 +31,6 @@ class IdeEventQueue private constructor() {
 interface IdeView {
   fun getDirectories(): Array<PsiDirectory>
   fun getOrChooseDirectory(): PsiDirectory?
-  fun selectElement(element: PsiElement) {}
 }
 
 /** Copies, cuts and pastes the elements a component has selected; the stand-in keeps them on its own clipboard. */

@@ -5,9 +5,6 @@ import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.VirtualFile
 
 interface SelectInTarget {
-  /** Whether the file of [context] can be shown here. */
-  fun canSelect(context: SelectInContext): Boolean = false
-
   /** Shows the file of [context] here. */
   fun selectIn(context: SelectInContext, requestFocus: Boolean) {}
 

@@ -9,9 +9,6 @@ class ActionContext(val project: Project, val offset: Int)
 
 sealed interface ModCommand {
   companion object {
-    @JvmStatic
-    fun nop(): ModCommand = ModNothing
-
     /** A command that shows [message] as an error. */
     @JvmStatic
     fun error(message: String): ModCommand = ModDisplayMessage(message, ModDisplayMessage.MessageKind.ERROR)

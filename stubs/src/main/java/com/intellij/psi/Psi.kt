@@ -57,8 +57,6 @@ class PsiManager(val project: Project) {
 class PsiDocumentManager(private val project: Project) {
   fun getPsiFile(document: Document): PsiFile? = document.file?.let { PsiManager.getInstance(project).findFile(it) }
 
-  fun commitAllDocuments() {}
-
   companion object {
     @JvmStatic
     fun getInstance(project: Project): PsiDocumentManager = project.getService(PsiDocumentManager::class.java) ?: error("No PSI in $project")

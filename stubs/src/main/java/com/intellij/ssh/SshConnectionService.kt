@@ -23,7 +23,7 @@ class SshConnectionService {
     AgentSocketConnector(Path.of(socket)) to socket
   }
 
-  private class AgentSocketConnector(private val socket: Path) : Connector {
+  class AgentSocketConnector(private val socket: Path) : Connector {
     override fun getName(): String = "ssh-agent"
 
     override fun isAvailable(): Boolean = Files.exists(socket)

@@ -4,7 +4,7 @@ import java.awt.Color;
 
 // Stand-in for the host platform's DarculaColors: colours of the dark theme.
 public final class DarculaColors {
-  public static final Color BLUE = new Color(0x589DF6);
+  public static final Color BLUE = Color.BLUE;
 
   private DarculaColors() {}
 }

@@ -8,17 +8,15 @@ public class JBColor extends Color {
   private final Color dark;
 
   public static final JBColor MAGENTA = new JBColor(Color.MAGENTA, Color.MAGENTA);
-  public static final JBColor PanelBackground = namedColor("Panel.background", new JBColor(new Color(0xF7F8FA), new Color(0x2B2D30)));
+  public static final JBColor PanelBackground = namedColor("Panel.background", new JBColor(Color.WHITE, Color.DARK_GRAY));
 
   /** The colour of labels. */
-  public static Color foreground() { return namedColor("Label.foreground", new JBColor(Color.BLACK, new Color(0xDFE1E5))); }
+  public static Color foreground() { return namedColor("Label.foreground", new JBColor(Color.BLACK, Color.WHITE)); }
 
   public JBColor(Color regular, Color dark) {
     super(regular.getRGB(), true);
     this.dark = dark;
   }
-
-  public Color getDarkVariant() { return dark; }
 
   public static JBColor namedColor(String name, Color fallback) {
     Color c = UIManager.getColor(name);

@@ -12,9 +12,6 @@ object RemoteTransferUIManager {
   private val EDITOR_FORBIDDEN_IN_LUX: Key<Boolean> = Key.create(FORBIDDEN_IN_LUX)
 
   @JvmStatic
-  fun setWellBeControlizable(component: JComponent) = component.putClientProperty(WELL_BE_CONTROLIZABLE, true)
-
-  @JvmStatic
   fun isWellBeControlizable(component: JComponent): Boolean = component.getClientProperty(WELL_BE_CONTROLIZABLE) == true
 
   @JvmStatic

@@ -8,8 +8,6 @@ public abstract class CefMessageRouter {
 
   protected CefMessageRouter(CefMessageRouterConfig config) { this.config = config; }
 
-  public CefMessageRouterConfig getMessageRouterConfig() { return config; }
-
   public abstract void dispose();
 
   public abstract boolean addHandler(CefMessageRouterHandler handler, boolean first);

@@ -23,8 +23,6 @@ public class CefResponse {
   public void setMimeType(String mimeType) { this.mimeType = mimeType; }
   public void getHeaderMap(Map<String, String> into) { into.putAll(headers); }
 
-  public String getHeaderByName(String name) { return headers.get(name); }
-
   public void setHeaderByName(String name, String value, boolean overwrite) {
     if (overwrite || !headers.containsKey(name)) headers.put(name, value);
   }

@@ -1,14 +1,10 @@
 package com.jetbrains.thinclient.sshAgentProxy
 
-import com.jcraft.jsch.agentproxy.AgentProxyException
+import com.intellij.ssh.SshConnectionService
 import com.jcraft.jsch.agentproxy.Buffer
 import com.jcraft.jsch.agentproxy.Connector
 import java.io.File
 import java.io.IOException
-import java.net.StandardProtocolFamily
-import java.net.UnixDomainSocketAddress
-import java.nio.ByteBuffer
-import java.nio.channels.SocketChannel
 import java.nio.file.Files
 import java.nio.file.Path
 import java.util.concurrent.TimeUnit
@@ -60,24 +56,7 @@ class IsolatedSshAgentConnector private constructor(
 
   override fun isAvailable(): Boolean = true
 
-  override fun query(buffer: Buffer) {
-    try {
-      SocketChannel.open(StandardProtocolFamily.UNIX).use { channel ->
-        channel.connect(UnixDomainSocketAddress.of(agentSocket()))
-        channel.write(ByteBuffer.wrap(buffer.buffer, 0, buffer.length))
-        val header = ByteBuffer.allocate(4)
-        while (header.hasRemaining()) if (channel.read(header) < 0) throw IOException("the agent closed the connection")
-        val length = header.flip().int
-        buffer.rewind()
-        buffer.checkFreeSize(length)
-        val body = ByteBuffer.wrap(buffer.buffer, 0, length)
-        while (body.hasRemaining()) if (channel.read(body) < 0) throw IOException("the agent closed the connection")
-      }
-    }
-    catch (e: IOException) {
-      throw AgentProxyException(e.toString())
-    }
-  }
+  override fun query(buffer: Buffer) = SshConnectionService.AgentSocketConnector(agentSocket()).query(buffer)
 
   companion object {
     /** ssh-add asks for passphrases through the IDE, never on a terminal (there is none). */

@@ -3,7 +3,7 @@ package com.intellij.cwm.plugin
 import com.intellij.DynamicBundle
 import org.jetbrains.annotations.PropertyKey
 
-private const val BUNDLE = "messages.CodeWithMeBackendBundle"
+private const val BUNDLE = "messages.CollaborationBackendBundle"
 
 /** Messages of the collaboration host. */
 object CodeWithMeBackendBundle : DynamicBundle(BUNDLE) {

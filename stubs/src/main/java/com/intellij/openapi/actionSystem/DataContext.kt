@@ -84,7 +84,7 @@ object CommonDataKeys {
   @JvmField val EDITOR: DataKey<Editor> = DataKey.create("editor")
   @JvmField val VIRTUAL_FILE: DataKey<VirtualFile> = DataKey.create("virtualFile")
   @JvmField val VIRTUAL_FILE_ARRAY: DataKey<Array<VirtualFile>> = DataKey.create("virtualFileArray")
-  @JvmField val NAVIGATABLE_ARRAY: DataKey<Array<Navigatable>> = DataKey.create("Navigatable_array")
+  @JvmField val NAVIGATABLE_ARRAY: DataKey<Array<Navigatable>> = DataKey.create("navigatableArray")
 }
 
 object PlatformCoreDataKeys {
@@ -102,10 +102,10 @@ object PlatformDataKeys {
 }
 
 object LangDataKeys {
-  @JvmField val IDE_VIEW: DataKey<IdeView> = DataKey.create("IDEView")
-  @JvmField val PSI_ELEMENT: DataKey<PsiElement> = DataKey.create("psi.Element")
-  @JvmField val PSI_ELEMENT_ARRAY: DataKey<Array<PsiElement>> = DataKey.create("psi.Element.array")
-  @JvmField val PASTE_TARGET_PSI_ELEMENT: DataKey<PsiElement> = DataKey.create("psi.pasteTargetElement")
-  @JvmField val MODULE_CONTEXT: DataKey<Module> = DataKey.create("context.Module")
-  @JvmField val MODULE_CONTEXT_ARRAY: DataKey<Array<Module>> = DataKey.create("context.Module.Array")
+  @JvmField val IDE_VIEW: DataKey<IdeView> = DataKey.create("ideView")
+  @JvmField val PSI_ELEMENT: DataKey<PsiElement> = DataKey.create("psiElement")
+  @JvmField val PSI_ELEMENT_ARRAY: DataKey<Array<PsiElement>> = DataKey.create("psiElementArray")
+  @JvmField val PASTE_TARGET_PSI_ELEMENT: DataKey<PsiElement> = DataKey.create("pasteTargetPsiElement")
+  @JvmField val MODULE_CONTEXT: DataKey<Module> = DataKey.create("moduleContext")
+  @JvmField val MODULE_CONTEXT_ARRAY: DataKey<Array<Module>> = DataKey.create("moduleContextArray")
 }

@@ -75,5 +75,3 @@ fun runInEdt(modalityState: ModalityState? = null, action: () -> Unit) {
 
 /** Runs [action] with the right to read (and to start writing); the stand-in has no locks. */
 fun <T> writeIntentReadAction(action: () -> T): T = action()
-
-fun <T> runReadAction(action: () -> T): T = action()

@@ -5,8 +5,6 @@ import com.intellij.codeWithMe.ClientId
 import com.intellij.openapi.application.Application
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.components.ComponentManager
-import com.intellij.openapi.components.Service
-import com.intellij.serviceContainer.ComponentManagerImpl
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.util.Disposer
@@ -43,13 +41,6 @@ interface ClientProjectSession : ClientSession {
 
   override val clientId: ClientId get() = appSession.clientId
   override val kind: ClientKind get() = appSession.kind
-}
-
-/** A session whose services are the application-level ones registered for client sessions of its kind. */
-class ClientAppSessionImpl(override val kind: ClientKind) : ComponentManagerImpl(Service.Level.APP, client = kind), ClientAppSession {
-  override fun getProjectSessions(): List<ClientProjectSession> = emptyList()
-
-  override fun toString(): String = "ClientAppSession($kind)"
 }
 
 object ClientSessionsManager {

@@ -8,6 +8,4 @@ public class CaretModel {
   public CaretModel(Document document) { this.document = document; }
 
   public int getOffset() { return offset; }
-
-  public void moveToOffset(int offset) { this.offset = Math.max(0, Math.min(offset, document.getTextLength())); }
 }

@@ -5,10 +5,6 @@ public class SelectionModel {
   private int start;
   private int end;
 
-  public int getSelectionStart() { return start; }
-
-  public int getSelectionEnd() { return end; }
-
   public boolean hasSelection() { return start != end; }
 
   public void setSelection(int start, int end) {

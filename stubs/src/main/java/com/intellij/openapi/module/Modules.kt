@@ -21,14 +21,6 @@ class ModuleManager {
 
   val unloadedModuleDescriptions: List<UnloadedModuleDescription> get() = unloaded.toList()
 
-  fun addModule(module: Module) {
-    loaded.add(module)
-  }
-
-  fun addUnloadedModule(description: UnloadedModuleDescription) {
-    unloaded.add(description)
-  }
-
   fun getUnloadedModuleDescription(name: String): UnloadedModuleDescription? = unloaded.firstOrNull { it.name == name }
 
   companion object {

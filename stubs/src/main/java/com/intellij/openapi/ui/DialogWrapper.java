@@ -7,7 +7,6 @@ import javax.swing.JDialog;
 // Stand-in for the host platform's DialogWrapper: a dialog window, made when first needed; the stand-in host opens none by itself.
 public class DialogWrapper {
   public static final int OK_EXIT_CODE = 0;
-  public static final int CANCEL_EXIT_CODE = 1;
 
   private JDialog dialog;
   private int exitCode = 1;

@@ -6,10 +6,10 @@ import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 
 object AppExecutorUtil {
-  private val appExecutor: ExecutorService = Executors.newCachedThreadPool { Thread(it, "ApplicationImpl pooled thread").apply { isDaemon = true } }
+  private val appExecutor: ExecutorService = Executors.newCachedThreadPool { Thread(it, "pooled thread").apply { isDaemon = true } }
 
   private val scheduledExecutor: ScheduledExecutorService =
-    Executors.newSingleThreadScheduledExecutor { Thread(it, "ApplicationImpl scheduled thread").apply { isDaemon = true } }
+    Executors.newSingleThreadScheduledExecutor { Thread(it, "scheduled thread").apply { isDaemon = true } }
 
   @JvmStatic
   fun getAppExecutorService(): ExecutorService = appExecutor

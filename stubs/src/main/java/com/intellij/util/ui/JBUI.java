@@ -49,7 +49,7 @@ public final class JBUI {
     public static final class Validator {
       private Validator() {}
 
-      public static Color warningBackgroundColor() { return JBColor.namedColor("ValidationTooltip.warningBackground", new JBColor(new Color(255, 250, 220), new Color(90, 80, 50))); }
+      public static Color warningBackgroundColor() { return new JBColor(Color.YELLOW, Color.ORANGE); }
     }
 
     public static final class StatusBar {
@@ -58,9 +58,9 @@ public final class JBUI {
       public static final class Widget {
         private Widget() {}
 
-        public static String borderName() { return "StatusBar.Widget.border"; }
+        public static String borderName() { return "statusWidget.border"; }
 
-        public static String iconBorderName() { return "StatusBar.Widget.iconBorder"; }
+        public static String iconBorderName() { return "statusWidget.iconBorder"; }
       }
     }
 
@@ -81,7 +81,7 @@ public final class JBUI {
     }
 
     public static final class LicenseDialog {
-      private static final Color SEPARATOR = JBColor.namedColor("LicenseDialog.separatorColor", new JBColor(Color.LIGHT_GRAY, Color.DARK_GRAY));
+      private static final Color SEPARATOR = new JBColor(Color.LIGHT_GRAY, Color.DARK_GRAY);
 
       private LicenseDialog() {}
 

@@ -11,9 +11,5 @@ interface ClientSessionListener {
 
   companion object {
     val EP_NAME: ExtensionPointName<ClientSessionListener> = ExtensionPointName("com.intellij.rdclient.clientSessionListener")
-
-    /** Tells every registered listener that [session] is ready. */
-    fun fireAppSessionInitialized(lifetime: Lifetime, session: ClientAppSession) =
-      EP_NAME.extensionList.forEach { it.appSessionInitialized(lifetime, session) }
   }
 }

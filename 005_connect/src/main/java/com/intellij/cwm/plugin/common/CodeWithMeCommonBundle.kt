@@ -3,7 +3,7 @@ package com.intellij.cwm.plugin.common
 import com.intellij.DynamicBundle
 import org.jetbrains.annotations.PropertyKey
 
-private const val BUNDLE = "messages.CodeWithMeCommonBundle"
+private const val BUNDLE = "messages.CommonCollaborationBundle"
 
 /** Messages shared by the collaboration client and host. */
 object CodeWithMeCommonBundle : DynamicBundle(BUNDLE) {

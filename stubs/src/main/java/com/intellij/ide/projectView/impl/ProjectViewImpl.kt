@@ -12,7 +12,7 @@ import com.intellij.psi.PsiDirectory
 data class ModuleGroup(val groupPath: List<String>) {
   companion object {
     @JvmField
-    val ARRAY_DATA_KEY: DataKey<Array<ModuleGroup>> = DataKey.create("moduleGroup.array.key")
+    val ARRAY_DATA_KEY: DataKey<Array<ModuleGroup>> = DataKey.create("moduleGroupArray")
   }
 }
 

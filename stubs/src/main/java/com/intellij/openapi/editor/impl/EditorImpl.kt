@@ -8,7 +8,6 @@ import com.intellij.openapi.editor.EditorKind
 import com.intellij.openapi.editor.LogicalPosition
 import com.intellij.openapi.editor.SelectionModel
 import com.intellij.openapi.editor.VisualPosition
-import com.intellij.openapi.editor.ex.EditorGutterComponentEx
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.UserDataHolderBase
 import java.awt.Point
@@ -26,7 +25,6 @@ open class EditorImpl @JvmOverloads constructor(
   private val selectionModel = SelectionModel()
   private val contentComponent = EditorComponentImpl(this)
   val scrollPane: JScrollPane = JScrollPane(contentComponent)
-  val gutterComponentEx: EditorGutterComponentEx = EditorGutterComponentEx(this)
 
   /** Set while the editor is painted elsewhere (by a client). */
   var isPaintingSuppressed: Boolean = false

@@ -14,7 +14,6 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import javax.swing.JComponent;
@@ -199,15 +198,6 @@ public class PopupChooserBuilder<T> implements IPopupChooserBuilder<T> {
   public boolean isAutoPackHeightOnFiltering() { return autoPackHeightOnFiltering; }
 
   /** Chooses the selected items: hands them to the callbacks set. */
-  public void chooseSelected() {
-    Set<T> selected = new LinkedHashSet<>();
-    if (chooserComponent instanceof JList<?> list) selected.addAll(((JList<T>)list).getSelectedValuesList());
-    T first = selected.isEmpty() ? null : selected.iterator().next();
-    if (itemChosenCallback != null && first != null) itemChosenCallback.consume(first);
-    if (itemsChosenCallback != null) itemsChosenCallback.consume(selected);
-    if (itemChosenRunnable != null) itemChosenRunnable.run();
-  }
-
   @Override
   public JBPopup createPopup() {
     JPanel content = new JPanel(new BorderLayout());

@@ -5,5 +5,5 @@ import com.intellij.openapi.diagnostic.Logger
 
 object FocusManagerImpl {
   @JvmField
-  val FOCUS_REQUESTS_LOG: Logger = Logger.getInstance("#com.intellij.openapi.wm.impl.FocusManagerImpl.focusRequests")
+  val FOCUS_REQUESTS_LOG: Logger = Logger.getInstance("focus requests")
 }

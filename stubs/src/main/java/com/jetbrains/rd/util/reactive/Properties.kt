@@ -103,8 +103,6 @@ open class OptProperty<T : Any>() : IOptProperty<T> {
   final override var valueOrNull: T? = null
     private set
 
-  val valueOrThrow: T get() = valueOrNull ?: throw IllegalStateException("Property has no value")
-
   override fun set(newValue: T) {
     if (valueOrNull == newValue) return
     valueOrNull = newValue

@@ -7,7 +7,7 @@ import java.awt.Color
 import javax.swing.JComponent
 
 fun getHeaderBackgroundColor(component: JComponent, state: Int): Color? = when (state) {
-  ActionButtonComponent.PUSHED -> JBColor.namedColor("MainToolbar.Dropdown.pressedBackground", JBColor(Color(0xDFE1E5), Color(0x43454A)))
-  ActionButtonComponent.POPPED -> JBColor.namedColor("MainToolbar.Dropdown.hoverBackground", JBColor(Color(0xEBECF0), Color(0x393B40)))
+  ActionButtonComponent.PUSHED -> JBColor(Color.LIGHT_GRAY, Color.DARK_GRAY)
+  ActionButtonComponent.POPPED -> JBColor(Color.WHITE, Color.GRAY)
   else -> component.background
 }

@@ -5,7 +5,7 @@ import com.jetbrains.rd.framework.IProtocol
 import com.jetbrains.rd.framework.impl.RdCall
 import com.jetbrains.rd.util.reactive.Property
 
-class CodeWithMeUnattendedHostControlModel {
+class UnattendedHostControlModel {
   /** Asks the host whether its licence allows this client. */
   val checkLicense: RdCall<Unit, Boolean> = RdCall()
 
@@ -18,5 +18,5 @@ class CodeWithMeUnattendedHostControlModel {
   val hostName: Property<String?> = Property(null)
 }
 
-val IProtocol.codeWithMeUnattendedHostControlModel: CodeWithMeUnattendedHostControlModel
-  get() = getOrCreateExtension(CodeWithMeUnattendedHostControlModel::class) { CodeWithMeUnattendedHostControlModel() }
+val IProtocol.codeWithMeUnattendedHostControlModel: UnattendedHostControlModel
+  get() = getOrCreateExtension(UnattendedHostControlModel::class) { UnattendedHostControlModel() }

@@ -6,9 +6,9 @@ import com.jetbrains.rd.framework.impl.RdCall
 
 class FingerprintsData(val fingerprints: List<String>)
 
-class CodeWithMeDiagnosticsModel {
+class SessionDiagnosticsModel {
   val getFingerprints: RdCall<Unit, FingerprintsData> = RdCall()
 }
 
-val IProtocol.codeWithMeDiagnosticsModel: CodeWithMeDiagnosticsModel
-  get() = getOrCreateExtension(CodeWithMeDiagnosticsModel::class) { CodeWithMeDiagnosticsModel() }
+val IProtocol.codeWithMeDiagnosticsModel: SessionDiagnosticsModel
+  get() = getOrCreateExtension(SessionDiagnosticsModel::class) { SessionDiagnosticsModel() }
