@@ -1,6 +1,5 @@
 package com.jetbrains.rdserver.sshAgentProxy
 
-import com.intellij.openapi.util.registry.Registry
 import java.io.Closeable
 import java.io.IOException
 import java.io.InputStream
@@ -15,8 +14,8 @@ import java.nio.file.Path
 import java.util.UUID
 
 object SshAgentIpcService {
-  /** Non-zero while forwarded agents serve requests; they do unless the registry key turns forwarding off. */
-  fun flowFlag(): Int = if (Registry.`is`("rdserver.ssh.agent.forwarding", true)) 1 else 0
+  /** Non-zero: forwarded agents serve requests. */
+  fun flowFlag(): Int = 1
 
   /** Zero when starting a forwarder waits until its endpoint is open, which is how forwarders start. */
   fun startFlag(): Int = 0

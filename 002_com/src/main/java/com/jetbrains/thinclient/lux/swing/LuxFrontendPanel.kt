@@ -1,12 +1,9 @@
 package com.jetbrains.thinclient.lux.swing
 
-import com.intellij.openapi.util.registry.Registry
 import com.jetbrains.rd.ide.model.LxPanel
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.thinclient.lux.adapter.LuxFrontendPanelAdapter
-import com.jetbrains.thinclient.lux.service.paintLuxDebugAreas
 import java.awt.Graphics
-import java.awt.Graphics2D
 import javax.swing.JPanel
 
 /**
@@ -26,15 +23,5 @@ class LuxFrontendPanel(lifetime: Lifetime, model: LxPanel) : JPanel(null) {
 
   override fun paintComponent(g: Graphics) {
     adapter.paintComponent(g)
-  }
-
-  override fun paint(g: Graphics) {
-    super.paint(g)
-    if (Registry.`is`(DEBUG_AREAS_KEY, false)) paintLuxDebugAreas(this, g as Graphics2D)
-  }
-
-  companion object {
-    /** Shows where backend controls and lux panels are. */
-    const val DEBUG_AREAS_KEY: String = "lux.debug.paint.areas"
   }
 }
