@@ -1,9 +1,9 @@
+// Stand-in for the host platform's BrowserUtil: opens a link in the desktop browser where there is one.
 package com.intellij.ide;
 
 import java.awt.Desktop;
 import java.net.URI;
 
-// Stand-in for the host platform's BrowserUtil: opens a link in the desktop browser where there is one.
 public final class BrowserUtil {
   private BrowserUtil() {}
 

@@ -1,3 +1,4 @@
+// Stand-in for the host platform's NotificationsManager: the notifications shown and not yet expired.
 package com.intellij.notification;
 
 import com.intellij.openapi.project.Project;
@@ -5,7 +6,6 @@ import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for the host platform's NotificationsManager: the notifications shown and not yet expired.
 public final class NotificationsManager {
   private static final NotificationsManager INSTANCE = new NotificationsManager();
   private final List<Notification> shown = new ArrayList<>();

@@ -1,10 +1,10 @@
+// Stand-in for the host's decorator of a tool window: it can show a component above the window's header.
 package com.intellij.toolWindow;
 
 import com.intellij.openapi.wm.impl.InternalDecorator;
 import java.awt.BorderLayout;
 import javax.swing.JComponent;
 
-// Stand-in for the host's decorator of a tool window: it can show a component above the window's header.
 public class InternalDecoratorImpl extends InternalDecorator {
   private JComponent headerComponent;
 

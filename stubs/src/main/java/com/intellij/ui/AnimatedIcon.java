@@ -1,10 +1,10 @@
+// Stand-in for the host platform's AnimatedIcon: the busy icon, drawn as nothing by the stand-in.
 package com.intellij.ui;
 
 import java.awt.Component;
 import java.awt.Graphics;
 import javax.swing.Icon;
 
-// Stand-in for the host platform's AnimatedIcon: the busy icon, drawn as nothing by the stand-in.
 public class AnimatedIcon {
   public static final class Default implements Icon {
     public static final Default INSTANCE = new Default();

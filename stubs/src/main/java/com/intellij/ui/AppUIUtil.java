@@ -1,3 +1,4 @@
+// Stand-in for the host platform's AppUIUtil: the application icon (an empty icon of the asked size here), the UI's fractional-metrics hint, running on the event dispatch thread.
 package com.intellij.ui;
 
 import com.intellij.ui.scale.ScaleContext;
@@ -5,7 +6,6 @@ import java.awt.Component;
 import java.awt.Graphics;
 import javax.swing.Icon;
 
-// Stand-in for the host platform's AppUIUtil: the application icon (an empty icon of the asked size here), the UI's fractional-metrics hint, running on the event dispatch thread.
 public final class AppUIUtil {
   private AppUIUtil() {}
 

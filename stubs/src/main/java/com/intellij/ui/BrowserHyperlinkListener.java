@@ -1,10 +1,10 @@
+// Stand-in for the host platform's BrowserHyperlinkListener: opens clicked links in the browser.
 package com.intellij.ui;
 
 import com.intellij.ide.BrowserUtil;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 
-// Stand-in for the host platform's BrowserHyperlinkListener: opens clicked links in the browser.
 public class BrowserHyperlinkListener implements HyperlinkListener {
   @Override
   public void hyperlinkUpdate(HyperlinkEvent e) {

@@ -1,8 +1,8 @@
+// Stand-in for the host platform's DarculaColors: colours of the dark theme.
 package com.intellij.ui;
 
 import java.awt.Color;
 
-// Stand-in for the host platform's DarculaColors: colours of the dark theme.
 public final class DarculaColors {
   public static final Color BLUE = Color.BLUE;
 

@@ -1,3 +1,4 @@
+// Stand-in for the host platform's EditorNotificationPanel: a banner with a text and an action that closes it.
 package com.intellij.ui;
 
 import java.awt.BorderLayout;
@@ -5,7 +6,6 @@ import java.awt.Color;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-// Stand-in for the host platform's EditorNotificationPanel: a banner with a text and an action that closes it.
 public class EditorNotificationPanel extends JPanel {
   public enum Status { Info, Warning, Error }
 

@@ -1,3 +1,4 @@
+// Stand-in for the host platform's InlineBanner: a message with action links and an optional close button.
 package com.intellij.ui;
 
 import java.awt.BorderLayout;
@@ -6,7 +7,6 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-// Stand-in for the host platform's InlineBanner: a message with action links and an optional close button.
 public class InlineBanner extends JPanel {
   private final JPanel actions = new JPanel(new FlowLayout(FlowLayout.LEADING));
   private final JButton close = new JButton("\u00d7");

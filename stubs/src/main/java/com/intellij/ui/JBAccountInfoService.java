@@ -1,10 +1,10 @@
+// Stand-in for the host platform's JBAccountInfoService: the account data types a plug-in fills in, and the results of account calls.
 package com.intellij.ui;
 
 import com.intellij.util.messages.Topic;
 import java.time.Instant;
 import java.util.List;
 
-// Stand-in for the host platform's JBAccountInfoService: the account data types a plug-in fills in, and the results of account calls.
 public interface JBAccountInfoService {
   record JBAData(String id, String loginName, String email, String presentableName) {}
 

@@ -1,9 +1,9 @@
+// Stand-in for the host platform's JBColor: a colour with a dark-theme variant (the stand-in shows the light one).
 package com.intellij.ui;
 
 import java.awt.Color;
 import javax.swing.UIManager;
 
-// Stand-in for the host platform's JBColor: a colour with a dark-theme variant (the stand-in shows the light one).
 public class JBColor extends Color {
   private final Color dark;
 

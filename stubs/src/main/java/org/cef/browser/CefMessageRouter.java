@@ -1,8 +1,8 @@
+// Stand-in for the embedded browser's message router: passes queries from pages to handlers.
 package org.cef.browser;
 
 import org.cef.handler.CefMessageRouterHandler;
 
-// Stand-in for the embedded browser's message router: passes queries from pages to handlers.
 public abstract class CefMessageRouter {
   private final CefMessageRouterConfig config;
 

@@ -1,10 +1,10 @@
+// Stand-in for the embedded browser's handlers of page queries.
 package org.cef.handler;
 
 import org.cef.browser.CefBrowser;
 import org.cef.browser.CefFrame;
 import org.cef.callback.CefQueryCallback;
 
-// Stand-in for the embedded browser's handlers of page queries.
 public interface CefMessageRouterHandler {
   boolean onQuery(CefBrowser browser, CefFrame frame, long queryId, String request, boolean persistent, CefQueryCallback callback);
 

@@ -1,8 +1,8 @@
+// Stand-in for the embedded browser's request bodies: a list of elements.
 package org.cef.network;
 
 import java.util.List;
 
-// Stand-in for the embedded browser's request bodies: a list of elements.
 public class CefPostData {
   private final List<Element> elements;
 

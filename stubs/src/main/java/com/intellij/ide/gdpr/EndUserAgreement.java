@@ -1,9 +1,9 @@
+// Stand-in for the host platform's EndUserAgreement: accepted agreement versions and texts, none accepted until the user does.
 package com.intellij.ide.gdpr;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-// Stand-in for the host platform's EndUserAgreement: accepted agreement versions and texts, none accepted until the user does.
 public final class EndUserAgreement {
   private static final Map<String, Version> ACCEPTED = new ConcurrentHashMap<>();
   private static final Map<String, String> CONTENT = new ConcurrentHashMap<>();

@@ -1,9 +1,9 @@
+// Stand-in for the host platform's ApplicationInfo: facts about the running product.
 package com.intellij.openapi.application;
 
 import com.intellij.openapi.application.impl.ApplicationInfoImpl;
 import java.util.Calendar;
 
-// Stand-in for the host platform's ApplicationInfo: facts about the running product.
 public abstract class ApplicationInfo {
   public static ApplicationInfo getInstance() { return ApplicationInfoImpl.getShadowInstance(); }
 

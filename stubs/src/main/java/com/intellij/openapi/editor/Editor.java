@@ -1,3 +1,4 @@
+// Stand-in for the host's editors: an editor shows a document, with a caret, a selection and a component; the stand-in paints nothing.
 package com.intellij.openapi.editor;
 
 import com.intellij.openapi.project.Project;
@@ -5,7 +6,6 @@ import com.intellij.openapi.util.UserDataHolder;
 import java.awt.Point;
 import javax.swing.JComponent;
 
-// Stand-in for the host's editors: an editor shows a document, with a caret, a selection and a component; the stand-in paints nothing.
 public interface Editor extends UserDataHolder {
   Project getProject();
 

@@ -1,8 +1,8 @@
+// Stand-in for the host's settings editors: a component whose changes are applied, reset or checked.
 package com.intellij.openapi.options;
 
 import javax.swing.JComponent;
 
-// Stand-in for the host's settings editors: a component whose changes are applied, reset or checked.
 public interface UnnamedConfigurable {
   default JComponent createComponent() { return null; }
 

@@ -1,10 +1,10 @@
+// Stand-in for the host platform's DialogWrapper: a dialog window, made when first needed; the stand-in host opens none by itself.
 package com.intellij.openapi.ui;
 
 import java.awt.Dimension;
 import java.awt.Window;
 import javax.swing.JDialog;
 
-// Stand-in for the host platform's DialogWrapper: a dialog window, made when first needed; the stand-in host opens none by itself.
 public class DialogWrapper {
   public static final int OK_EXIT_CODE = 0;
 

@@ -1,3 +1,4 @@
+// Stand-in for the host platform's LoadingDecorator: shows a loading text over a component while loading.
 package com.intellij.openapi.ui;
 
 import com.intellij.openapi.Disposable;
@@ -6,7 +7,6 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-// Stand-in for the host platform's LoadingDecorator: shows a loading text over a component while loading.
 public class LoadingDecorator {
   private final JPanel panel = new JPanel(new BorderLayout());
   private final JComponent content;

@@ -1,9 +1,9 @@
+// Stand-in for the host platform's MessageDialogBuilder: the stand-in host shows no dialogs, so no answer is given.
 package com.intellij.openapi.ui;
 
 import com.intellij.openapi.project.Project;
 import java.awt.Component;
 
-// Stand-in for the host platform's MessageDialogBuilder: the stand-in host shows no dialogs, so no answer is given.
 public final class MessageDialogBuilder {
   private MessageDialogBuilder() {}
 

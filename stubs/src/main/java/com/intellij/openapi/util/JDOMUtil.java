@@ -1,3 +1,4 @@
+// Stand-in for the host platform's JDOMUtil: parses XML text into an element.
 package com.intellij.openapi.util;
 
 import java.io.IOException;
@@ -6,7 +7,6 @@ import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
 
-// Stand-in for the host platform's JDOMUtil: parses XML text into an element.
 public final class JDOMUtil {
   private JDOMUtil() {}
 

@@ -1,3 +1,4 @@
+// Stand-in for the host platform's NlsContexts: markers for user-visible texts.
 package com.intellij.openapi.util;
 
 import java.lang.annotation.ElementType;
@@ -5,7 +6,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-// Stand-in for the host platform's NlsContexts: markers for user-visible texts.
 public final class NlsContexts {
   private NlsContexts() {}
 

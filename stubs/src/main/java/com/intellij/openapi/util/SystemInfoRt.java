@@ -1,8 +1,8 @@
+// Stand-in for the host's operating-system facts.
 package com.intellij.openapi.util;
 
 import java.util.Locale;
 
-// Stand-in for the host's operating-system facts.
 public final class SystemInfoRt {
   private static final String OS_NAME = System.getProperty("os.name").toLowerCase(Locale.ROOT);
 

@@ -1,3 +1,4 @@
+// Stand-in for the host's tool windows: a named panel of contents docked at a side of the project frame.
 package com.intellij.openapi.wm;
 
 import com.intellij.openapi.Disposable;
@@ -15,7 +16,6 @@ import java.util.function.Supplier;
 import javax.swing.Icon;
 import javax.swing.JComponent;
 
-// Stand-in for the host's tool windows: a named panel of contents docked at a side of the project frame.
 public interface ToolWindow {
   String getId();
 

@@ -1,3 +1,4 @@
+// Stand-in for the host's tool-window manager: a project has one per client; the current client's is handed out.
 package com.intellij.openapi.wm;
 
 import com.intellij.codeWithMe.ClientId;
@@ -5,7 +6,6 @@ import com.intellij.openapi.client.ClientProjectSession;
 import com.intellij.openapi.client.ClientSessionsManager;
 import com.intellij.openapi.project.Project;
 
-// Stand-in for the host's tool-window manager: a project has one per client; the current client's is handed out.
 public abstract class ToolWindowManager {
   public abstract ToolWindow getToolWindow(String id);
 

@@ -1,9 +1,9 @@
+// Stand-in for the host platform's WindowManager: the focused window.
 package com.intellij.openapi.wm;
 
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 
-// Stand-in for the host platform's WindowManager: the focused window.
 public class WindowManager {
   private static final WindowManager INSTANCE = new WindowManager();
 

@@ -1,9 +1,9 @@
+// Stand-in for the host platform's ActionLink: a button drawn as a link.
 package com.intellij.ui.components;
 
 import java.awt.event.ActionListener;
 import javax.swing.JButton;
 
-// Stand-in for the host platform's ActionLink: a button drawn as a link.
 public class ActionLink extends JButton {
   public ActionLink() {}
 

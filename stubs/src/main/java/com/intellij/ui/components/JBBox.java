@@ -1,9 +1,9 @@
+// Stand-in for the host platform's JBBox: a Swing box.
 package com.intellij.ui.components;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 
-// Stand-in for the host platform's JBBox: a Swing box.
 public class JBBox extends Box {
   public JBBox(int axis) { super(axis); }
 

@@ -1,9 +1,9 @@
+// Stand-in for the host platform's JBPanel: a Swing panel.
 package com.intellij.ui.components;
 
 import java.awt.LayoutManager;
 import javax.swing.JPanel;
 
-// Stand-in for the host platform's JBPanel: a Swing panel.
 public class JBPanel<T extends JBPanel<T>> extends JPanel {
   public JBPanel() {}
 

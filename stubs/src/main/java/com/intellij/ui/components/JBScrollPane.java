@@ -1,9 +1,9 @@
+// Stand-in for the host's scroll pane.
 package com.intellij.ui.components;
 
 import java.awt.Component;
 import javax.swing.JScrollPane;
 
-// Stand-in for the host's scroll pane.
 public class JBScrollPane extends JScrollPane {
   public JBScrollPane() {}
 

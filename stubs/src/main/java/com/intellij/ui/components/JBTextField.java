@@ -1,9 +1,9 @@
+// Stand-in for the host platform's JBTextField: a text field with a text shown while it is empty.
 package com.intellij.ui.components;
 
 import com.intellij.util.ui.StatusText;
 import javax.swing.JTextField;
 
-// Stand-in for the host platform's JBTextField: a text field with a text shown while it is empty.
 public class JBTextField extends JTextField {
   private final StatusText emptyText = new StatusText();
 

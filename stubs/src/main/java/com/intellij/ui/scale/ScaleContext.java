@@ -1,8 +1,8 @@
+// Stand-in for the host platform's ScaleContext: the scale of a component (always 1 here).
 package com.intellij.ui.scale;
 
 import java.awt.Component;
 
-// Stand-in for the host platform's ScaleContext: the scale of a component (always 1 here).
 public final class ScaleContext {
   private ScaleContext() {}
 

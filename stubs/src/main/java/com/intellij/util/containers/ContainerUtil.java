@@ -1,3 +1,4 @@
+// Stand-in for the host platform's ContainerUtil: list helpers.
 package com.intellij.util.containers;
 
 import java.util.ArrayList;
@@ -6,7 +7,6 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
-// Stand-in for the host platform's ContainerUtil: list helpers.
 public final class ContainerUtil {
   private ContainerUtil() {}
 

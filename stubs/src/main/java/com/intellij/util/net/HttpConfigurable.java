@@ -1,8 +1,8 @@
+// Stand-in for the host platform's HttpConfigurable: the stand-in host has no proxy settings page to open.
 package com.intellij.util.net;
 
 import javax.swing.JComponent;
 
-// Stand-in for the host platform's HttpConfigurable: the stand-in host has no proxy settings page to open.
 public final class HttpConfigurable {
   private HttpConfigurable() {}
 

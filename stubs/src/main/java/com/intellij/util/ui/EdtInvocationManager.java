@@ -1,9 +1,9 @@
+// Stand-in for the host platform's EdtInvocationManager: runs on the Swing thread and waits.
 package com.intellij.util.ui;
 
 import java.lang.reflect.InvocationTargetException;
 import javax.swing.SwingUtilities;
 
-// Stand-in for the host platform's EdtInvocationManager: runs on the Swing thread and waits.
 public final class EdtInvocationManager {
   private EdtInvocationManager() {}
 

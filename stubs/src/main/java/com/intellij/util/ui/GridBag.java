@@ -1,9 +1,9 @@
+// Stand-in for the host platform's GridBag: grid-bag constraints filled in row by row.
 package com.intellij.util.ui;
 
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
 
-// Stand-in for the host platform's GridBag: grid-bag constraints filled in row by row.
 public class GridBag extends GridBagConstraints {
   private int defaultFill = NONE;
   private int defaultAnchor = CENTER;

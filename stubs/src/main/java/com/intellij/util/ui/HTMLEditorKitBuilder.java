@@ -1,9 +1,9 @@
+// Stand-in for the host platform's HTMLEditorKitBuilder: an HTML editor kit with a given style sheet.
 package com.intellij.util.ui;
 
 import javax.swing.text.html.HTMLEditorKit;
 import javax.swing.text.html.StyleSheet;
 
-// Stand-in for the host platform's HTMLEditorKitBuilder: an HTML editor kit with a given style sheet.
 public final class HTMLEditorKitBuilder {
   private StyleSheet styleSheet;
 

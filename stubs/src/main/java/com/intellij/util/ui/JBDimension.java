@@ -1,8 +1,8 @@
+// Stand-in for the host platform's JBDimension: a size (the stand-in does not scale).
 package com.intellij.util.ui;
 
 import java.awt.Dimension;
 
-// Stand-in for the host platform's JBDimension: a size (the stand-in does not scale).
 public class JBDimension extends Dimension {
   public JBDimension(int width, int height) { super(width, height); }
 }

@@ -1,8 +1,8 @@
+// Stand-in for the host platform's JBEmptyBorder: an empty border.
 package com.intellij.util.ui;
 
 import javax.swing.border.EmptyBorder;
 
-// Stand-in for the host platform's JBEmptyBorder: an empty border.
 public class JBEmptyBorder extends EmptyBorder {
   public JBEmptyBorder(int top, int left, int bottom, int right) { super(top, left, bottom, right); }
 }

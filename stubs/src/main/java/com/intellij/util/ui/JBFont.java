@@ -1,9 +1,9 @@
+// Stand-in for the host platform's JBFont: a font that can be made bigger or bold.
 package com.intellij.util.ui;
 
 import java.awt.Font;
 import javax.swing.UIManager;
 
-// Stand-in for the host platform's JBFont: a font that can be made bigger or bold.
 public class JBFont extends Font {
   JBFont(Font font) { super(font); }
 

@@ -1,9 +1,9 @@
+// Stand-in for the host platform's JBInsets: insets, or insets computed when asked.
 package com.intellij.util.ui;
 
 import java.awt.Insets;
 import java.util.function.Supplier;
 
-// Stand-in for the host platform's JBInsets: insets, or insets computed when asked.
 public class JBInsets extends Insets {
   public JBInsets(int top, int left, int bottom, int right) { super(top, left, bottom, right); }
 

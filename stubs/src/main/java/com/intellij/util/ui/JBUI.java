@@ -1,3 +1,4 @@
+// Stand-in for the host platform's JBUI: sizes (unscaled here), borders, fonts and theme colours.
 package com.intellij.util.ui;
 
 import com.intellij.ui.JBColor;
@@ -7,7 +8,6 @@ import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.MatteBorder;
 
-// Stand-in for the host platform's JBUI: sizes (unscaled here), borders, fonts and theme colours.
 public final class JBUI {
   private JBUI() {}
 

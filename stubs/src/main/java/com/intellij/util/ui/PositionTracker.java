@@ -1,10 +1,10 @@
+// Stand-in for the host's position trackers: where a balloon points, recomputed on request.
 package com.intellij.util.ui;
 
 import com.intellij.openapi.Disposable;
 import com.intellij.ui.awt.RelativePoint;
 import java.awt.Component;
 
-// Stand-in for the host's position trackers: where a balloon points, recomputed on request.
 public abstract class PositionTracker<T> implements Disposable {
   private final Component component;
 

@@ -1,8 +1,8 @@
+// Stand-in for the host platform's StyleSheetUtil: style sheets for HTML panes.
 package com.intellij.util.ui;
 
 import javax.swing.text.html.StyleSheet;
 
-// Stand-in for the host platform's StyleSheetUtil: style sheets for HTML panes.
 public final class StyleSheetUtil {
   private StyleSheetUtil() {}
 

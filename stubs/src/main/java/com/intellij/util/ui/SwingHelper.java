@@ -1,8 +1,8 @@
+// Stand-in for the host platform's SwingHelper: builds read-only HTML panes.
 package com.intellij.util.ui;
 
 import javax.swing.JEditorPane;
 
-// Stand-in for the host platform's SwingHelper: builds read-only HTML panes.
 public final class SwingHelper {
   private SwingHelper() {}
 

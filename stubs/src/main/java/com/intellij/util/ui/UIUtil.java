@@ -1,10 +1,10 @@
+// Stand-in for the host platform's UIUtil: colours and CSS for labels, mnemonics, EDT and layout helpers, component traversal.
 package com.intellij.util.ui;
 
 import java.awt.Color;
 import java.awt.Font;
 import javax.swing.UIManager;
 
-// Stand-in for the host platform's UIUtil: colours and CSS for labels, mnemonics, EDT and layout helpers, component traversal.
 public final class UIUtil {
   private UIUtil() {}
 

@@ -1,9 +1,9 @@
+// Stand-in for the host platform's ActionUtil: updates and performs an action with an event.
 package com.intellij.openapi.actionSystem.ex;
 
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 
-// Stand-in for the host platform's ActionUtil: updates and performs an action with an event.
 public final class ActionUtil {
   private ActionUtil() {}
 

@@ -1,10 +1,10 @@
+// Stand-in for the host platform's SimpleDataContext: a data context that holds one project.
 package com.intellij.openapi.actionSystem.impl;
 
 import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.project.Project;
 
-// Stand-in for the host platform's SimpleDataContext: a data context that holds one project.
 public final class SimpleDataContext {
   private SimpleDataContext() {}
 

@@ -1,9 +1,9 @@
+// Stand-in for the host platform's ApplicationInfoEx: more facts about the running product.
 package com.intellij.openapi.application.ex;
 
 import com.intellij.openapi.application.ApplicationInfo;
 import java.util.Calendar;
 
-// Stand-in for the host platform's ApplicationInfoEx: more facts about the running product.
 public abstract class ApplicationInfoEx extends ApplicationInfo {
   public abstract Calendar getMajorReleaseBuildDate();
 

@@ -1,10 +1,10 @@
+// Stand-in for the host platform's ApplicationInfoImpl: the stand-in host is no released product: no name, no subscription form, built when it started.
 package com.intellij.openapi.application.impl;
 
 import com.intellij.openapi.application.ApplicationNamesInfo;
 import com.intellij.openapi.application.ex.ApplicationInfoEx;
 import java.util.Calendar;
 
-// Stand-in for the host platform's ApplicationInfoImpl: the stand-in host is no released product: no name, no subscription form, built when it started.
 public final class ApplicationInfoImpl extends ApplicationInfoEx {
   private static final ApplicationInfoImpl INSTANCE = new ApplicationInfoImpl();
   private final Calendar buildTime = Calendar.getInstance();

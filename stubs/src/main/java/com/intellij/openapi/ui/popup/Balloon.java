@@ -1,3 +1,4 @@
+// Stand-in for the host's balloons: a hint shown next to a point, a component or a tracked position.
 package com.intellij.openapi.ui.popup;
 
 import com.intellij.openapi.Disposable;
@@ -8,7 +9,6 @@ import java.awt.Rectangle;
 import javax.swing.JComponent;
 import javax.swing.JLayeredPane;
 
-// Stand-in for the host's balloons: a hint shown next to a point, a component or a tracked position.
 public interface Balloon extends Disposable, PositionTracker.Client<Balloon> {
   enum Position { below, above, atLeft, atRight }
 

@@ -1,3 +1,4 @@
+// Stand-in for the host's chooser popup builder interface.
 package com.intellij.openapi.ui.popup;
 
 import com.intellij.util.Consumer;
@@ -5,7 +6,6 @@ import java.awt.Font;
 import java.util.Set;
 import javax.swing.ListCellRenderer;
 
-// Stand-in for the host's chooser popup builder interface.
 public interface IPopupChooserBuilder<T> {
   IPopupChooserBuilder<T> setItemChosenCallback(Consumer<? super T> callback);
 

@@ -1,3 +1,4 @@
+// Stand-in for the host's popups: content shown over a window until it is cancelled.
 package com.intellij.openapi.ui.popup;
 
 import com.intellij.openapi.Disposable;
@@ -5,7 +6,6 @@ import com.intellij.ui.awt.RelativePoint;
 import java.awt.Component;
 import javax.swing.JComponent;
 
-// Stand-in for the host's popups: content shown over a window until it is cancelled.
 public interface JBPopup extends Disposable {
   void show(RelativePoint point);
 

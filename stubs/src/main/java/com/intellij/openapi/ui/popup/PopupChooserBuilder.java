@@ -1,3 +1,4 @@
+// Stand-in for the host's chooser popup builder: collects the settings of a popup over a list, tree or table and makes the popup.
 package com.intellij.openapi.ui.popup;
 
 import com.intellij.openapi.ui.GenericListComponentUpdater;
@@ -26,7 +27,6 @@ import javax.swing.KeyStroke;
 import javax.swing.ListCellRenderer;
 import javax.swing.ListSelectionModel;
 
-// Stand-in for the host's chooser popup builder: collects the settings of a popup over a list, tree or table and makes the popup.
 @SuppressWarnings("unchecked")
 public class PopupChooserBuilder<T> implements IPopupChooserBuilder<T> {
   private final JComponent chooserComponent;

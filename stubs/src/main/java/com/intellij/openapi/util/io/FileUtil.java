@@ -1,3 +1,4 @@
+// Stand-in for the host platform's FileUtil: temporary files, safe file names, deleting a file or a directory tree.
 package com.intellij.openapi.util.io;
 
 import java.io.File;
@@ -6,7 +7,6 @@ import java.nio.file.Files;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
-// Stand-in for the host platform's FileUtil: temporary files, safe file names, deleting a file or a directory tree.
 public final class FileUtil {
   private FileUtil() {}
 

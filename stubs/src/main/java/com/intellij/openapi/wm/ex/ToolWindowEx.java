@@ -1,3 +1,4 @@
+// Stand-in for the host's extended tool window interface.
 package com.intellij.openapi.wm.ex;
 
 import com.intellij.openapi.actionSystem.ActionGroup;
@@ -6,7 +7,6 @@ import com.intellij.openapi.wm.ToolWindowType;
 import com.intellij.openapi.wm.impl.InternalDecorator;
 import javax.swing.Icon;
 
-// Stand-in for the host's extended tool window interface.
 public interface ToolWindowEx extends ToolWindow {
   InternalDecorator getDecorator();
 

@@ -1,3 +1,4 @@
+// Stand-in for the host's tool-window manager implementation: registered windows, shown, hidden and activated by id.
 package com.intellij.openapi.wm.impl;
 
 import com.intellij.openapi.wm.ToolWindow;
@@ -5,7 +6,6 @@ import com.intellij.openapi.wm.ToolWindowManager;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-// Stand-in for the host's tool-window manager implementation: registered windows, shown, hidden and activated by id.
 public class ToolWindowManagerImpl extends ToolWindowManager {
   private final Map<String, ToolWindow> toolWindows = new LinkedHashMap<>();
   private String activeId;

@@ -1,8 +1,8 @@
+// Stand-in for the host platform's AccessibleAnnouncerUtil: the stand-in has no screen-reader announcer.
 package com.intellij.util.ui.accessibility;
 
 import java.awt.Component;
 
-// Stand-in for the host platform's AccessibleAnnouncerUtil: the stand-in has no screen-reader announcer.
 public final class AccessibleAnnouncerUtil {
   private AccessibleAnnouncerUtil() {}
 

@@ -1,8 +1,8 @@
+// Stand-in for the host platform's FusInputEvent: the input event a logged action came from.
 package com.intellij.internal.statistic.eventLog.events;
 
 import java.awt.event.InputEvent;
 
-// Stand-in for the host platform's FusInputEvent: the input event a logged action came from.
 public final class FusInputEvent {
   private final InputEvent event;
 

@@ -1,9 +1,9 @@
+// Stand-in for the host platform's VarargEventId: a usage-statistics event; the stand-in keeps what was logged.
 package com.intellij.internal.statistic.eventLog.events;
 
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for the host platform's VarargEventId: a usage-statistics event; the stand-in keeps what was logged.
 public class VarargEventId {
   private final String id;
   private final List<List<?>> logged = new ArrayList<>();

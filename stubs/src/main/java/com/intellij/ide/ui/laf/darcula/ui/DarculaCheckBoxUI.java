@@ -1,10 +1,10 @@
+// Stand-in for the host platform's DarculaCheckBoxUI: a check box look whose text area can be asked for.
 package com.intellij.ide.ui.laf.darcula.ui;
 
 import java.awt.Rectangle;
 import javax.swing.AbstractButton;
 import javax.swing.plaf.metal.MetalCheckBoxUI;
 
-// Stand-in for the host platform's DarculaCheckBoxUI: a check box look whose text area can be asked for.
 public class DarculaCheckBoxUI extends MetalCheckBoxUI {
   public Rectangle getTextRect(AbstractButton button) {
     int iconWidth = getDefaultIcon() != null ? getDefaultIcon().getIconWidth() : 0;
