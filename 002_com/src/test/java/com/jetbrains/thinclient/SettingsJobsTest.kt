@@ -4,9 +4,12 @@ import com.intellij.openapi.application.impl.ApplicationImpl
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.util.Disposer
 import com.intellij.platform.settings.DelegatedSettingsController
+import com.jetbrains.thinclient.settings.RestartOnUiChangeManager
 import org.junit.jupiter.api.AfterAll
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertNull
+import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
@@ -37,5 +40,14 @@ class SettingsJobsTest {
     projectController.setItem("editor.tabs", "2")
     assertEquals("4", controller.getItem("editor.tabs"))
     assertEquals("2", projectController.getItem("editor.tabs"))
+  }
+
+  @Test
+  fun `the restart-on-UI-change option is one application-wide flag`() {
+    val manager = RestartOnUiChangeManager.getInstance()
+    assertTrue(manager.showRestartDialogOption)
+    manager.setShowRestartDialog(false)
+    assertSame(manager, RestartOnUiChangeManager.getInstance())
+    assertFalse(RestartOnUiChangeManager.getInstance().showRestartDialogOption)
   }
 }

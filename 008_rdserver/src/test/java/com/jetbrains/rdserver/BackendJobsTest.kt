@@ -73,6 +73,7 @@ import com.jetbrains.rdserver.projectView.BackendProjectViewPaneBinding
 import com.jetbrains.rdserver.projectView.BackendProjectViewSelectionListener
 import com.jetbrains.rdserver.projectView.providers.BackendProjectViewDataProvider
 import com.jetbrains.rdserver.session.ClientSessionManager
+import com.jetbrains.rdserver.session.IdleTimer
 import com.jetbrains.rdserver.toolWindow.BackendServerToolWindowManager
 import com.jetbrains.rdserver.ui.converters.BeConversionContext
 import com.jetbrains.rdserver.ui.converters.utils.ComponentConverterUtil
@@ -92,6 +93,7 @@ import org.junit.jupiter.api.Assertions.assertNotNull
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Assumptions.assumeTrue
 import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.TestInstance
@@ -100,6 +102,7 @@ import java.awt.Dimension
 import java.awt.EventQueue
 import java.awt.Insets
 import java.nio.file.Path
+import java.time.LocalTime
 import javax.swing.JButton
 import javax.swing.JList
 import javax.swing.JPanel
@@ -201,6 +204,18 @@ class BackendJobsTest {
   fun `the command line of a process is read by its id`() {
     val commandLine = runBlocking { ClientSessionManager.getInstance().getProcessCommandLine(ProcessHandle.current().pid().toInt()) }
     assertTrue(commandLine!!.contains("java"), commandLine)
+  }
+
+  @Test
+  fun `an idle timer expires five minutes after its lifetime ended, not before`() {
+    val lifetime = LifetimeDefinition()
+    val timer = IdleTimer(lifetime)
+    assertFalse(timer.isExpired())
+    lifetime.terminate()
+    assertFalse(timer.isExpired())
+    assumeTrue(LocalTime.now().isAfter(LocalTime.of(0, 10)))
+    IdleTimer::class.java.getDeclaredField("lastActivity").apply { isAccessible = true }.set(timer, LocalTime.now().minusMinutes(6))
+    assertTrue(timer.isExpired())
   }
 
   @Test

@@ -21,11 +21,14 @@ import com.jetbrains.rdserver.protocol.PerClientProtocolExtListenerManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import java.util.concurrent.ConcurrentHashMap
 
 /**
- * Starts the connections of clients and the sessions of the clients that connected.
+ * Starts the connections of clients and the sessions of the clients that connected; keeps, for each client that left, how long ago it did.
  */
 class ClientSessionManager(private val scope: CoroutineScope) {
+  private val idleTimers = ConcurrentHashMap<ClientId, IdleTimer>()
+
   private val listener: RemoteClientSessionListener
     get() = application.messageBus.syncPublisher(RemoteClientSessionListener.TOPIC)
 
@@ -39,8 +42,12 @@ class ClientSessionManager(private val scope: CoroutineScope) {
   /** Starts the session of a client that connected over [protocol], in [project] when one is open; the session ends with [lifetime]. */
   suspend fun startSession(clientId: ClientId, kind: ClientKind, protocol: IProtocol, project: Project?, lifetime: LifetimeDefinition): RemoteAppSessionImpl {
     val appSession = RemoteAppSessionImpl(clientId, kind, protocol)
+    idleTimers.remove(clientId)
     ClientSessionsManager.addAppSession(appSession)
-    lifetime.onTermination { Disposer.dispose(appSession) }
+    lifetime.onTermination {
+      idleTimers[clientId] = IdleTimer(lifetime)
+      Disposer.dispose(appSession)
+    }
     AppSessionInitCoroutine(listener, lifetime, appSession)()
     if (project != null) {
       val projectSession = appSession.getOrCreateProjectSession(project)
@@ -49,6 +56,9 @@ class ClientSessionManager(private val scope: CoroutineScope) {
     }
     return appSession
   }
+
+  /** Whether the client [clientId] left so long ago that its state may be dropped; false while it is connected or never was. */
+  fun isIdleExpired(clientId: ClientId): Boolean = idleTimers[clientId]?.isExpired() ?: false
 
   /** The command line of process [pid] on this machine, when it can be read. */
   suspend fun getProcessCommandLine(pid: Int): String? = CommandLineCoroutine(pid)()
