@@ -4,10 +4,13 @@ import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.components.service
 import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.ui.Messages
+import com.intellij.platform.split.connection.TransportType
 import com.intellij.platform.split.connection.impl.host.channel.TransportChannel
 import com.intellij.platform.split.connection.protocol.Wire
 import com.jetbrains.rdserver.SplitBackendBundle
 import com.jetbrains.rdserver.session.ClientInfo
+import com.jetbrains.rdserver.session.ClientSessionManager
+import java.net.Socket
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -30,6 +33,13 @@ open class ConnectionManager {
   /** Who the client connected over [channel] is. */
   fun getClientIdentity(channel: TransportChannel): ClientIdentity =
     clientSessions.all().firstOrNull { it.connectionSlot.connection.channel == channel }?.identity ?: error("No client is connected over $channel")
+
+  /** Serves a client that connected over [socket]: its connection is set up, and its session starts once the client is accepted. */
+  fun acceptClient(socket: Socket) {
+    val client = IncomingClient(this, socket)
+    ClientSessionManager.getInstance().startConnection(client.lifetime, TransportType.TCP, client.info.name(), client.handler,
+                                                       retryEnabled = false, initializer = client)
+  }
 
   internal fun askForConfirmationIfNeeded(name: String, clientInfo: ClientInfo, wire: Wire, result: CompletableFuture<ConfirmationStatus>) {
     if (wire.accessDescriptor()?.accessRule()?.isGranted() == true) {

@@ -8,6 +8,7 @@ import com.intellij.platform.split.connection.impl.access.setup.AccessDescriptor
 import com.intellij.platform.split.connection.config.timeouts.TimeoutPolicy
 import com.jetbrains.rd.platform.protocol.EdtScheduler
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rdserver.connection.ConnectionHandler
 import com.jetbrains.rdserver.connection.connect
 import io.opentelemetry.api.trace.StatusCode
@@ -61,8 +62,8 @@ internal class TracedConnectionJob(
     }
   }
 
-  private suspend fun connectionInit(settings: ConnectionInitializer, lifetime: Lifetime): AccessDescriptor? {
-    return settings.initialize(lifetime)
+  private suspend fun connectionInit(settings: ConnectionInitializer, lifetime: LifetimeDefinition): AccessDescriptor? {
+    return InitConnectionCoroutine(settings, lifetime)()
   }
 
   private companion object {

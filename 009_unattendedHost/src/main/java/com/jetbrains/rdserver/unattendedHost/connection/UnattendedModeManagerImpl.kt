@@ -6,9 +6,12 @@ import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.util.Key
+import com.jetbrains.rdserver.connection.ConnectionManager
 import com.jetbrains.rdserver.ports.HostPort
+import java.io.IOException
 import java.net.InetAddress
 import java.net.ServerSocket
+import kotlin.concurrent.thread
 
 /**
  * The host running without a user at its screen: it listens for client connections and opens projects for them.
@@ -30,6 +33,7 @@ class UnattendedModeManagerImpl : Disposable {
 
   /**
    * Starts listening for clients on [localAddress] (the loopback address when null) and [port]; returns where clients connect.
+   * Each client that connects is handed to the [ConnectionManager], until the host stops listening.
    */
   @Synchronized
   fun initUnattendedMode(localAddress: InetAddress?, port: HostPort): DirectConnectionDetails {
@@ -38,7 +42,27 @@ class UnattendedModeManagerImpl : Disposable {
     val socket = ServerSocket(port.number, 50, address)
     serverSocket = socket
     LOG.info("Listening for clients on ${address.hostAddress}:${socket.localPort}")
+    thread(isDaemon = true, name = "Unattended host clients") { acceptClients(socket) }
     return DirectConnectionDetails(address to socket.localPort).also { details = it }
+  }
+
+  private fun acceptClients(socket: ServerSocket) {
+    while (true) {
+      val client = try {
+        socket.accept()
+      }
+      catch (e: IOException) {
+        if (!socket.isClosed) LOG.warn("Stopped listening for clients", e)
+        return
+      }
+      try {
+        ConnectionManager.getInstance().acceptClient(client)
+      }
+      catch (e: Throwable) {
+        LOG.error("Cannot serve the client at ${client.remoteSocketAddress}", e)
+        client.close()
+      }
+    }
   }
 
   /** The link that clients open to connect directly, once the host listens. */
