@@ -9,6 +9,8 @@ import com.intellij.openapi.util.Disposer
 import com.intellij.platform.split.connection.TransportType
 import com.intellij.platform.split.connection.impl.access.setup.ConnectionInitializer
 import com.intellij.util.application
+import com.jetbrains.codeWithMe.model.codeWithMeDiagnosticsModel
+import com.jetbrains.codeWithMe.model.sshAgentProxyModel
 import com.jetbrains.rd.framework.IProtocol
 import com.jetbrains.rd.ide.model.Solution
 import com.jetbrains.rd.platform.getRdProjectId
@@ -17,7 +19,12 @@ import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rdserver.connection.ConnectionHandler
 import com.jetbrains.rdserver.core.RemoteAppSessionImpl
 import com.jetbrains.rdserver.core.RemoteClientSessionListener
+import com.jetbrains.rdserver.diagnostics.getFingerprints
+import com.jetbrains.rdserver.lux.services.LuxHostConnection
+import com.jetbrains.rdserver.lux.services.LuxHostService
+import com.jetbrains.rdserver.options.BackendRemoteSettingsHost
 import com.jetbrains.rdserver.protocol.PerClientProtocolExtListenerManager
+import com.jetbrains.rdserver.sshAgentProxy.forwardClientSshAgent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -39,7 +46,11 @@ class ClientSessionManager(private val scope: CoroutineScope) {
       TracedConnectionJob(lifetime, transportType, connectionName, handler, retryEnabled, initializer).run(this)
     }
 
-  /** Starts the session of a client that connected over [protocol], in [project] when one is open; the session ends with [lifetime]. */
+  /**
+   * Starts the session of a client that connected over [protocol], in [project] when one is open; the session ends with [lifetime].
+   * The session's host windows are shown over its lux connection, its settings dialog is served, its SSH agent is forwarded, and the
+   * client's question for the fingerprints of the host's sessions is answered.
+   */
   suspend fun startSession(clientId: ClientId, kind: ClientKind, protocol: IProtocol, project: Project?, lifetime: LifetimeDefinition): RemoteAppSessionImpl {
     val appSession = RemoteAppSessionImpl(clientId, kind, protocol)
     idleTimers.remove(clientId)
@@ -49,6 +60,10 @@ class ClientSessionManager(private val scope: CoroutineScope) {
       Disposer.dispose(appSession)
     }
     AppSessionInitCoroutine(listener, lifetime, appSession)()
+    LuxHostService.getInstance().addConnection(LuxHostConnection(lifetime, appSession))
+    protocol.codeWithMeDiagnosticsModel.getFingerprints.set { _: Unit -> getFingerprints() }
+    forwardClientSshAgent(lifetime, protocol.sshAgentProxyModel)
+    BackendRemoteSettingsHost(lifetime, project, appSession).bind()
     if (project != null) {
       val projectSession = appSession.getOrCreateProjectSession(project)
       val solution = Solution(project.name, project.basePath)
