@@ -5,6 +5,7 @@ import com.intellij.platform.split.connection.network.turn.data.AllocationInfo
 import com.intellij.platform.split.connection.network.turn.data.ChannelInfo
 import com.intellij.platform.split.connection.network.turn.message.request.TurnRequestCreator
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.threading.coroutines.launch
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
@@ -23,18 +24,21 @@ import java.net.InetSocketAddress
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.time.Duration
+import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
 
 /**
  * A client of one TURN server (RFC 5766) over [socket]: it allocates a relayed address, permits peers,
  * binds channels to them and refreshes what it holds. Each request waits for the server's answer;
- * a success response is applied by the request's handler (TurnClient*Request).
+ * a success response is applied by the request's handler (TurnClient*Request). Once it holds an allocation,
+ * a [KeepAliveLoop] looks every [keepAliveDelay] whether the allocation and the bound channels need refreshing.
  */
 class TurnClient(
   private val lifetime: Lifetime,
   val socket: TurnSocket,
   private val server: InetSocketAddress,
   private val requestTimeout: Duration = 5.seconds,
+  private val keepAliveDelay: Duration = 1.minutes,
 ) {
   val isKeepAliveThreadRunning: AtomicBoolean = AtomicBoolean(false)
 
@@ -85,7 +89,9 @@ class TurnClient(
     socket.peersByChannel.getOrPut(channelNumber) { ChannelInfo(channelNumber, peer) }
 
   suspend fun allocate(): Message =
-    TurnClientAllocateRequest(this)(send("allocate") { MessageFactory.createAllocateRequest() })
+    TurnClientAllocateRequest(this)(send("allocate") { MessageFactory.createAllocateRequest() }).also {
+      if (!isKeepAliveThreadRunning.get()) lifetime.launch { KeepAliveLoop(this@TurnClient, lifetime, keepAliveDelay).run() }
+    }
 
   suspend fun createPermission(peer: TransportAddress): Message =
     TurnClientCreatePermissionRequest(this, peer)(send("create permission") { MessageFactory.createCreatePermissionRequest(peer, null) })
