@@ -94,10 +94,10 @@ class TurnClient(
     }
 
   suspend fun createPermission(peer: TransportAddress): Message =
-    TurnClientCreatePermissionRequest(this, peer)(send("create permission") { MessageFactory.createCreatePermissionRequest(peer, null) })
+    TurnClientCreatePermissionRequest(this, peer)(send("create permission") { id -> MessageFactory.createCreatePermissionRequest(peer, id) })
 
   suspend fun channelBind(channelNumber: Char, peer: TransportAddress): Message =
-    TurnClientChannelBindRequest(this, channelNumber, peer)(send("channel bind") { MessageFactory.createChannelBindRequest(channelNumber, peer, null) })
+    TurnClientChannelBindRequest(this, channelNumber, peer)(send("channel bind") { id -> MessageFactory.createChannelBindRequest(channelNumber, peer, id) })
 
   suspend fun refreshAllocation() {
     val allocation = activeAllocationOrNull ?: throw TurnError("No allocation to refresh")
@@ -107,7 +107,7 @@ class TurnClient(
   }
 
   /** Sends the request that [factory] makes and waits for its answer; an error response or no answer throws [TurnError]. */
-  private suspend fun send(label: String, factory: () -> Message): Message {
+  private suspend fun send(label: String, factory: (ByteArray) -> Message): Message {
     val request = TurnRequestCreator.create(label, factory)
     val key = key(request.transactionID)
     val answer = CompletableDeferred<Message>()
