@@ -68,7 +68,10 @@ class EditorJobsTest {
           }
         })
       }
-      assertEquals("ThinClientImportedConfigs", notices.poll(10, TimeUnit.SECONDS)?.groupId)
+      val notice = notices.poll(10, TimeUnit.SECONDS)!!
+      assertEquals("ThinClientImportedConfigs", notice.groupId)
+      assertEquals("Settings imported", notice.title)
+      assertEquals("The settings were imported from ${dir.resolve("old-config")}", notice.content)
     }
     finally {
       ConfigImportHelper.importedFrom = null
