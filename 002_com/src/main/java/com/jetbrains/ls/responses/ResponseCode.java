@@ -1,5 +1,5 @@
 package com.jetbrains.ls.responses;
 
 public class ResponseCode {
-  public static Object OK;
+  public static final ResponseCode OK = new ResponseCode();
 }
