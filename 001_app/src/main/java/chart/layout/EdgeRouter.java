@@ -186,8 +186,8 @@ class EdgeRouter
 			LayoutGraph g = (LayoutGraph)e.graph();
 			// A fixed record is placed at this end's point of the edge.
 			PointD pt = frontend
-					? g.getSourcePoint(e)
-					: g.getTargetPoint(e);
+					? g.getSourceAnchor(e)
+					: g.getTargetAnchor(e);
 			return EdgeRecord.createFixed(
 					pt.getX(), pt.getY(), mask);
 		}

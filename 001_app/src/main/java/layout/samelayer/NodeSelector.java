@@ -79,7 +79,7 @@ class NodeSelector
         // Otherwise a layer-order pick is tried only when no constraint exists, and then pickBest
         // runs on the compatible ones.
         PortConstraint constraint = getPortConstraintOf(edge, atTarget);
-        PointD p = atTarget ? layout.getTargetPoint(edge) : layout.getSourcePoint(edge);
+        PointD p = atTarget ? layout.getTargetAnchor(edge) : layout.getSourceAnchor(edge);
         Collection candidates = getCandidates(edge, atTarget);
         //没有候选时，返回原始的约束
         if (candidates == null || candidates.isEmpty())

@@ -311,12 +311,12 @@ class SlotResolver implements LayerOrdering {
                     conn.getY(kind, this.index));
 
             if (which) {
-                g.setSourcePoint(e, pt);
+                g.setSourceAnchor(e, pt);
                 if (LayoutConstants.FLAG) {
-                    g.setTargetPoint(e, pt);
+                    g.setTargetAnchor(e, pt);
                 }
             } else {
-                g.setTargetPoint(e, pt);
+                g.setTargetAnchor(e, pt);
             }
         }
 

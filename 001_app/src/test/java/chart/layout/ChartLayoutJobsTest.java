@@ -32,7 +32,7 @@ class ChartLayoutJobsTest
     @Test
     void candidateEndsPositionsAndWeights()
     {
-        Node a = node(0, 0), b = node(100, 0);
+        Node a = node(0, 0), b = node(100, 50);
         Edge e = g.createEdgeBetween(a, b);
         EdgeRecord right = EdgeRecord.createFixed(20, 0, 4, 3), bottom = EdgeRecord.createFree(2, 5);
         EdgeRecord left = EdgeRecord.createFixed(-20, 0, 8, 3), hidden = EdgeRecord.createFree(1, 1);
@@ -44,7 +44,8 @@ class ChartLayoutJobsTest
         targets.set(e, List.of(left));
         DataMap constraints = new DataMapAdapter();
         g.setData(PortConstraint.TARGET_KEY, constraints);
-        constraints.set(e, PortConstraint.of((byte) 0));
+        constraints.set(e, PortConstraint.create((byte) 0, true));
+        g.setTargetPoint(e, new PointD(140, 65));
         DataMap filters = new DataMapAdapter();
         filters.set(b, new Filter(List.of(), List.of(hidden)));
 
@@ -53,11 +54,12 @@ class ChartLayoutJobsTest
         assertEquals(List.of(right), router.getOrdered(true));
         assertEquals(new PointD(40, 10), router.getPosition(right, true));
         assertNull(router.getPosition(bottom, true));
-        // the target end also gets a free any-side record from its constraint; weights count from it
+        // the target end also gets an any-side record at its fixed end point; weights count from it
         List target = router.getCandidates(false);
         assertEquals(2, target.size());
         EdgeRecord span = (EdgeRecord) target.get(1);
         assertEquals(0xff, span.getSide());
+        assertEquals(new PointD(140, 65), router.getPosition(span, false));
         assertEquals(3, router.weightOf(left));
         assertEquals(0, router.weightOf(span));
         // a vertical line at x 60 between the nodes does not cut a's box; one through it does

@@ -97,7 +97,7 @@ class SameLayerJobsTest
     @Test
     void portConstraintChosenFromCandidates()
     {
-        Node n = node(-20, -10, 40), m = node(-20, 90, 40);
+        Node n = node(100, 0, 40), m = node(100, 100, 40);
         Edge e = g.createEdgeBetween(n, m);
         info.getEdgeInfo(e).sourceCandidates = List.of(EdgeRecord.createFixed(0, 10, 2, 1));
         SlotResolver resolver = new SlotResolver((byte) 0, 0, info, null);
@@ -107,8 +107,11 @@ class SameLayerJobsTest
         PortConstraint pc = resolver.resolve(e, g, assigner, true);
         assertEquals(PortConstraint.create((byte) 2, true), pc);
         assertSame(pc, info.getEdgeInfo(e).getSourceConstraint());
-        assertEquals(new PointD(0, 10), g.getSourcePoint(e));
+        assertEquals(new PointD(120, 20), g.getSourcePoint(e));
         assertNull(resolver.resolve(e, g, assigner, false));
+        // a strong any-side end already at the fixed record's point takes the record's side
+        info.getEdgeInfo(e).sourceConstraint = PortConstraint.create((byte) 0, true);
+        assertEquals(pc, resolver.resolve(e, g, assigner, true));
     }
 
     @Test
