@@ -25,8 +25,17 @@ class LineSweeper
 
     void place(List lines)
     {
+        // A stable insertion sort: the event order breaks the contract that List.sort checks.
         List order = new ArrayList(lines);
-        order.sort(new EventComparator(this));
+        EventComparator events = new EventComparator(this);
+        for (int i = 1; i < order.size(); i++) {
+            Object line = order.get(i);
+            int j = i;
+            for (; j > 0 && events.compare(order.get(j - 1), line) > 0; j--) {
+                order.set(j, order.get(j - 1));
+            }
+            order.set(j, line);
+        }
         List placed = new ArrayList();
         for (Object o : order) {
             if (helper != null && helper.isStopped()) {

@@ -287,6 +287,13 @@ class SameLayerJobsTest
         LineInfo inner = new LineInfo(ac, (byte) 0, 2, 3, 0, 0), outer = new LineInfo(bc, (byte) 0, 1, 5, 0, 0);
         assertTrue(new EventComparator(null).compare(inner, outer) < 0);
         assertTrue(new EventComparator(null).compare(new LineInfo(ac, (byte) 1, 9, 9, 0, 0), inner) > 0);
+        // forty overlapping lines stack 7 apart: extents of 1 on each side and the gap 5
+        List lines = new ArrayList();
+        for (int i = 0; i < 40; i++) {
+            lines.add(new LineInfo(ac, (byte) 0, i % 3, i % 3 + 1, 1, 1));
+        }
+        new LineSweeper(5, Double.NaN, null).place(lines);
+        assertEquals(1 + 39 * 7, lines.stream().mapToDouble(l -> ((LineInfo) l).coordinate).max().getAsDouble());
 
         byte[] keys = new byte[2];
         keys[bc.index()] = 5;
