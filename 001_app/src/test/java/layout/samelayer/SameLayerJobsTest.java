@@ -97,7 +97,7 @@ class SameLayerJobsTest
     @Test
     void portConstraintChosenFromCandidates()
     {
-        Node n = node(-20, -10, 40), m = node(-20, 90, 40);
+        Node n = node(100, 0, 40), m = node(100, 100, 40);
         Edge e = g.createEdgeBetween(n, m);
         info.getEdgeInfo(e).sourceCandidates = List.of(EdgeRecord.createFixed(0, 10, 2, 1));
         SlotResolver resolver = new SlotResolver((byte) 0, 0, info, null);
@@ -107,8 +107,11 @@ class SameLayerJobsTest
         PortConstraint pc = resolver.resolve(e, g, assigner, true);
         assertEquals(PortConstraint.create((byte) 2, true), pc);
         assertSame(pc, info.getEdgeInfo(e).getSourceConstraint());
-        assertEquals(new PointD(0, 10), g.getSourcePoint(e));
+        assertEquals(new PointD(120, 20), g.getSourcePoint(e));
         assertNull(resolver.resolve(e, g, assigner, false));
+        // a strong any-side end already at the fixed record's point takes the record's side
+        info.getEdgeInfo(e).sourceConstraint = PortConstraint.create((byte) 0, true);
+        assertEquals(pc, resolver.resolve(e, g, assigner, true));
     }
 
     @Test
@@ -284,6 +287,13 @@ class SameLayerJobsTest
         LineInfo inner = new LineInfo(ac, (byte) 0, 2, 3, 0, 0), outer = new LineInfo(bc, (byte) 0, 1, 5, 0, 0);
         assertTrue(new EventComparator(null).compare(inner, outer) < 0);
         assertTrue(new EventComparator(null).compare(new LineInfo(ac, (byte) 1, 9, 9, 0, 0), inner) > 0);
+        // forty overlapping lines stack 7 apart: extents of 1 on each side and the gap 5
+        List lines = new ArrayList();
+        for (int i = 0; i < 40; i++) {
+            lines.add(new LineInfo(ac, (byte) 0, i % 3, i % 3 + 1, 1, 1));
+        }
+        new LineSweeper(5, Double.NaN, null).place(lines);
+        assertEquals(1 + 39 * 7, lines.stream().mapToDouble(l -> ((LineInfo) l).coordinate).max().getAsDouble());
 
         byte[] keys = new byte[2];
         keys[bc.index()] = 5;
