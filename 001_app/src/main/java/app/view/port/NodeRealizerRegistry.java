@@ -168,12 +168,12 @@ public final class NodeRealizerRegistry
   private static RealizerConfiguration createRealizer(String realizerType, Map c)
   {
     RealizerConfiguration result = new RealizerConfiguration(realizerType);
-    result.painter = (Painter)c.get(Painter.class);
+    result.painter = (Painter)c.getOrDefault(Painter.class, c.get(r.F._M.class));
     result.selectionPainter = (SelectionPainter)c.get(SelectionPainter.class);
     result.handlePainter = (HandlePainter)c.get(HandlePainter.class);
     result.handleHitTest = (HandleHitTest)c.get(HandleHitTest.class);
-    result.hitTest = (HitTest)c.get(HitTest.class);
-    result.intersectionTest = (IntersectionTest)c.get(IntersectionTest.class);
+    result.hitTest = (HitTest)c.getOrDefault(HitTest.class, c.get(r.F.r6.class));
+    result.intersectionTest = (IntersectionTest)c.getOrDefault(IntersectionTest.class, c.get(r.F.BX.class));
     result.boundsListener = (BoundsListener)c.get(BoundsListener.class);
     result.insetsProvider = (InsetsProvider)c.get(InsetsProvider.class);
     result.labelLayout = (LabelLayout)c.get(LabelLayout.class);

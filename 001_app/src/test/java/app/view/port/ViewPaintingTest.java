@@ -85,10 +85,9 @@ class ViewPaintingTest
     {
         GeneralPathNodeRealizer shape = triangle();
         Map parts = new HashMap();
-        parts.put(Painter.class, shape);
         parts.put(r.F._M.class, shape);
-        parts.put(HitTest.class, shape);
         parts.put(r.F.r6.class, shape);
+        parts.put(r.F.BX.class, (IntersectionTest) (node, x1, y1, x2, y2, result) -> true);
         PortConfigurationAdapter adapter = new PortConfigurationAdapter(parts);
         assertTrue(r.F.wD.class.isInstance(parts.get(r.F.wD.class)));
         Port port = new Port();
@@ -98,7 +97,7 @@ class ViewPaintingTest
         assertEquals(0, rgb(25, 5));
         assertTrue(adapter.containsPoint(port, 5, 25));
         assertFalse(adapter.containsPoint(port, 25, 5));
-        assertThrows(IllegalStateException.class, () -> adapter.intersects(port, 0, 0, 1, 1, new Point2D.Double()));
+        assertTrue(adapter.intersects(port, 0, 0, 1, 1, new Point2D.Double()));
         assertThrows(IllegalStateException.class, () -> new PortConfigurationAdapter(new HashMap()).paint(port, g));
     }
 
