@@ -341,7 +341,7 @@ class ClusterState
                             }
                         }
                     }
-                    assignNode(node, bestCluster, bestCluster == cluster ? 0 : Cluster.externalWeight(bestCluster));
+                    assignNode(node, bestCluster, Cluster.externalWeight(bestCluster));
                     if (bestCluster != cluster) {
                         localChanged = true;
                     }
