@@ -54,7 +54,8 @@ class CandidatePicker {
 			final EdgeRecord bestCandidate1 = takeBest(prioritizeCandidates(candidates));
 			if (bestCandidate1 != null)
 				return bestCandidate1;}
-		return takeBest(fc);}
+		final EdgeRecord bestCandidate2 = takeBest(fc);
+		return bestCandidate2 != null ? bestCandidate2 : OrthogonalLayout.segmentOffsetFor(filter, graph, edge, source, state);}
 	
 	/** The record picked for one end of an edge; every record is a SegmentOffset. */
 	static SegmentOffset pick(CandidatePicker picker, Edge edge, boolean source, LayoutGraph graph, RoutingState state) {
