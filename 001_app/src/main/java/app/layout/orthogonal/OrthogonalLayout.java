@@ -211,7 +211,7 @@ public class OrthogonalLayout extends AbstractLayouter {
 
                         // The first record found is taken unless a later one is fixed. The loop
                         // stops at the first fixed record.
-                        if (offset == null || eo.isFixed()) {
+                        if (offset == null || eo != null && eo.isFixed()) {
                             representative = e;
                             offset = eo;
                         }
