@@ -172,7 +172,7 @@ public abstract class AbstractPopupMouseHandler extends BaseMouseHandler
 
     if ((localJPopupMenu == null) || (localJPopupMenu.getComponentCount() == 0)) {
       reactivateParent();
-      if (!NodeRealizer.enabled) return;
+      return;
     }
 
     // The listener is attached before showing, so the menu's close events reach PopupMenuHandler.
