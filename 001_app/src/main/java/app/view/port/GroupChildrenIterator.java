@@ -23,6 +23,7 @@ final class GroupChildrenIterator implements TraversalStep
   public boolean advance()
   {
     boolean pushedPath = false;
+    final int baseSize = walker.stack.size();
     while(groupChildrenCursor.isValid()) {
       // Stops without moving the cursor, so the next advance resumes from this same child.
       if(!walker.haltRequests.isEmpty()) {
@@ -53,7 +54,7 @@ final class GroupChildrenIterator implements TraversalStep
            */
           walker.stack.remove(
                 walker.stack.size()-1);
-          pushedPath = false;
+          pushedPath = walker.stack.size() > baseSize;
         }
       }
       groupChildrenCursor.next();
