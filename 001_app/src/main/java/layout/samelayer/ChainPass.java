@@ -54,7 +54,8 @@ class ChainPass implements EdgeRouter {
         // must be set before collectNodes runs.
         context = info;
         keyMap = graph.getDataMap(Layouter.NODE_GROUP_KEY);
-        resolver = (EdgeFilter) graph.getDataMap(LayoutConstants.EDGE_FILTER_KEY).get(graph);
+        DataMap filterMap = graph.getDataMap(LayoutConstants.EDGE_FILTER_KEY);
+        resolver = filterMap == null ? null : (EdgeFilter) filterMap.get(graph);
         helper = ConstraintChecker.forGraph(graph);
         flagMap = graph.getDataMap(LayoutConstants.NODE_FLAG_KEY);
 
