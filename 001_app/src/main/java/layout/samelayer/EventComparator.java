@@ -44,9 +44,9 @@ class EventComparator implements Comparator, ComparatorTag
                 l51 = e1.low;
                 r51 = e1.high;
                 if (l50 > l51 && r50 < r51) return -1;
-                if (l50 <= l51 && r50 >= r51) return 1;
+                if (l50 < l51 && r50 > r51) return 1;
                 if (r50 < l51) return -1;
-                if (r50 >= l51) return 1;
+                if (r51 < l50) return 1;
                 break;
             }
             // Type 1: the interval further left at both ends comes first, so [1,3] precedes [2,4].
