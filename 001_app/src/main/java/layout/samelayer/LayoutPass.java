@@ -328,9 +328,10 @@ class LayoutPass extends LayoutPhase {
             }
             
             // increase the slots of the structure nodes
-            StructureInfo structure = (StructureInfo) graph.getData(
-                LayoutConstants.SEGMENT_KEY
-            ).get(graph);
+            DataMap segmentMap = graph.getData(LayoutConstants.SEGMENT_KEY);
+            StructureInfo structure = segmentMap == null
+                ? null
+                : (StructureInfo) segmentMap.get(graph);
             // Only enabled structure info with a node list is touched. A new slot object replaces
             // the old one, with top and bottom each padded and left and right kept.
             if (structure != null && structure.isEnabled()) {
