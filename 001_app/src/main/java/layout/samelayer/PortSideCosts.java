@@ -143,7 +143,7 @@ class PortSideCosts implements SideCostProvider
     }
 
     /**
-     * Odd sides give the node height and even sides its y value.
+     * Odd sides give the node height and even sides its width.
      */
     public double getSize(int i)
     {
@@ -155,7 +155,7 @@ class PortSideCosts implements SideCostProvider
         }
         else
         {
-            return nodeInfo.getY();
+            return nodeInfo.getWidth();
         }
     }
 
