@@ -812,11 +812,11 @@ class SameLayerEdgeRouter implements EdgeRouter {
           ytp = sourceNL.getY() + sourceNL.getHeight() * 0.5 + tp.y;
         }
 
-        // a straight edge without route ends the routing of the remaining edges
+        // a straight edge without route is skipped; the remaining edges are still routed
         if (ysp == ytp && !hasRoute(edge, graph)) {
-          // Because this leaves the loop, later edges keep the layouts cleared in the first pass
-          // and add nothing to minX or maxX.
-          break;
+          // This edge keeps the layout cleared in the first pass and adds nothing to minX or
+          // maxX.
+          continue;
         }
 
         if (edge.source() == from) {
