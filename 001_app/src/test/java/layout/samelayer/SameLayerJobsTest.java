@@ -92,6 +92,18 @@ class SameLayerJobsTest
         assertEquals(new Rectangle2D.Double(-5, 210, 25, 60), box);
         assertEquals(new PointD(10, 210), g.getEdgeLayout(xy).getBend(0));
         assertEquals(new PointD(10, 270), g.getEdgeLayout(xy).getBend(1));
+        // a straight edge first in the list leaves the edges after it routed
+        Edge straight = g.createEdgeBetween(x, y);
+        g.setSourceAnchor(straight, new PointD(0, 30));
+        g.setTargetAnchor(straight, new PointD(0, -30));
+        router.computeBounds(g, info, x, y, List.of(straight, xy), 0);
+        assertEquals(0, g.getEdgeLayout(straight).pointCount());
+        assertEquals(2, g.getEdgeLayout(xy).pointCount());
+
+        // without an edge filter the chains are taken out and restored all the same
+        g.removeData(LayoutConstants.EDGE_FILTER_KEY);
+        new ChainPass(router, false).route(g, layers, info, assigner);
+        assertEquals(List.of(p, q), nodesOf(bottom));
     }
 
     @Test
@@ -185,6 +197,10 @@ class SameLayerJobsTest
         assertEquals(50, extent.getSpan());
         pass.finishLayout();
         assertArrayEquals(new double[] {8, 0, 10}, new double[] {d.left, d.right, d.span});
+        // a graph without structure data still pads its ports
+        g.removeData(LayoutConstants.SEGMENT_KEY);
+        pass.applyLayout();
+        assertEquals(23, d.left);
     }
 
     @Test
@@ -219,6 +235,7 @@ class SameLayerJobsTest
         assertEquals(100, costs.getTotalCost(0));
         assertEquals(50, costs.getTotalCost(1));
         assertEquals(50, costs.getTotalCost(-3));
+        assertArrayEquals(new double[] {40, 20}, new double[] {costs.getSize(2), costs.getSize(1)});
     }
 
     @Test
@@ -287,6 +304,9 @@ class SameLayerJobsTest
         LineInfo inner = new LineInfo(ac, (byte) 0, 2, 3, 0, 0), outer = new LineInfo(bc, (byte) 0, 1, 5, 0, 0);
         assertTrue(new EventComparator(null).compare(inner, outer) < 0);
         assertTrue(new EventComparator(null).compare(new LineInfo(ac, (byte) 1, 9, 9, 0, 0), inner) > 0);
+        LineInfo right = new LineInfo(bc, (byte) 0, 2.5, 6, 0, 0);
+        assertTrue(new EventComparator(null).compare(inner, right) < 0);
+        assertTrue(new EventComparator(null).compare(right, inner) > 0);
         // forty overlapping lines stack 7 apart: extents of 1 on each side and the gap 5
         List lines = new ArrayList();
         for (int i = 0; i < 40; i++) {
