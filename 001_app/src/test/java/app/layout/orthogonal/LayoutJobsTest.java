@@ -66,6 +66,17 @@ class LayoutJobsTest
     }
 
     @Test
+    void groupEndWithoutARecordTakesTheGroupsOffset()
+    {
+        Edge[] e = portGraph();
+        g.getDataMap(PortConstraint.SOURCE_KEY).set(e[0], null);
+        new OrthogonalLayout().doLayout(g);
+        // e1 has no constraint and so no record: it takes the one that e2's end has
+        assertEquals(new PointD(5, 10), g.getSourceAnchor(e[0]));
+        assertEquals(new PointD(5, 10), g.getSourceAnchor(e[1]));
+    }
+
+    @Test
     void delegatePathReroutesEndsAndRemovesItsHelpers()
     {
         Edge[] e = portGraph();
