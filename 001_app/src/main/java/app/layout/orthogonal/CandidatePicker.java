@@ -102,7 +102,7 @@ class CandidatePicker {
 	// picks the cheapest record that still has uses left and uses it up once
 	private EdgeRecord takeBest(Collection edgeRecords) {
 		EdgeRecord route = null;
-		double bestCost = -1.7976931348623157E308D;
+		double bestCost = -Double.MAX_VALUE;
 		final Iterator iter1 = edgeRecords.iterator();
 		while (iter1.hasNext()) {
 			final EdgeRecord er = (EdgeRecord)iter1.next();
