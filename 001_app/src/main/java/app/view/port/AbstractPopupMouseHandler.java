@@ -19,7 +19,8 @@ public abstract class AbstractPopupMouseHandler extends BaseMouseHandler
   private Runnable pendingTask;
   private boolean freeSelection = true;
   /**
-   * The switches below use these numbers as literals, so changing a value here breaks that match.
+   * hitTestCategory returns these and the switches below match on them, so the values must stay
+   * distinct.
    */
   public static final int HIT_NODE = 0;
   public static final int HIT_BEND = 1;
@@ -35,20 +36,20 @@ public abstract class AbstractPopupMouseHandler extends BaseMouseHandler
   {
   }
 
-  public AbstractPopupMouseHandler(InputMode paramInputMode)
+  public AbstractPopupMouseHandler(InputMode parent)
   {
-    super(paramInputMode);
+    super(parent);
   }
 
   /**
    * The right button is accepted besides isPopupTrigger, because some platforms report the popup
    * trigger only on release.
    */
-  public void mousePressed(MouseEvent paramMouseEvent) {
+  public void mousePressed(MouseEvent event) {
     this.pressed = true;
-    if ((paramMouseEvent.isPopupTrigger()) || (SwingUtilities.isRightMouseButton(paramMouseEvent))) {
-      this.lastEvent = paramMouseEvent;
-      showContextMenu(toWorldX(paramMouseEvent.getX()), toWorldY(paramMouseEvent.getY()));
+    if ((event.isPopupTrigger()) || (SwingUtilities.isRightMouseButton(event))) {
+      this.lastEvent = event;
+      showContextMenu(toWorldX(event.getX()), toWorldY(event.getY()));
     }
   }
 
@@ -61,7 +62,7 @@ public abstract class AbstractPopupMouseHandler extends BaseMouseHandler
    * A pending task makes release reactivate the parent immediately. Clearing pressed also lets
    * PopupDismissTask proceed.
    */
-  public void mouseReleased(MouseEvent paramMouseEvent) {
+  public void mouseReleased(MouseEvent event) {
     this.pressed = false;
     if (this.pendingTask != null) {
       reactivateParent();
@@ -70,179 +71,179 @@ public abstract class AbstractPopupMouseHandler extends BaseMouseHandler
 
   /**
    * The order sets priority, and a port is tested before node labels despite its larger number.
-   * Paper and selection tests are complements, so 7 is never returned here.
+   * Paper and selection tests are complements, so HIT_NONE is never returned here.
    */
-  protected int hitTestCategory(HitInfo hitInfo, double paramDouble1, double paramDouble2)
+  protected int hitTestCategory(HitInfo hitInfo, double x, double y)
   {
-    if (isSingleNodeHit(hitInfo, paramDouble1, paramDouble2))
-      return 0;
-    if (isBendHit(hitInfo, paramDouble1, paramDouble2))
-      return 1;
-    if (isEdgeLabelHit(hitInfo, paramDouble1, paramDouble2))
-      return 2;
-    if (isSingleEdgeHit(hitInfo, paramDouble1, paramDouble2))
-      return 3;
-    if (isNodePortHit(hitInfo, paramDouble1, paramDouble2))
-      return 8;
-    if (isNodeLabelHit(hitInfo, paramDouble1, paramDouble2))
-      return 4;
-    if (isPaperHit(hitInfo, paramDouble1, paramDouble2))
-      return 5;
-    if (isSelectionHit(hitInfo, paramDouble1, paramDouble2)) {
-      return 6;
+    if (isSingleNodeHit(hitInfo, x, y))
+      return HIT_NODE;
+    if (isBendHit(hitInfo, x, y))
+      return HIT_BEND;
+    if (isEdgeLabelHit(hitInfo, x, y))
+      return HIT_EDGE_LABEL;
+    if (isSingleEdgeHit(hitInfo, x, y))
+      return HIT_EDGE;
+    if (isNodePortHit(hitInfo, x, y))
+      return HIT_NODE_PORT;
+    if (isNodeLabelHit(hitInfo, x, y))
+      return HIT_NODE_LABEL;
+    if (isPaperHit(hitInfo, x, y))
+      return HIT_PAPER;
+    if (isSelectionHit(hitInfo, x, y)) {
+      return HIT_SELECTION;
     }
-    return 7;
+    return HIT_NONE;
   }
 
   /**
    * Every category except selection and none clears the whole selection, then selects only the hit
    * item.
    */
-  protected void applyHitAction(HitInfo hitInfo, double paramDouble1, double paramDouble2, int paramInt)
+  protected void applyHitAction(HitInfo hitInfo, double x, double y, int category)
   {
-    GraphEditor localGraphEditor = getGraph();
-    switch (paramInt)
+    GraphEditor graph = getGraph();
+    switch (category)
     {
-    case 8:
-      clearSelection(localGraphEditor);
-      selectPort(localGraphEditor, hitInfo.getNodePort(), true);
+    case HIT_NODE_PORT:
+      clearSelection(graph);
+      selectPort(graph, hitInfo.getNodePort(), true);
       break;
-    case 0:
-      clearSelection(localGraphEditor);
-      selectNode(localGraphEditor, hitInfo.getNode(), true);
+    case HIT_NODE:
+      clearSelection(graph);
+      selectNode(graph, hitInfo.getNode(), true);
       break;
-    case 4:
-      clearSelection(localGraphEditor);
-      selectLabel(localGraphEditor, hitInfo.getNodeLabel(), true);
+    case HIT_NODE_LABEL:
+      clearSelection(graph);
+      selectLabel(graph, hitInfo.getNodeLabel(), true);
       break;
-    case 2:
-      clearSelection(localGraphEditor);
-      selectLabel(localGraphEditor, hitInfo.getEdgeLabel(), true);
+    case HIT_EDGE_LABEL:
+      clearSelection(graph);
+      selectLabel(graph, hitInfo.getEdgeLabel(), true);
       break;
-    case 3:
-      clearSelection(localGraphEditor);
-      selectEdge(localGraphEditor, hitInfo.getEdge(), true);
+    case HIT_EDGE:
+      clearSelection(graph);
+      selectEdge(graph, hitInfo.getEdge(), true);
       break;
-    case 1:
-      clearSelection(localGraphEditor);
-      selectBend(localGraphEditor, hitInfo.getBend(), true);
+    case HIT_BEND:
+      clearSelection(graph);
+      selectBend(graph, hitInfo.getBend(), true);
       break;
-    case 5:
-      clearSelection(localGraphEditor);
+    case HIT_PAPER:
+      clearSelection(graph);
     }
   }
 
   /**
    * Overridable. It also decides between the paper and selection categories.
    */
-  protected boolean isPaperSelected(GraphEditor paramGraphEditor)
+  protected boolean isPaperSelected(GraphEditor graph)
   {
-    return paramGraphEditor.hasSelection();
+    return graph.hasSelection();
   }
 
-  protected void clearSelection(GraphEditor paramGraphEditor) {
-    paramGraphEditor.clearSelection();
+  protected void clearSelection(GraphEditor graph) {
+    graph.clearSelection();
   }
-  protected void selectPort(GraphEditor paramGraphEditor, Port paramPort, boolean paramBoolean) {
-    paramPort.setSelected(paramBoolean);
+  protected void selectPort(GraphEditor graph, Port port, boolean selected) {
+    port.setSelected(selected);
   }
-  protected void selectNode(GraphEditor paramGraphEditor, Node paramNode, boolean paramBoolean) {
-    paramGraphEditor.setSelected(paramNode, paramBoolean);
+  protected void selectNode(GraphEditor graph, Node node, boolean selected) {
+    graph.setSelected(node, selected);
   }
-  protected void selectLabel(GraphEditor paramGraphEditor, Label paramLabel, boolean paramBoolean) {
-    paramGraphEditor.setSelected(paramLabel, paramBoolean);
+  protected void selectLabel(GraphEditor graph, Label label, boolean selected) {
+    graph.setSelected(label, selected);
   }
-  protected void selectEdge(GraphEditor paramGraphEditor, Edge paramEdge, boolean paramBoolean) {
-    paramGraphEditor.setSelected(paramEdge, paramBoolean);
+  protected void selectEdge(GraphEditor graph, Edge edge, boolean selected) {
+    graph.setSelected(edge, selected);
   }
-  protected void selectBend(GraphEditor paramGraphEditor, Bend paramBend, boolean paramBoolean) {
-    paramBend.setSelected(paramBoolean);
+  protected void selectBend(GraphEditor graph, Bend bend, boolean selected) {
+    bend.setSelected(selected);
   }
 
   /**
    * A null or empty menu only reactivates the parent. popupEnabled gates the selection change, not
    * the popup itself.
    */
-  protected void showContextMenu(double paramDouble1, double paramDouble2) {
-    GraphEditor localGraphEditor = getGraph();
-    PopupMenuHandler localPopupMenuHandler = new PopupMenuHandler(this);
-    HitInfo localHitInfo = findHit(paramDouble1, paramDouble2);
-    int i = hitTestCategory(localHitInfo, paramDouble1, paramDouble2);
-    JPopupMenu localJPopupMenu = getPopup(localHitInfo, paramDouble1, paramDouble2, i);
+  protected void showContextMenu(double x, double y) {
+    GraphEditor graph = getGraph();
+    PopupMenuHandler popupHandler = new PopupMenuHandler(this);
+    HitInfo hitInfo = findHit(x, y);
+    int category = hitTestCategory(hitInfo, x, y);
+    JPopupMenu popup = getPopup(hitInfo, x, y, category);
 
-    if ((localJPopupMenu == null) || (localJPopupMenu.getComponentCount() == 0)) {
+    if ((popup == null) || (popup.getComponentCount() == 0)) {
       reactivateParent();
       return;
     }
 
     // The listener is attached before showing, so the menu's close events reach PopupMenuHandler.
-    localJPopupMenu.addPopupMenuListener(localPopupMenuHandler);
+    popup.addPopupMenuListener(popupHandler);
 
     if (this.popupEnabled) {
-      applyHitAction(localHitInfo, paramDouble1, paramDouble2, i);
+      applyHitAction(hitInfo, x, y, category);
     }
 
-    localGraphEditor.flush();
-    showPopup(localJPopupMenu, paramDouble1, paramDouble2);
+    graph.flush();
+    showPopup(popup, x, y);
   }
   /**
    * HIT_NONE and unknown values give null, which showContextMenu treats like an empty menu.
    */
-  protected JPopupMenu getPopup(HitInfo hitInfo, double paramDouble1, double paramDouble2, int paramInt) {
-    switch (paramInt) {
-    case 0:
+  protected JPopupMenu getPopup(HitInfo hitInfo, double x, double y, int category) {
+    switch (category) {
+    case HIT_NODE:
       return getNodePopup(hitInfo.getNode());
-    case 1:
+    case HIT_BEND:
       return getBendPopup(hitInfo.getBend());
-    case 2:
+    case HIT_EDGE_LABEL:
       return getEdgeLabelPopup(hitInfo.getEdgeLabel());
-    case 3:
+    case HIT_EDGE:
       return getEdgePopup(hitInfo.getEdge());
-    case 4:
+    case HIT_NODE_LABEL:
       return getNodeLabelPopup(hitInfo.getNodeLabel());
-    case 5:
-      return getPaperPopup(paramDouble1, paramDouble2);
-    case 6:
-      return getSelectionPopup(paramDouble1, paramDouble2);
-    case 8:
+    case HIT_PAPER:
+      return getPaperPopup(x, y);
+    case HIT_SELECTION:
+      return getSelectionPopup(x, y);
+    case HIT_NODE_PORT:
       return getNodePortPopup(hitInfo.getNodePort());
     default:
       return null;
     }
   }
 
-  protected void showPopup(JPopupMenu paramJPopupMenu, double paramDouble1, double paramDouble2) {
-    RoutingContext.showPopupMenu(paramJPopupMenu, paramDouble1, paramDouble2);
+  protected void showPopup(JPopupMenu popup, double x, double y) {
+    RoutingContext.showPopupMenu(popup, x, y);
   }
   /**
    * Each default returns a new empty menu, which showContextMenu skips; subclasses add items.
    */
-  public JPopupMenu getNodePopup(Node paramNode) {
+  public JPopupMenu getNodePopup(Node node) {
     return new JPopupMenu();
   }
-  public JPopupMenu getBendPopup(Bend paramBend) {
+  public JPopupMenu getBendPopup(Bend bend) {
     return new JPopupMenu();
   }
-  public JPopupMenu getEdgePopup(Edge paramEdge) {
+  public JPopupMenu getEdgePopup(Edge edge) {
     return new JPopupMenu();
   }
-  public JPopupMenu getPaperPopup(double paramDouble1, double paramDouble2) {
+  public JPopupMenu getPaperPopup(double x, double y) {
     return new JPopupMenu();
   }
-  public JPopupMenu getSelectionPopup(double paramDouble1, double paramDouble2) {
+  public JPopupMenu getSelectionPopup(double x, double y) {
     return new JPopupMenu();
   }
-  public JPopupMenu getEdgeLabelPopup(EdgeLabel paramEdgeLabel) {
+  public JPopupMenu getEdgeLabelPopup(EdgeLabel label) {
     return new JPopupMenu();
   }
-  public JPopupMenu getNodePortPopup(Port paramPort) {
+  public JPopupMenu getNodePortPopup(Port port) {
     return new JPopupMenu();
   }
-  public JPopupMenu getNodeLabelPopup(NodeLabel paramNodeLabel) {
+  public JPopupMenu getNodeLabelPopup(NodeLabel label) {
     return new JPopupMenu();
   }
-  public void setPopupEnabled(boolean paramBoolean) {
-    this.popupEnabled = paramBoolean;
+  public void setPopupEnabled(boolean enabled) {
+    this.popupEnabled = enabled;
   }
   public boolean isPopupEnabled() {
     return this.popupEnabled;
@@ -252,45 +253,45 @@ public abstract class AbstractPopupMouseHandler extends BaseMouseHandler
    * With free selection, a node counts when at most one node is selected; otherwise only when none
    * is. A node inside a larger selection falls through to later tests.
    */
-  private boolean isSingleNodeHit(HitInfo hitInfo, double paramDouble1, double paramDouble2) {
-    app.graph.NodeCursor localNodeCursor = getGraph().getSelectedNodes();
-    Node localNode = hitInfo.getNode();
+  private boolean isSingleNodeHit(HitInfo hitInfo, double x, double y) {
+    app.graph.NodeCursor selectedNodes = getGraph().getSelectedNodes();
+    Node node = hitInfo.getNode();
 
     if (isFreeSelection())
-      return (localNode != null) && (localNodeCursor.size() <= 1);
-    return (localNode != null) && (localNodeCursor.size() == 0);
+      return (node != null) && (selectedNodes.size() <= 1);
+    return (node != null) && (selectedNodes.size() == 0);
   }
 
-  private boolean isSingleEdgeHit(HitInfo hitInfo, double paramDouble1, double paramDouble2) {
-    app.graph.EdgeCursor localEdgeCursor = getGraph().getSelectedEdges();
-    return (hitInfo.getEdge() != null) && (localEdgeCursor.size() <= 1);
+  private boolean isSingleEdgeHit(HitInfo hitInfo, double x, double y) {
+    app.graph.EdgeCursor selectedEdges = getGraph().getSelectedEdges();
+    return (hitInfo.getEdge() != null) && (selectedEdges.size() <= 1);
   }
 
-  private boolean isBendHit(HitInfo hitInfo, double paramDouble1, double paramDouble2) {
+  private boolean isBendHit(HitInfo hitInfo, double x, double y) {
     return hitInfo.getBend() != null;
   }
 
-  private boolean isNodePortHit(HitInfo hitInfo, double paramDouble1, double paramDouble2) {
+  private boolean isNodePortHit(HitInfo hitInfo, double x, double y) {
     return hitInfo.getNodePort() != null;
   }
-  private boolean isNodeLabelHit(HitInfo hitInfo, double paramDouble1, double paramDouble2) {
+  private boolean isNodeLabelHit(HitInfo hitInfo, double x, double y) {
     return hitInfo.getNodeLabel() != null;
   }
-  private boolean isEdgeLabelHit(HitInfo hitInfo, double paramDouble1, double paramDouble2) {
+  private boolean isEdgeLabelHit(HitInfo hitInfo, double x, double y) {
     return hitInfo.getEdgeLabel() != null;
   }
   /**
    * The coordinates are ignored: any existing selection makes this a paper hit.
    */
-  private boolean isPaperHit(HitInfo hitInfo, double paramDouble1, double paramDouble2) {
+  private boolean isPaperHit(HitInfo hitInfo, double x, double y) {
     return isPaperSelected(getGraph());
   }
-  private boolean isSelectionHit(HitInfo hitInfo, double paramDouble1, double paramDouble2) {
+  private boolean isSelectionHit(HitInfo hitInfo, double x, double y) {
     return !isPaperSelected(getGraph());
   }
 
-  public void setFreeSelection(boolean paramBoolean) {
-    this.freeSelection = paramBoolean;
+  public void setFreeSelection(boolean enabled) {
+    this.freeSelection = enabled;
   }
   public boolean isFreeSelection() {
     return this.freeSelection;
@@ -300,14 +301,14 @@ public abstract class AbstractPopupMouseHandler extends BaseMouseHandler
    * Static accessors let PopupDismissTask read and clear the pending task. setPendingTask returns
    * its argument.
    */
-  static Runnable setPendingTask(AbstractPopupMouseHandler paramAbstractPopupMouseHandler, Runnable paramRunnable) {
-    paramAbstractPopupMouseHandler.pendingTask = paramRunnable;
-    return paramRunnable;
+  static Runnable setPendingTask(AbstractPopupMouseHandler handler, Runnable task) {
+    handler.pendingTask = task;
+    return task;
   }
-  static Runnable getPendingTask(AbstractPopupMouseHandler paramAbstractPopupMouseHandler) {
-    return paramAbstractPopupMouseHandler.pendingTask;
+  static Runnable getPendingTask(AbstractPopupMouseHandler handler) {
+    return handler.pendingTask;
   }
-  static boolean isPressed(AbstractPopupMouseHandler paramAbstractPopupMouseHandler) {
-    return paramAbstractPopupMouseHandler.pressed;
+  static boolean isPressed(AbstractPopupMouseHandler handler) {
+    return handler.pressed;
   }
 }
