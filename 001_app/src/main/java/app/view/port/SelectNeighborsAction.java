@@ -16,21 +16,21 @@ class SelectNeighborsAction extends AbstractAction
   ActionContext selectionSource;
   boolean toggleSelection;
 
-  public SelectNeighborsAction(ActionContext paramActionContext, boolean paramBoolean)
+  public SelectNeighborsAction(ActionContext source, boolean toggle)
   {
-    this.selectionSource = paramActionContext;
-    this.toggleSelection = paramBoolean;
+    this.selectionSource = source;
+    this.toggleSelection = toggle;
   }
 
   /**
    * Nothing happens when no context resolves; the graph is flushed only after the selection work.
    */
-  public void actionPerformed(ActionEvent paramActionEvent) {
-    ActionContext localActionContext = findSource(paramActionEvent);
+  public void actionPerformed(ActionEvent event) {
+    ActionContext context = findSource(event);
 
-    if (localActionContext != null) {
-      selectNeighbors(localActionContext);
-      localActionContext.getGraph().flush();
+    if (context != null) {
+      selectNeighbors(context);
+      context.getGraph().flush();
     }
   }
 
@@ -38,85 +38,85 @@ class SelectNeighborsAction extends AbstractAction
    * With no selected node this returns at once, skipping afterSelect and updateView. endEdit is in
    * finally, so an exception still closes the edit.
    */
-  public void selectNeighbors(ActionContext paramActionContext)
+  public void selectNeighbors(ActionContext context)
   {
-    GraphEditor localGraphEditor = paramActionContext.getGraph();
-    app.graph.NodeList localNodeList1 = collectNodes(localGraphEditor);
+    GraphEditor graphEditor = context.getGraph();
+    app.graph.NodeList selectedNodes = collectNodes(graphEditor);
 
-    if (localNodeList1.isEmpty())
+    if (selectedNodes.isEmpty())
       return;
 
-    localGraphEditor.beginEdit();
+    graphEditor.beginEdit();
     try
     {
-      app.graph.NodeList localNodeList2 = collectNeighbors(localGraphEditor, localNodeList1);
+      app.graph.NodeList neighbors = collectNeighbors(graphEditor, selectedNodes);
       // Both hooks receive the neighbor list first and the original nodes second.
-      prepareSelection(localGraphEditor, localNodeList2, localNodeList1);
-      applySelection(localGraphEditor, localNodeList2, localNodeList1);
+      prepareSelection(graphEditor, neighbors, selectedNodes);
+      applySelection(graphEditor, neighbors, selectedNodes);
     }
     finally {
-      localGraphEditor.endEdit();
+      graphEditor.endEdit();
     }
 
-    paramActionContext.afterSelect();
-    paramActionContext.updateView();
+    context.afterSelect();
+    context.updateView();
   }
 
   /**
    * Empty input gives an empty list. Otherwise the result starts with the focus node, and each
    * node is joined to it: focus to node, or node to focus when toggleSelection is set.
    */
-  protected app.graph.NodeList collectNeighbors(GraphEditor graphEditor, app.graph.NodeList paramNodeList) {
-    boolean NodeRealizer$enabled = NodeRealizer.enabled;
-    app.graph.NodeList localNodeList = new app.graph.NodeList();
-    int selectedWithOneOut;
+  protected app.graph.NodeList collectNeighbors(GraphEditor graphEditor, app.graph.NodeList selectedNodes) {
+    boolean enabled = NodeRealizer.enabled;
+    app.graph.NodeList result = new app.graph.NodeList();
+    int mirrorlessCount;
 
-    if (paramNodeList.size() > 0) {
-      app.graph.Node localNode1 = graphEditor.getFocusNode();
-      localNodeList.add(localNode1);
+    if (selectedNodes.size() > 0) {
+      app.graph.Node focusNode = graphEditor.getFocusNode();
+      result.add(focusNode);
 
-      app.graph.IntNodeMap localIntNodeMap = graphEditor.getNodeCounts();
-      ArrayList localArrayList = new ArrayList();
-      MirrorMap localMirrorMap = graphEditor.getMirrorMap();
-      selectedWithOneOut = 0;
-      app.graph.NodeCursor localNodeCursor = paramNodeList.cursor();
+      app.graph.IntNodeMap mirrorCounts = graphEditor.getNodeCounts();
+      ArrayList mirrors = new ArrayList();
+      MirrorMap mirrorMap = graphEditor.getMirrorMap();
+      mirrorlessCount = 0;
+      app.graph.NodeCursor cursor = selectedNodes.cursor();
 
       // connects every given node with the focus node and counts how often each mirror occurs;
       // nodes without a mirror are counted separately
       int k;
       while (true)
       {
-        if (localNodeCursor.valid()) {
-          app.graph.Node localNode2 = localNodeCursor.current();
+        if (cursor.valid()) {
+          app.graph.Node node = cursor.current();
           k = this.toggleSelection ? 1 : 0;
-          if (NodeRealizer$enabled)
+          if (enabled)
             break;
 
           if (k != 0) {
-            graphEditor.createEdge(localNode2, localNode1);
-            if (NodeRealizer$enabled)
-              graphEditor.createEdge(localNode1, localNode2);
+            graphEditor.createEdge(node, focusNode);
+            if (enabled)
+              graphEditor.createEdge(focusNode, node);
           }
           else {
-            graphEditor.createEdge(localNode1, localNode2);
+            graphEditor.createEdge(focusNode, node);
           }
-          app.graph.Node localNode3 = localMirrorMap == null ? null : localMirrorMap.getMirror(localNode2);
+          app.graph.Node mirror = mirrorMap == null ? null : mirrorMap.getMirror(node);
           countMirror: {
-            if (localNode3 == null) {
-              selectedWithOneOut++;
-              if (!NodeRealizer$enabled)
+            if (mirror == null) {
+              mirrorlessCount++;
+              if (!enabled)
                 break countMirror;
             }
-            int n = localIntNodeMap.getInt(localNode3);
+            int count = mirrorCounts.getInt(mirror);
             // Each mirror enters the list once, when its count first rises from zero.
-            if (n == 0)
-              localArrayList.add(localNode3);
+            if (count == 0)
+              mirrors.add(mirror);
 
-            n++;
-            localIntNodeMap.setInt(localNode3, n);
+            count++;
+            mirrorCounts.setInt(mirror, count);
           }
-          localNodeCursor.next();
-          if (!NodeRealizer$enabled)
+          cursor.next();
+          if (!enabled)
             continue;
         }
         k = 0;
@@ -124,19 +124,19 @@ class SelectNeighborsAction extends AbstractAction
       }
 
       // picks the mirror that occurs most often
-      int n = k;
-      app.graph.Node localNode4 = null;
-      Iterator localIterator = localArrayList.iterator();
+      int bestCount = k;
+      app.graph.Node bestMirror = null;
+      Iterator iterator = mirrors.iterator();
       int l;
       int i1;
       while (true)
       {
-        if (localIterator.hasNext()) {
-          app.graph.Node localNode5 = (app.graph.Node)localIterator.next();
-          int i2 = localIntNodeMap.getInt(localNode5);
-          l = n;
-          i1 = i2;
-          if (NodeRealizer$enabled)
+        if (iterator.hasNext()) {
+          app.graph.Node candidate = (app.graph.Node)iterator.next();
+          int candidateCount = mirrorCounts.getInt(candidate);
+          l = bestCount;
+          i1 = candidateCount;
+          if (enabled)
             break;
 
           // Only a strictly larger count replaces the best, so on a tie the first mirror found
@@ -144,71 +144,71 @@ class SelectNeighborsAction extends AbstractAction
           if (l >= i1)
             continue;
 
-          n = i2;
-          localNode4 = localNode5;
-          if (!NodeRealizer$enabled)
+          bestCount = candidateCount;
+          bestMirror = candidate;
+          if (!enabled)
             continue;
         }
-        l = n;
-        i1 = selectedWithOneOut;
+        l = bestCount;
+        i1 = mirrorlessCount;
         break;
       }
       // Selects only if the top mirror's count strictly beats the number of mirrorless nodes. Two
       // nodes sharing a mirror against three without one selects nothing. Without a mirror map, no
       // mirror is counted, so select is not reached.
       if (l > i1)
-        localMirrorMap.select(localNodeList, localNode4);
+        mirrorMap.select(result, bestMirror);
     }
 
-    return localNodeList;
+    return result;
   }
   /**
    * Returns the selected nodes in graph iteration order.
    */
   protected app.graph.NodeList collectNodes(GraphEditor graphEditor) {
-    boolean NodeRealizer$enabled = NodeRealizer.enabled;
-    app.graph.NodeList localNodeList = new app.graph.NodeList();
+    boolean enabled = NodeRealizer.enabled;
+    app.graph.NodeList result = new app.graph.NodeList();
 
-    app.graph.NodeCursor localNodeCursor = graphEditor.getNodes();
-    while (localNodeCursor.valid())
+    app.graph.NodeCursor cursor = graphEditor.getNodes();
+    while (cursor.valid())
     {
-      app.graph.Node localNode1 = localNodeCursor.current();
+      app.graph.Node node = cursor.current();
 
-      if (graphEditor.isSelected(localNode1)) {
-        localNodeList.add(localNode1);
+      if (graphEditor.isSelected(node)) {
+        result.add(node);
       }
-      localNodeCursor.next();
-      if (NodeRealizer$enabled)
+      cursor.next();
+      if (enabled)
         break;
     }
-    return localNodeList;
+    return result;
   }
 
   /**
    * The default hook deselects the neighbor list and ignores the original nodes.
    */
-  protected void prepareSelection(GraphEditor graphEditor, app.graph.NodeList paramNodeList1, app.graph.NodeList paramNodeList2) {
-    SelectionUtil.deselectAll(graphEditor, paramNodeList1);
+  protected void prepareSelection(GraphEditor graphEditor, app.graph.NodeList neighbors, app.graph.NodeList selectedNodes) {
+    SelectionUtil.deselectAll(graphEditor, neighbors);
   }
 
   /**
    * Clears the whole selection first, so afterwards exactly the nodes in the first list are
    * selected.
    */
-  protected void applySelection(GraphEditor graphEditor, app.graph.NodeList paramNodeList1, app.graph.NodeList paramNodeList2) {
-    boolean NodeRealizer$enabled = NodeRealizer.enabled;
+  protected void applySelection(GraphEditor graphEditor, app.graph.NodeList neighbors, app.graph.NodeList selectedNodes) {
+    boolean enabled = NodeRealizer.enabled;
 
     graphEditor.clearSelection();
-    app.graph.NodeCursor localNodeCursor = paramNodeList1.cursor();
-    while (localNodeCursor.valid())
+    app.graph.NodeCursor cursor = neighbors.cursor();
+    while (cursor.valid())
     {
-      graphEditor.setSelected(localNodeCursor.current(), true);
-      localNodeCursor.next();
-      if (NodeRealizer$enabled)
+      graphEditor.setSelected(cursor.current(), true);
+      cursor.next();
+      if (enabled)
         break;
     }
   }
-  protected ActionContext findSource(ActionEvent paramActionEvent) {
-    return ActionSources.resolve(paramActionEvent, this.selectionSource);
+  protected ActionContext findSource(ActionEvent event) {
+    return ActionSources.resolve(event, this.selectionSource);
   }
 }
