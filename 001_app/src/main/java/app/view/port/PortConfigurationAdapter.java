@@ -38,8 +38,8 @@ public class PortConfigurationAdapter implements PortPainter, PortGeometry, Port
       this.hasContainsTest = hasInstance(containsTestClass == null ? containsTestClass = loadClass("r.F.r6") : containsTestClass, map);
       this.hasIntersectionTest = hasInstance(intersectionTestClass == null ? intersectionTestClass = loadClass("r.F.BX") : intersectionTestClass, map);
       this.hasPainter = hasInstance(painterClass == null ? painterClass = loadClass("r.F._M") : painterClass, map);
-    } catch (IllegalStateException localIllegalStateException) {
-      throw localIllegalStateException;
+    } catch (IllegalStateException e) {
+      throw e;
     }
   }
 
@@ -47,54 +47,54 @@ public class PortConfigurationAdapter implements PortPainter, PortGeometry, Port
   {
     return this.selectionAllowed;
   }
-  public void setSelectionAllowed(boolean paramBoolean) {
-    this.selectionAllowed = paramBoolean; } 
+  public void setSelectionAllowed(boolean allowed) {
+    this.selectionAllowed = allowed; } 
   /**
    * Throws IllegalStateException unless the construction map had a contains test. Each call wraps
    * the delegate in a new painter for this port.
    */
-  public boolean containsPoint(Port paramPort, double paramDouble1, double paramDouble2) {
+  public boolean containsPoint(Port port, double x, double y) {
     try { if (this.hasContainsTest) {
-        return createPainter(paramPort).containsPoint(paramDouble1, paramDouble2);
+        return createPainter(port).containsPoint(x, y);
       }
     }
-    catch (IllegalStateException localIllegalStateException)
+    catch (IllegalStateException e)
     {
-      throw localIllegalStateException;
+      throw e;
     }throw new IllegalStateException("No ContainsTest implementation");
   }
 
-  public void paint(Port paramPort, Graphics2D paramGraphics2D) {
+  public void paint(Port port, Graphics2D g) {
     try {
       if (this.hasPainter) {
-        NodeRealizer localNodeRealizer = createPainter(paramPort);
+        NodeRealizer painter = createPainter(port);
         try {
           // The port shows as selected only when selection is allowed and it is highlighted for
           // this graphics context.
-          localNodeRealizer.setSelected(getSelectionAllowed() && Port.isHighlighted(paramPort, paramGraphics2D));
-          localNodeRealizer.paint(paramGraphics2D);
+          painter.setSelected(getSelectionAllowed() && Port.isHighlighted(port, g));
+          painter.paint(g);
           if (!NodeRealizer.enabled)
             return;
-        } catch (IllegalStateException localIllegalStateException1) {
-          throw localIllegalStateException1;
+        } catch (IllegalStateException e) {
+          throw e;
         }
       }
     }
-    catch (IllegalStateException localIllegalStateException2) {
-      throw localIllegalStateException2;
+    catch (IllegalStateException e) {
+      throw e;
     }
     throw new IllegalStateException("No Painter implementation.");
   }
 
-  public boolean intersects(Port paramPort, double paramDouble1, double paramDouble2, double paramDouble3, double paramDouble4, Point2D paramPoint2D)
+  public boolean intersects(Port port, double x1, double y1, double x2, double y2, Point2D result)
   {
     try
     {
       if (this.hasIntersectionTest) {
-        return createPainter(paramPort).intersects(paramDouble1, paramDouble2, paramDouble3, paramDouble4, paramPoint2D);
+        return createPainter(port).intersects(x1, y1, x2, y2, result);
       }
-    } catch (IllegalStateException localIllegalStateException) {
-      throw localIllegalStateException;
+    } catch (IllegalStateException e) {
+      throw e;
     }throw new IllegalStateException("No IntersectionTest implementation.");
   }
 
@@ -105,66 +105,66 @@ public class PortConfigurationAdapter implements PortPainter, PortGeometry, Port
   public Color getFillColor() {
     return this.delegate.getFillColor();
   }
-  public void setFillColor(Color paramColor) {
-    this.delegate.setFillColor(paramColor);
+  public void setFillColor(Color color) {
+    this.delegate.setFillColor(color);
   }
   public Color getOutlineColor() {
     return this.delegate.getOutlineColor();
   }
-  public void setOutlineColor(Color paramColor) {
-    this.delegate.setOutlineColor(paramColor);
+  public void setOutlineColor(Color color) {
+    this.delegate.setOutlineColor(color);
   }
   public Color getSecondaryColor() {
     return this.delegate.getSecondaryColor();
   }
-  public void setSecondaryColor(Color paramColor) {
-    this.delegate.setSecondaryColor(paramColor);
+  public void setSecondaryColor(Color color) {
+    this.delegate.setSecondaryColor(color);
   }
   public NodeStyle getStyle() {
     return this.delegate.getStyle();
   }
-  public void setStyle(NodeStyle paramNodeStyle) {
-    this.delegate.setStyle(paramNodeStyle);
+  public void setStyle(NodeStyle style) {
+    this.delegate.setStyle(style);
   }
 
   /**
    * Overridable hook. Per-port values (port property, color, selection) are set on a new wrapper
    * per call, not on the delegate.
    */
-  protected NodeRealizer createDecoratedPainter(NodeRealizer paramNodeRealizer, Port paramPort) {
-    GeneralPathNodeRealizer localGeneralPathNodeRealizer = new GeneralPathNodeRealizer(paramNodeRealizer);
+  protected NodeRealizer createDecoratedPainter(NodeRealizer realizer, Port port) {
+    GeneralPathNodeRealizer painter = new GeneralPathNodeRealizer(realizer);
     try {
       // This literal equals PORT_KEY, so keep the two in sync.
-      localGeneralPathNodeRealizer.setProperty("y.view.PortConfigurationAdapter.PORT", paramPort);
-      localGeneralPathNodeRealizer.setPortColor(Port.getFillColor(paramPort));
-      localGeneralPathNodeRealizer.setSelected(getSelectionAllowed() && paramPort.isSelected());
-    } catch (IllegalStateException localIllegalStateException) {
-      throw localIllegalStateException;
+      painter.setProperty("y.view.PortConfigurationAdapter.PORT", port);
+      painter.setPortColor(Port.getFillColor(port));
+      painter.setSelected(getSelectionAllowed() && port.isSelected());
+    } catch (IllegalStateException e) {
+      throw e;
     }
-    return localGeneralPathNodeRealizer;
+    return painter;
   }
 
-  private NodeRealizer createPainter(Port paramPort) {
-    return createDecoratedPainter(this.delegate, paramPort);
+  private NodeRealizer createPainter(Port port) {
+    return createDecoratedPainter(this.delegate, port);
   }
 
   // Builds a painter without colors whose path ends up empty.
   private static NodeRealizer buildDefaultPainter() {
-    GeneralPathNodeRealizer localGeneralPathNodeRealizer = new GeneralPathNodeRealizer();
-    localGeneralPathNodeRealizer.addPoint(0.0D, 0.0D);
-    localGeneralPathNodeRealizer.setFillColor(null);
-    localGeneralPathNodeRealizer.setOutlineColor(null);
-    localGeneralPathNodeRealizer.setSecondaryColor(null);
+    GeneralPathNodeRealizer painter = new GeneralPathNodeRealizer();
+    painter.addPoint(0.0D, 0.0D);
+    painter.setFillColor(null);
+    painter.setOutlineColor(null);
+    painter.setSecondaryColor(null);
     try
     {
-      while (localGeneralPathNodeRealizer.getPointCount() > 0) {
-        localGeneralPathNodeRealizer.removePoint(localGeneralPathNodeRealizer.getPoint(0));
+      while (painter.getPointCount() > 0) {
+        painter.removePoint(painter.getPoint(0));
       }
-      return localGeneralPathNodeRealizer;
+      return painter;
     }
-    catch (IllegalStateException localIllegalStateException)
+    catch (IllegalStateException e)
     {
-      throw localIllegalStateException;
+      throw e;
     }
   }
 
@@ -177,33 +177,33 @@ public class PortConfigurationAdapter implements PortPainter, PortGeometry, Port
       if (!hasInstance(hotSpotPainterClass == null ? hotSpotPainterClass = loadClass("r.F.wD") : hotSpotPainterClass, map)) {
         map.put(hotSpotPainterClass == null ? hotSpotPainterClass = loadClass("r.F.wD") : hotSpotPainterClass, new NoOpHotSpotPainter());
       }
-    } catch (IllegalStateException localIllegalStateException) {
-      throw localIllegalStateException;
+    } catch (IllegalStateException e) {
+      throw e;
     }
     // Each adapter starts from its own copy of the static default. The literal below equals
     // TEMPORARY_KEY.
-    GeneralPathNodeRealizer localGeneralPathNodeRealizer = new GeneralPathNodeRealizer(defaultPainter);
-    NodeRealizerRegistry.setRealizerFromMap(localGeneralPathNodeRealizer, "y.view.PortConfigurationAdapter.TEMPORARY", map);
-    return localGeneralPathNodeRealizer;
+    GeneralPathNodeRealizer realizer = new GeneralPathNodeRealizer(defaultPainter);
+    NodeRealizerRegistry.setRealizerFromMap(realizer, "y.view.PortConfigurationAdapter.TEMPORARY", map);
+    return realizer;
   }
 
   /**
    * True only for a non-null instance of the key class; a missing key or a null value gives false.
    */
-  private static boolean hasInstance(Class paramClass, Map paramMap) {
-    Object localObject = paramMap.get(paramClass);
-    return paramClass.isInstance(localObject);
+  private static boolean hasInstance(Class key, Map map) {
+    Object value = map.get(key);
+    return key.isInstance(value);
   }
 
   /**
    * A missing class becomes NoClassDefFoundError, an Error, so the IllegalStateException catches
    * above do not handle it.
    */
-  static Class loadClass(String paramString) {
+  static Class loadClass(String name) {
     try {
-      return Class.forName(paramString);
-    } catch (ClassNotFoundException localClassNotFoundException) {
-      throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+      return Class.forName(name);
+    } catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 
