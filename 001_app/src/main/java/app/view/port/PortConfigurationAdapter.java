@@ -134,8 +134,7 @@ public class PortConfigurationAdapter implements PortPainter, PortGeometry, Port
   protected NodeRealizer createDecoratedPainter(NodeRealizer realizer, Port port) {
     GeneralPathNodeRealizer painter = new GeneralPathNodeRealizer(realizer);
     try {
-      // This literal equals PORT_KEY, so keep the two in sync.
-      painter.setProperty("y.view.PortConfigurationAdapter.PORT", port);
+      painter.setProperty(PORT_KEY, port);
       painter.setPortColor(Port.getFillColor(port));
       painter.setSelected(getSelectionAllowed() && port.isSelected());
     } catch (IllegalStateException e) {
@@ -180,10 +179,9 @@ public class PortConfigurationAdapter implements PortPainter, PortGeometry, Port
     } catch (IllegalStateException e) {
       throw e;
     }
-    // Each adapter starts from its own copy of the static default. The literal below equals
-    // TEMPORARY_KEY.
+    // Each adapter starts from its own copy of the static default.
     GeneralPathNodeRealizer realizer = new GeneralPathNodeRealizer(defaultPainter);
-    NodeRealizerRegistry.setRealizerFromMap(realizer, "y.view.PortConfigurationAdapter.TEMPORARY", map);
+    NodeRealizerRegistry.setRealizerFromMap(realizer, TEMPORARY_KEY, map);
     return realizer;
   }
 
