@@ -19,7 +19,7 @@ public class AreaZoomMode extends AbstractSelectionMode
   /**
    * Intentionally empty, so a finished selection box does nothing unless a subclass overrides it.
    */
-  protected void selectionBoxAction(Rectangle paramRectangle, boolean paramBoolean)
+  protected void selectionBoxAction(Rectangle box, boolean shift)
   {
   }
 
@@ -27,10 +27,10 @@ public class AreaZoomMode extends AbstractSelectionMode
    * Activation saves the current cursor and shows the area cursor; deactivation restores the saved
    * one.
    */
-  public void activate(boolean paramBoolean)
+  public void activate(boolean active)
   {
-    super.activate(paramBoolean);
-    if (paramBoolean) {
+    super.activate(active);
+    if (active) {
       this.savedCursor = RoutingContext.getCursor();
       RoutingContext.setCursor(this.areaCursor);
       if (!NodeRealizer.enabled)
@@ -39,45 +39,45 @@ public class AreaZoomMode extends AbstractSelectionMode
     RoutingContext.setCursor(this.savedCursor);
   }
 
-  protected void zoomToArea(Rectangle2D.Double paramDouble, boolean paramBoolean) {
-    double d1 = RoutingContext.getZoom();
+  protected void zoomToArea(Rectangle2D.Double area, boolean paramBoolean) {
+    double zoom = RoutingContext.getZoom();
     // minimum box size of 20 view pixels, in world units
-    double d2 = 20.0D / d1;
+    double minSize = 20.0D / zoom;
 
     // Growth is centered. At zoom 2 the minimum is 10, so a box 8 wide moves x left by 1 and
     // becomes 10 wide.
-    if (paramDouble.width < d2) {
-      paramDouble.x -= (d2 - paramDouble.width) / 2.0D;
-      paramDouble.width = d2;
+    if (area.width < minSize) {
+      area.x -= (minSize - area.width) / 2.0D;
+      area.width = minSize;
     }
 
-    if (paramDouble.height < d2) {
-      paramDouble.y -= (d2 - paramDouble.height) / 2.0D;
-      paramDouble.height = d2;
+    if (area.height < minSize) {
+      area.y -= (minSize - area.height) / 2.0D;
+      area.height = minSize;
     }
 
     // compute the target zoom and view point, then restore the current view before zooming there
-    Point2D localPoint2D1 = RoutingContext.getViewPoint();
-    RoutingContext.setViewRect(paramDouble.x, paramDouble.y, paramDouble.width, paramDouble.height);
-    double d3 = RoutingContext.getZoom();
-    Point2D localPoint2D2 = RoutingContext.getViewPoint();
+    Point2D viewPoint = RoutingContext.getViewPoint();
+    RoutingContext.setViewRect(area.x, area.y, area.width, area.height);
+    double targetZoom = RoutingContext.getZoom();
+    Point2D targetViewPoint = RoutingContext.getViewPoint();
 
     // setViewRect only served to compute the target. Restoring the old view first lets zoomTo
     // start from where the user was.
-    RoutingContext.setZoom(d1);
-    RoutingContext.setViewPoint(localPoint2D1.getX(), localPoint2D1.getY());
-    zoomTo(d3, localPoint2D2);
+    RoutingContext.setZoom(zoom);
+    RoutingContext.setViewPoint(viewPoint.getX(), viewPoint.getY());
+    zoomTo(targetZoom, targetViewPoint);
   }
 
   /**
    * The third argument to setZoomAt comes from isZoomEnabled.
    */
-  protected void zoomTo(double paramDouble, Point2D paramPoint2D) {
-    zoomTo(paramDouble, paramPoint2D, isZoomEnabled());
+  protected void zoomTo(double zoom, Point2D viewPoint) {
+    zoomTo(zoom, viewPoint, isZoomEnabled());
   }
 
-  protected void zoomTo(double paramDouble, Point2D paramPoint2D, boolean paramBoolean) {
-    RoutingContext.setZoomAt(paramDouble, paramPoint2D, paramBoolean);
+  protected void zoomTo(double zoom, Point2D viewPoint, boolean notify) {
+    RoutingContext.setZoomAt(zoom, viewPoint, notify);
     RoutingContext.updateView();
   }
 
@@ -86,12 +86,12 @@ public class AreaZoomMode extends AbstractSelectionMode
     return this.areaCursor;
   }
 
-  public void setAreaCursor(Cursor paramCursor) {
-    this.areaCursor = paramCursor;
+  public void setAreaCursor(Cursor cursor) {
+    this.areaCursor = cursor;
   }
 
-  public void setZoomEnabled(boolean paramBoolean) {
-    this.zoomEnabled = paramBoolean;
+  public void setZoomEnabled(boolean enabled) {
+    this.zoomEnabled = enabled;
   }
 
   public boolean isZoomEnabled() {
