@@ -8,19 +8,19 @@ class EditorPropertyListener
 {
   private final TextEditor editor;
 
-  EditorPropertyListener(TextEditor paramTextEditor)
+  EditorPropertyListener(TextEditor editor)
   {
-    this.editor = paramTextEditor;
+    this.editor = editor;
   }
 
   /**
    * If the old value was a GraphEditor, the current editor is unregistered from it and cleared.
    * Any edit in progress is then cancelled.
    */
-  public void propertyChange(PropertyChangeEvent paramPropertyChangeEvent) {
+  public void propertyChange(PropertyChangeEvent event) {
     if (TextEditor.getCurrentEditor(this.editor) != null)
-      if ((paramPropertyChangeEvent.getOldValue() instanceof GraphEditor)) {
-        ((GraphEditor)paramPropertyChangeEvent.getOldValue()).unregister(TextEditor.getCurrentEditor(this.editor));
+      if ((event.getOldValue() instanceof GraphEditor)) {
+        ((GraphEditor)event.getOldValue()).unregister(TextEditor.getCurrentEditor(this.editor));
         TextEditor.setCurrentEditor(this.editor, null);
       }
     if (this.editor.isEditing())

@@ -10,30 +10,30 @@ class GroupingDropTargetPainter
 {
   private final GroupingRenderer renderer;
 
-  GroupingDropTargetPainter(GroupingRenderer paramGroupingRenderer)
+  GroupingDropTargetPainter(GroupingRenderer renderer)
   {
-    this.renderer = paramGroupingRenderer;
+    this.renderer = renderer;
   }
 
-  public void paint(Graphics2D paramGraphics2D) {
-    Node localNode = findNode();
-    if (localNode != null)
-      this.renderer.paint(paramGraphics2D, this.renderer.getGraph().getRealizer(localNode));
+  public void paint(Graphics2D g) {
+    Node node = findNode();
+    if (node != null)
+      this.renderer.paint(g, this.renderer.getGraph().getRealizer(node));
   }
 
   public Rectangle getBounds() {
-    Node localNode = findNode();
+    Node node = findNode();
     // With no target node, the bounds have width and height -1, which Rectangle reports as empty.
-    return localNode != null ? this.renderer.getShape(this.renderer.getGraph().getRealizer(localNode)).getBounds() : new Rectangle(0, 0, -1, -1);
+    return node != null ? this.renderer.getShape(this.renderer.getGraph().getRealizer(node)).getBounds() : new Rectangle(0, 0, -1, -1);
   }
 
   /**
    * Looks up the drop target again on every call. A target that is not a Node counts as none.
    */
   private Node findNode() {
-    Object localObject = this.renderer.getGroupingDropTarget(GroupingRenderer.getDropNode(this.renderer), GroupingRenderer.getDropPoint(this.renderer));
-    if ((localObject instanceof Node)) {
-      return (Node)localObject;
+    Object target = this.renderer.getGroupingDropTarget(GroupingRenderer.getDropNode(this.renderer), GroupingRenderer.getDropPoint(this.renderer));
+    if ((target instanceof Node)) {
+      return (Node)target;
     }
     return null;
   }

@@ -7,5 +7,5 @@ import java.awt.geom.Line2D;
  */
 interface LineConsumer
 {
-  void accept(Line2D paramLine2D);
+  void accept(Line2D line);
 }

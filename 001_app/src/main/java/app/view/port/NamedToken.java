@@ -7,9 +7,9 @@ final class NamedToken
 {
   private final String text;
 
-  NamedToken(String paramString)
+  NamedToken(String text)
   {
-    this.text = paramString;
+    this.text = text;
   }
   public String toString() {
     return this.text;

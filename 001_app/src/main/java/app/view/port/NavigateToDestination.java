@@ -7,10 +7,10 @@ class NavigateToDestination extends NavigationTask
   private final NavigationTarget destination;
   private final NavigationController controller;
 
-  NavigateToDestination(NavigationController paramNavigationController, NavigationTarget paramNavigationTarget)
+  NavigateToDestination(NavigationController controller, NavigationTarget destination)
   {
-    this.controller = paramNavigationController;
-    this.destination = paramNavigationTarget;
+    this.controller = controller;
+    this.destination = destination;
   }
 
   /**

@@ -8,7 +8,7 @@ import java.awt.Graphics2D;
 class NoOpHotSpotPainter
   implements wD
 {
-  public void paintHotSpots(NodeRealizer paramNodeRealizer, Graphics2D paramGraphics2D)
+  public void paintHotSpots(NodeRealizer realizer, Graphics2D g)
   {
   }
 }

@@ -4,5 +4,5 @@ import java.awt.Graphics2D;
 
 public abstract interface PaintHandler
 {
-  public abstract void paint(EditorView paramEditorView, Graphics2D paramGraphics2D);
+  public abstract void paint(EditorView view, Graphics2D g);
 }

@@ -5,9 +5,9 @@ class PopupDismissTask
 {
   private final PopupMenuHandler handler;
 
-  PopupDismissTask(PopupMenuHandler paramPopupMenuHandler)
+  PopupDismissTask(PopupMenuHandler handler)
   {
-    this.handler = paramPopupMenuHandler;
+    this.handler = handler;
   }
 
   /**

@@ -6,16 +6,16 @@ class PortMouseHandler extends BaseMouseHandler
 {
   private final PortMode owner;
 
-  PortMouseHandler(PortMode paramPortMode, InputMode paramInputMode)
+  PortMouseHandler(PortMode owner, InputMode parent)
   {
-    super(paramInputMode);
-    this.owner = paramPortMode;
+    super(parent);
+    this.owner = owner;
   }
 
-  public void mouseReleased(MouseEvent paramMouseEvent) {
+  public void mouseReleased(MouseEvent event) {
     this.owner.setActive(true);
   }
 
-  public void mouseEntered(MouseEvent paramMouseEvent) {
+  public void mouseEntered(MouseEvent event) {
   }
 }

@@ -7,9 +7,9 @@ import app.graph.GraphWrapper;
  */
 interface TargetChooser
 {
-  boolean accepts(GraphWrapper paramGraphWrapper);
+  boolean accepts(GraphWrapper graph);
 
-  void choose(GraphWrapper paramGraphWrapper);
+  void choose(GraphWrapper graph);
 
-  TargetChooser refine(GraphWrapper paramGraphWrapper);
+  TargetChooser refine(GraphWrapper graph);
 }
