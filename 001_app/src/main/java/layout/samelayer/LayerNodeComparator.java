@@ -16,11 +16,11 @@ class LayerNodeComparator extends NodeComparatorBase
     private final DataMap nodeMap;
 
 
-    LayerNodeComparator(LayerOrdering ordering, DataMap _nodeMap)
+    LayerNodeComparator(LayerOrdering ordering, DataMap nodeMap)
     {
         super(ordering, 0);
         this.ordering = ordering;
-        this.nodeMap = _nodeMap;
+        this.nodeMap = nodeMap;
     }
 
     /// 在nodeMap中获取node对应的记录(条目则取其记录)

@@ -19,8 +19,8 @@ class PositionIndexComparator implements Comparator
 
     public int compare(Object o, Object o1)
     {
-        PositionEntry pc5 = (PositionEntry) o;
-        PositionEntry pc51 = (PositionEntry) o1;
-        return Comparisons.compare(pc51.index, pc5.index);
+        PositionEntry entry0 = (PositionEntry) o;
+        PositionEntry entry1 = (PositionEntry) o1;
+        return Comparisons.compare(entry1.index, entry0.index);
     }
 }

@@ -19,8 +19,8 @@ class PositionKeyComparator implements Comparator
 
     public int compare(Object o, Object o1)
     {
-        PositionEntry pc50 = (PositionEntry) o;
-        PositionEntry pc52 = (PositionEntry) o1;
-        return Comparisons.compare(pc50.key, pc52.key);
+        PositionEntry entry0 = (PositionEntry) o;
+        PositionEntry entry1 = (PositionEntry) o1;
+        return Comparisons.compare(entry0.key, entry1.key);
     }
 }
