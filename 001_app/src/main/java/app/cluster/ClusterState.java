@@ -267,8 +267,8 @@ class ClusterState
             if (totalWeight > 0d && Cluster.nodes(cluster).size() > 0) {
                 internalWeights = Cluster.internalWeight(cluster);
                 degrees = Cluster.degree(cluster);
-                double modularity = ((double) internalWeights / (double) totalWeight - Math.pow(
-                        ((double) degrees / (double) (2 * totalWeight)), 2));
+                double modularity = (internalWeights / totalWeight - Math.pow(
+                        (degrees / (2 * totalWeight)), 2));
                 newModularity += modularity;
             }
         }
