@@ -11,15 +11,15 @@ class ClusterState
 
     private Cluster[] clusters;
     /**
-     * Despite the name, this is indexed by edge index and holds the weight of each edge of the
+     * Indexed by edge index, this holds the weight of each edge of the
      * current level's graph.
      */
-    private double[] nodeDegrees;
+    private double[] edgeWeights;
     /**
      * Indexed by node index, this holds the node's summed edge weight, which is used as its
      * degree.
      */
-    private double[] internalWeights;
+    private double[] nodeDegrees;
     /**
      * Indexed by node index, this holds half the weight of each half edge at the node.
      */
@@ -34,7 +34,7 @@ class ClusterState
     /**
      * Keyed by level: edge weights, cluster lists, and node-indexed cluster arrays.
      */
-    private HashMap levelDegrees, levelClusters, levelNodeClusters;
+    private HashMap levelEdgeWeights, levelClusters, levelNodeClusters;
     /**
      * Maps each contracted node to the previous level's clusters it was built from.
      */
@@ -47,7 +47,7 @@ class ClusterState
         owner = clusterer;
         graph = graphWrapper;
         clusterList = new ArrayList();
-        levelDegrees = new HashMap();
+        levelEdgeWeights = new HashMap();
         levelClusters = new HashMap();
         levelNodeClusters = new HashMap();
         level = 0;
@@ -57,7 +57,7 @@ class ClusterState
     }
 
     /**
-     * Order matters. buildLevel reads the nodeDegrees set by setEdgeWeights, and accumulateDegrees
+     * Order matters. buildLevel reads the edgeWeights set by setEdgeWeights, and accumulateDegrees
      * needs the fresh singleton clusters.
      */
     private void initialize(app.graph.DataMap dataMap)
@@ -76,17 +76,17 @@ class ClusterState
     {
         app.graph.EdgeCursor edges;
         app.graph.Edge edge;
-        double totalWeight = 0;
-        double selfLoopWeight = 0;
         double degree = 0;
+        double selfLoopWeight = 0;
+        double weight = 0;
         edges = n.inEdges();
         while (edges.ok()) {
             edge = edges.edge();
-            degree = nodeDegrees[edge.index()];
-            totalWeight += degree;
+            weight = edgeWeights[edge.index()];
+            degree += weight;
             boolean half = edge.isHalf();
             if (half) {
-                selfLoopWeight += degree * 0.5;
+                selfLoopWeight += weight * 0.5;
             }
             edges.next();
         }
@@ -95,11 +95,11 @@ class ClusterState
         while (edges.ok()) {
             edge = edges.edge();
             if (!edge.isHalf()) {
-                totalWeight += nodeDegrees[edge.index()];
+                degree += edgeWeights[edge.index()];
             }
             edges.next();
         }
-        internalWeights[n.index()] = totalWeight;
+        nodeDegrees[n.index()] = degree;
         selfLoopWeights[n.index()] = selfLoopWeight;
     }
 
@@ -115,8 +115,8 @@ class ClusterState
         levelClusters.put(new Integer(level), clusterList);
         HashMap map = new HashMap();
         app.graph.GraphWrapper ag = new app.graph.GraphWrapper();
-        double oldDegrees[] = (double[]) levelDegrees.get(new Integer(level - 1));
-        app.graph.WeightMap newDegrees = ag.createDoubleMap();
+        double oldWeights[] = (double[]) levelEdgeWeights.get(new Integer(level - 1));
+        app.graph.WeightMap newWeights = ag.createDoubleMap();
         app.graph.Node na, nb;
         Cluster[] newClusters;
         Iterator iterator;
@@ -167,19 +167,19 @@ class ClusterState
             if (oldEdge == null) {
                 oldEdge = ag.addEdge(na, nb);
             }
-            double val = oldDegrees[e.index()];
+            double val = oldWeights[e.index()];
             // A non-half edge inside a cluster is doubled, e.g. weight 3 becomes 6 on the loop.
             // Half edges keep their weight.
             if (na.equals(nb) && !e.isHalf()) {
                 val *= 2;
             }
-            newDegrees.set(oldEdge, newDegrees.getDouble(oldEdge) + val);
+            newWeights.set(oldEdge, newWeights.getDouble(oldEdge) + val);
             edges.next();
         }
         graph = ag;
         // Rebuilds singletons on the contracted graph, using the summed weights as its edge
         // weights.
-        initialize(newDegrees);
+        initialize(newWeights);
     }
 
     private app.graph.Edge findEdge(app.graph.Node na, app.graph.Node nb)
@@ -198,19 +198,19 @@ class ClusterState
     private void setEdgeWeights(app.graph.DataMap dataMap)
     {
         totalWeight = 0;
-        nodeDegrees = new double[graph.edgeCount()];
+        edgeWeights = new double[graph.edgeCount()];
         app.graph.EdgeCursor cursor = graph.edges();
         while (cursor.ok()) {
             app.graph.Edge edge = cursor.edge();
             double weight = dataMap.getDouble(edge);
-            nodeDegrees[edge.index()] = weight;
+            edgeWeights[edge.index()] = weight;
             if (edge.isHalf()) {
                 weight *= 0.5;
             }
             totalWeight += weight;
             cursor.next();
         }
-        levelDegrees.put(new Integer(level), nodeDegrees);
+        levelEdgeWeights.put(new Integer(level), edgeWeights);
     }
 
     private void buildLevel()
@@ -222,7 +222,7 @@ class ClusterState
         Cluster cluster;
         app.graph.Node node;
         int nodeCount = graph.nodeCount();
-        internalWeights = new double[nodeCount];
+        nodeDegrees = new double[nodeCount];
         selfLoopWeights = new double[nodeCount];
         clusters = new Cluster[nodeCount];
         while (nodes.ok()) {
@@ -294,7 +294,7 @@ class ClusterState
         double deltaModularity;
         double externalWeight;
         Cluster ownCluster;
-        double loop;
+        double nodeDegree;
         // A fresh counter each run, compared against the owner's limit after every node and every
         // pass.
         Clusterer.setCounter(owner, new app.util.Counter());
@@ -323,16 +323,16 @@ class ClusterState
                         if (neighbors[i] != null) {
                             othersCluster = neighbors[i];
                             externalWeight = Cluster.externalWeight(othersCluster);
-                            // This is the node's degree from internalWeights.
-                            loop = internalWeights[node.index()];
+                            // This is the node's degree from nodeDegrees.
+                            nodeDegree = nodeDegrees[node.index()];
                             if (othersCluster == cluster) {
-                                deltaModularity = externalWeight - (loop * Cluster.degree(othersCluster)) / (
+                                deltaModularity = externalWeight - (nodeDegree * Cluster.degree(othersCluster)) / (
                                         totalWeight * 2);
                             } else {
                                 // Gain = weight into the cluster − node degree × cluster degree /
                                 // (2m). E.g. weight 3, degree 4, cluster degree 10, m = 20: 3 −
                                 // 40/40 = 2.
-                                deltaModularity = externalWeight - (loop * Cluster.degree(othersCluster)) / (
+                                deltaModularity = externalWeight - (nodeDegree * Cluster.degree(othersCluster)) / (
                                         totalWeight * 2);
                             }
                             if (deltaModularity > bestDeltaModularity) {
@@ -397,7 +397,7 @@ class ClusterState
             if (!edge.isHalf()) {
                 app.graph.Node neighbour = edge.opposite(node);
                 Cluster neighbourCluster = clusters[neighbour.index()];
-                Cluster.addExternalWeight(neighbourCluster, nodeDegrees[edge.index()]);
+                Cluster.addExternalWeight(neighbourCluster, edgeWeights[edge.index()]);
                 if (!Cluster.isMarked(neighbourCluster)) {
                     neighbors[clusterCount++] = neighbourCluster;
                     Cluster.setMarked(neighbourCluster, true);
@@ -415,14 +415,14 @@ class ClusterState
     private void assignNode(app.graph.Node node, Cluster cluster, double edgeWeight)
     {
         clusters[node.index()] = cluster;
-        Cluster.setDegree(cluster, Cluster.degree(cluster) + internalWeights[node.index()]);
+        Cluster.setDegree(cluster, Cluster.degree(cluster) + nodeDegrees[node.index()]);
         Cluster.setInternalWeight(cluster, Cluster.internalWeight(cluster) + edgeWeight + selfLoopWeights[node.index()]);
         cluster.setNode(node);
     }
 
     private void unassignNode(app.graph.Node node, Cluster cluster, double edgeWeight)
     {
-        Cluster.setDegree(cluster, Cluster.degree(cluster) - internalWeights[node.index()]);
+        Cluster.setDegree(cluster, Cluster.degree(cluster) - nodeDegrees[node.index()]);
         Cluster.setInternalWeight(cluster, Cluster.internalWeight(cluster) - edgeWeight - selfLoopWeights[node.index()]);
         clusters[node.index()] = null;
         cluster.clearNode(node);
@@ -437,7 +437,7 @@ class ClusterState
         app.graph.EdgeCursor cursor = graph.edges();
         while (cursor.ok()) {
             app.graph.Edge edge = cursor.edge();
-            double weight = nodeDegrees[edge.index()];
+            double weight = edgeWeights[edge.index()];
             app.graph.Node source = edge.source();
             app.graph.Node target = edge.target();
             Cluster sourceCluster = clusters[source.index()];
