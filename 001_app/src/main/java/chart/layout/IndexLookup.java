@@ -51,7 +51,7 @@ class IndexLookup
 		Node n = this.ranker.getNodes()[mapped];
 		for (EdgeCursor c = n.edges(); c.ok(); c.next())
 		{
-			Edge e = (Edge)c.current();
+			Edge e = c.current();
 			// For a self-loop both ends are n, so its index equals orderIndex and it is never
 			// added.
 			Node opp = e.source() != n
