@@ -105,9 +105,9 @@ class EdgeRouter
 		
 		// Copied because filterCandidates removes filtered records from the list in place.
 		List s = (source != null) 
-				? new ArrayList(source) : (List)null;
+				? new ArrayList(source) : null;
 		List t = (target != null) 
-				? new ArrayList(target) : (List)null;
+				? new ArrayList(target) : null;
 		
 		this.setup(s, t, src, trg);
 	}
@@ -135,7 +135,7 @@ class EdgeRouter
 	{
 		Collection a = layout.getEdgeRecords(e, frontend);
 		List result = a != null 
-				? new ArrayList(a) : (List)null;
+				? new ArrayList(a) : null;
 		PortConstraint ns = layout.getPortConstraint(e, frontend);
 		// A port constraint appends one span record, creating the list even when no records were
 		// given.
