@@ -384,8 +384,8 @@ class EdgeRouter
 			if (this.isOutside(er.getDx(), er.getDy(), shape))
 			{
 				// Check if the record maps to the item on where it's slung.
-				LayoutItem it2 = free ? item1 : item2;
-				if (it2.getShape().contains(pt.getX(), pt.getY())
+				LayoutItem item = free ? item1 : item2;
+				if (item.getShape().contains(pt.getX(), pt.getY())
 						&& valid.getLength() == 0 && valid.getMin() == location)
 					result.add(er);
 				continue;
@@ -486,13 +486,13 @@ class EdgeRouter
 	{
 		// ordered is never null after computeLists, so both maps are rebuilt on every init. Only
 		// enabled records get positions.
-		List high = this.ordered[0];
-		List low = this.ordered[1];
+		List sourceOrdered = this.ordered[0];
+		List targetOrdered = this.ordered[1];
 		
-		if (high != null)
+		if (sourceOrdered != null)
 		{
-			this.sourcePositions = new HashMap(high.size());
-			for (Iterator it = high.iterator(); it.hasNext(); )
+			this.sourcePositions = new HashMap(sourceOrdered.size());
+			for (Iterator it = sourceOrdered.iterator(); it.hasNext(); )
 			{
 				EdgeRecord er = (EdgeRecord)it.next();
 				PointD data = centerOf(er, this.sourceBounds);
@@ -500,10 +500,10 @@ class EdgeRouter
 			}			
 		}
 		
-		if (low != null)
+		if (targetOrdered != null)
 		{
-			this.targetPositions = new HashMap(low.size());
-			for (Iterator it = low.iterator(); it.hasNext(); )
+			this.targetPositions = new HashMap(targetOrdered.size());
+			for (Iterator it = targetOrdered.iterator(); it.hasNext(); )
 			{
 				EdgeRecord er = (EdgeRecord)it.next();
 				PointD data = centerOf(er, this.targetBounds);
