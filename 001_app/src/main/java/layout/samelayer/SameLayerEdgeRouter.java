@@ -148,8 +148,7 @@ class SameLayerEdgeRouter implements EdgeRouter {
                           Node node, NodeInfo nodeInfo, double offset, boolean same) {
     if (nodeInfo.edgeCount() > 0) {
 
-      final ListCell cell = nodeInfo.edges();
-      ListCell edgeCell = cell;
+      ListCell edgeCell = nodeInfo.edges();
       while (edgeCell != null) {
         final Edge edge = (Edge) edgeCell.getValue();
         PointD pSrc = graph.getSourcePoint(edge);
@@ -315,15 +314,13 @@ class SameLayerEdgeRouter implements EdgeRouter {
       }
 
       nodeCells.clear();
-      final ListCell cell = layer.nodes().first();
-      ListCell nodeCell = cell;
+      ListCell nodeCell = layer.nodes().first();
       while (nodeCell != null) {
         final Node node = (Node) nodeCell.getValue();
         final NodeInfo nodeInfo = layoutInfo.get(node);
         if (nodeInfo.edgeCount() > 0) {
 
-          final ListCell edgeRoot = nodeInfo.edges();
-          ListCell edgeCell = edgeRoot;
+          ListCell edgeCell = nodeInfo.edges();
           while (edgeCell != null) {
             final Edge edge = (Edge) edgeCell.getValue();
             final EdgeInfo eInfo = layoutInfo.get(edge);
@@ -592,9 +589,7 @@ class SameLayerEdgeRouter implements EdgeRouter {
    */
   protected double getEdgeSpacing(LayoutGraph graph, LayoutInfo layoutInfo, Edge rep) {
     double result = 0;
-    // graph must be a GraphWrapper, or the cast throws ClassCastException.
-    GraphWrapper graphWrapper = (GraphWrapper) graph;
-    Spacing spacing = getSpacing(graphWrapper);
+    Spacing spacing = getSpacing(graph);
     if (spacing != null) {
       byte type1 = layoutInfo.get(rep.source()).type();
       byte type2 = layoutInfo.get(rep.target()).type();
@@ -1057,8 +1052,7 @@ class SameLayerEdgeRouter implements EdgeRouter {
             (type == 13) ||
             (type == 15) ||
             (type == 17)) {
-          final ListCell outEdgeRoot = nodeInfo.edges();
-          ListCell edgeCell = outEdgeRoot;
+          ListCell edgeCell = nodeInfo.edges();
           while (edgeCell != null) {
             final Edge edge = (Edge) edgeCell.getValue();
             final EdgeInfo eInfo = layoutInfo.get(edge);
