@@ -1155,7 +1155,7 @@ class SameLayerEdgeRouter implements EdgeRouter {
               // the end, type 4 edges included.
               graph.addEdge(e);
               final EdgeLayout el = graph.getEdgeLayout(e);
-              double ref, ry;
+              double targetX, sourceX;
               EdgeInfo eInfo = layoutInfo.get(e);
               if (eInfo.getType() == 4) {
                 graph.removeEdge(e);
@@ -1174,23 +1174,23 @@ class SameLayerEdgeRouter implements EdgeRouter {
               // side-port end has its y moved to the port point's y plus labelLayoutOffset.
               if (isDirectRouting(layoutInfo, e)){
                 if (sourcePort) {
-                  ry = el.point(0).x;
-                  el.setPoint(0, ry, graph.getSourcePoint(e).y + labelLayoutOffset);
-                } else ry = graph.getSourcePoint(e).x;
+                  sourceX = el.point(0).x;
+                  el.setPoint(0, sourceX, graph.getSourcePoint(e).y + labelLayoutOffset);
+                } else sourceX = graph.getSourcePoint(e).x;
 
                 if (targetPort) {
-                  ref = (el.point(el.pointCount()-1).x);
-                  el.setPoint(el.pointCount() - 1, ry, wrapper.getLabelY(e));
-                  el.addPoint(ref, wrapper.getLabelY(e));
-                  el.addPoint(ref, graph.getTargetPoint(e).y + labelLayoutOffset);
+                  targetX = (el.point(el.pointCount()-1).x);
+                  el.setPoint(el.pointCount() - 1, sourceX, wrapper.getLabelY(e));
+                  el.addPoint(targetX, wrapper.getLabelY(e));
+                  el.addPoint(targetX, graph.getTargetPoint(e).y + labelLayoutOffset);
                 } else {
-                  ref = graph.getTargetPoint(e).x;
-                  el.addPoint(ry, wrapper.getLabelY(e));
-                  el.addPoint(ref, wrapper.getLabelY(e));
+                  targetX = graph.getTargetPoint(e).x;
+                  el.addPoint(sourceX, wrapper.getLabelY(e));
+                  el.addPoint(targetX, wrapper.getLabelY(e));
                 }
               } else {
-                ry =  sourcePort ? el.point(0).x : graph.getSourcePoint(e).x;
-                ref = targetPort ? el.point(el.pointCount()-1).x : graph.getTargetPoint(e).x;
+                sourceX =  sourcePort ? el.point(0).x : graph.getSourcePoint(e).x;
+                targetX = targetPort ? el.point(el.pointCount()-1).x : graph.getTargetPoint(e).x;
                 // Inside this block, spacing names the local half thickness, not the field.
                 final double spacing = getHalfThickness(
                     layoutInfo.get(e)
@@ -1209,7 +1209,7 @@ class SameLayerEdgeRouter implements EdgeRouter {
 
                 // gto is true when the source lies left of the target; the two range values then
                 // swap roles.
-                final boolean gto = ry < ref;
+                final boolean gto = sourceX < targetX;
                 if (gto) {
                   double t = hrange;
                   hrange = vrange;
@@ -1223,18 +1223,18 @@ class SameLayerEdgeRouter implements EdgeRouter {
                   // A side port farther than spacing from vrange gets a cut corner of that size. A
                   // nearer one gets a single diagonal of the actual distance.
                   if (range > spacing) {
-                    el.addPoint(diff ? ry - spacing : ry + spacing, sy);
-                    el.addPoint(ry, ltr ? sy + spacing : sy - spacing);
-                    el.addPoint(ry, vrange);
+                    el.addPoint(diff ? sourceX - spacing : sourceX + spacing, sy);
+                    el.addPoint(sourceX, ltr ? sy + spacing : sy - spacing);
+                    el.addPoint(sourceX, vrange);
                   } else {
-                    el.addPoint(diff ? ry - range : ry + range, sy);
+                    el.addPoint(diff ? sourceX - range : sourceX + range, sy);
                     if (diff != gto) {
-                      el.addPoint(ry, vrange);
+                      el.addPoint(sourceX, vrange);
                     }
                   }
 
                 } else {
-                  el.addPoint(ry, vrange);
+                  el.addPoint(sourceX, vrange);
                 }
                 el.addPoint(
                     gto ? lineInfo.maxX : lineInfo.startY,
@@ -1251,18 +1251,18 @@ class SameLayerEdgeRouter implements EdgeRouter {
                   final boolean diff = (targetConstraint.getSide() == 8);
                   double range = Math.abs(ty - hrange);
                   if (range > spacing) {
-                    el.addPoint(ref, hrange);
-                    el.addPoint(ref, ltr ? ty + spacing : ty - spacing);
-                    el.addPoint(diff ? ref + spacing : ref - spacing, ty);
+                    el.addPoint(targetX, hrange);
+                    el.addPoint(targetX, ltr ? ty + spacing : ty - spacing);
+                    el.addPoint(diff ? targetX + spacing : targetX - spacing, ty);
                   } else {
                     if (diff != gto) {
-                      el.addPoint(ref, hrange);
+                      el.addPoint(targetX, hrange);
                     }
-                    el.addPoint(diff ? ref + range : ref - range, ty);
+                    el.addPoint(diff ? targetX + range : targetX - range, ty);
                   }
 
                 } else{
-                  el.addPoint(ref, hrange);
+                  el.addPoint(targetX, hrange);
                 }
               }
               graph.removeEdge(e);
