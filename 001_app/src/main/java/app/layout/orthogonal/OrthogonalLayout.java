@@ -723,8 +723,7 @@ public class OrthogonalLayout extends AbstractLayouter {
      */
     private static double distanceBetween(LayoutGraph graph, Node a, Node b) {
         // Example: a bounds distance of 20 gives 20*0.5/1.414, about 7.07.
-        double result = (GeometryUtil.distance(graph.boundsOf(a), graph.boundsOf(b))) * 0.5 / SQRT_TWO;
-        return result;
+        return (GeometryUtil.distance(graph.boundsOf(a), graph.boundsOf(b))) * 0.5 / SQRT_TWO;
     }
 
     private static SegmentOffset computeSegmentOffsetFor(PortConstraint pc, LayoutGraph graph, Edge e, boolean outgoing, RoutingState routing) {
@@ -931,10 +930,8 @@ public class OrthogonalLayout extends AbstractLayouter {
         NodeLayout nr = graph.layoutOf(n0);
         // Grows the bounds by EPSILON on every side, so ends lying exactly on the border still
         // intersect. Example: (0,0,100,50) becomes (-0.001,-0.001,100.002,50.002).
-        Rect newBounds = new Rect(nr.getX() - EPSILON, nr.getY() - EPSILON, nr.getWidth() + 2 * EPSILON, nr.getHeight() + 2
+        return new Rect(nr.getX() - EPSILON, nr.getY() - EPSILON, nr.getWidth() + 2 * EPSILON, nr.getHeight() + 2
                 * EPSILON);
-
-        return newBounds;
     }
 
     private static int sideOfBounds(Rect nodeBounds, PointD portPoint) {
