@@ -398,7 +398,7 @@ public class OrthogonalLayout extends AbstractLayouter {
 
             PathList routedPath = graph.pathOf(e0);
 
-            int routeKey = RoutingState.offsetOf(routing, graph, e0, rev);
+            int side = RoutingState.offsetOf(routing, graph, e0, rev);
             PointD p0s = (PointD) RoutingState.sourcePoints(routing).get(e0);
             PointD p0t = (PointD) RoutingState.targetPoints(routing).get(e0);
             // Falls back to the routed edge's own bends when the routing state holds no point for
@@ -412,7 +412,7 @@ public class OrthogonalLayout extends AbstractLayouter {
                 List nodeBounds = getNodeBounds(graph, e, e.source(), routing);
                 path.removeAll(nodeBounds);
                 // Prepend the reversed routed points to the real edge's path
-                placeBendPoints(p1s, path, routedPath, graph.targetBend(e), routeKey, true);
+                placeBendPoints(p1s, path, routedPath, graph.targetBend(e), side, true);
                 // In the reversed case the routed points are reversed and then inserted one by one
                 // at index 0, so they end up in forward order ahead of the existing path.
                 routedPath.reverse();
@@ -424,7 +424,7 @@ public class OrthogonalLayout extends AbstractLayouter {
             } else {
                 List nodeBounds = getNodeBounds(graph, e, e.target(), routing);
                 path.removeAll(nodeBounds);
-                placeBendPoints(p1t, path, routedPath, graph.sourceBend(e), routeKey, false);
+                placeBendPoints(p1t, path, routedPath, graph.sourceBend(e), side, false);
                 path.addAll(routedPath);
                 graph.setPath(e, path);
                 graph.setTargetBend(e, p1s);
@@ -456,14 +456,14 @@ public class OrthogonalLayout extends AbstractLayouter {
      *
      * @param p0 an edge endpoint
      * @param path to insert into
-     * @param rev the routed points
+     * @param routed the routed points
      * @param p1 reference point used when the path is empty or has no point beyond
-     * @param offset side constant
+     * @param side side constant
      * @param isSource add path at the front or at the end
      */
-    private static void placeBendPoints(PointD p0, PathList path, PathList rev, PointD p1, int offset,
+    private static void placeBendPoints(PointD p0, PathList path, PathList routed, PointD p1, int side,
                                         boolean isSource) {
-        if (rev.isEmpty()) {
+        if (routed.isEmpty()) {
             if (isSource) {
                 path.add(0, p0);
             } else {
@@ -477,29 +477,29 @@ public class OrthogonalLayout extends AbstractLayouter {
         // ends up at the front when isSource is true.
         if (isSource) {
             path.reverse();
-            rev.reverse();
+            routed.reverse();
         }
 
         // Cuts the routed points at the first one behind p0. p2 is then the last routed point that
         // remains and p3 is the first existing path point, or p0 when the path is empty.
-        trimBend(p0, rev, offset);
-        PointD p2 = (PointD) rev.last().value();
+        trimBend(p0, routed, side);
+        PointD p2 = (PointD) routed.last().value();
         PointD p3 = (path.isEmpty() ? p0 : (PointD) path.first().value());
 
         // When the last routed point is not before p0 on this side, p0 is just appended. Otherwise
         // the points are joined through intersection points, unless all three already lie on one
         // line.
-        if (!isBefore(p2, p0, offset)) {
+        if (!isBefore(p2, p0, side)) {
             path.add(p0);
 
-        } else if (!isAligned(p0, p2, p3, offset)) {
+        } else if (!isAligned(p0, p2, p3, side)) {
             ArrayList haveSeen = new ArrayList();
             ArrayList route = new ArrayList();
             PointD ref;
 
             if (path.isEmpty()) {
-                rev.remove(p2);
-                route.add(intersectionPoint(p2, p3, p1, offset));
+                routed.remove(p2);
+                route.add(intersectionPoint(p2, p3, p1, side));
             } else {
                 ref = null;
 
@@ -511,7 +511,7 @@ public class OrthogonalLayout extends AbstractLayouter {
                     PointD p = (PointD) it.next();
 
                     if (ref == null) {
-                        if (isBeyond(p, p2, offset)) {
+                        if (isBeyond(p, p2, side)) {
                             ref = p;
                         } else {
                             ref = p1;
@@ -519,14 +519,14 @@ public class OrthogonalLayout extends AbstractLayouter {
                         continue;
                     }
 
-                    if (isBeyond(p, p2, offset)) {
+                    if (isBeyond(p, p2, side)) {
                         haveSeen.add(ref);
                         continue;
                     }
 
-                    if (isBehind(p, p2, offset)) {
-                        rev.remove(p2);
-                        route.add(intersectionPoint(p2, ref, p, offset));
+                    if (isBehind(p, p2, side)) {
+                        routed.remove(p2);
+                        route.add(intersectionPoint(p2, ref, p, side));
                     }
                 }
             }
@@ -541,7 +541,7 @@ public class OrthogonalLayout extends AbstractLayouter {
         }
         if (isSource) {
             path.reverse();
-            rev.reverse();
+            routed.reverse();
         }
     }
 
@@ -821,8 +821,8 @@ public class OrthogonalLayout extends AbstractLayouter {
         return Segment.intersection(segment, side);
     }
 
-    private static SegmentOffset computeSegmentOffset(Edge e, LayoutGraph graph, CandidatePicker offset, boolean outgoing, RoutingState routing) {
-        return CandidatePicker.pick(offset, e, outgoing, graph, routing);
+    private static SegmentOffset computeSegmentOffset(Edge e, LayoutGraph graph, CandidatePicker picker, boolean outgoing, RoutingState routing) {
+        return CandidatePicker.pick(picker, e, outgoing, graph, routing);
     }
 
     private static void applyOffset(Edge e, Node n, SegmentOffset offset, LayoutGraph graph, boolean outgoing) {
