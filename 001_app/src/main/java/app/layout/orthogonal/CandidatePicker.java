@@ -29,9 +29,9 @@ class CandidatePicker {
 			return;
 		while (iter.hasNext()) {
 			final Candidate next = (Candidate)iter.next();
-			final CountedItem temp = new CountedItem(next);
-			candidates.add(temp);
-			remainingCounts.put(next.getItem(), temp);}
+			final CountedItem counted = new CountedItem(next);
+			candidates.add(counted);
+			remainingCounts.put(next.getItem(), counted);}
 		candidates.sort(new PriorityComparator());}
 	
 	/**
@@ -41,21 +41,21 @@ class CandidatePicker {
 	 */
 	private EdgeRecord pickCandidate(Edge edge, boolean source, LayoutGraph graph, RoutingState state) {
 		final PortConstraint filter = createFilter(edge, graph, source);
-		final PointD ovrr = (PointD)(source ? RoutingState.sourceOverrides(state).get(edge) : RoutingState.targetOverrides(state).get(edge));
-		final PointD endPoint = ovrr != null ? ovrr : OrthogonalLayout.getEndPoint(edge, graph, source);
+		final PointD override = (PointD)(source ? RoutingState.sourceOverrides(state).get(edge) : RoutingState.targetOverrides(state).get(edge));
+		final PointD endPoint = override != null ? override : OrthogonalLayout.getEndPoint(edge, graph, source);
 		final Collection candidates = lookupCandidates(edge, graph, source, state);
 		if (candidates == null || candidates.isEmpty())
 			return OrthogonalLayout.segmentOffsetFor(filter, graph, edge, source, state);
-		final Collection fc = filterCandidates(candidates, filter, endPoint);
-		if (fc.isEmpty()) {
-			final EdgeRecord bestCandidate1 = takeBest(prioritizeCandidates(candidates));
-			return bestCandidate1 != null ? bestCandidate1 : OrthogonalLayout.segmentOffsetFor(filter, graph, edge, source, state);}
+		final Collection filtered = filterCandidates(candidates, filter, endPoint);
+		if (filtered.isEmpty()) {
+			final EdgeRecord best = takeBest(prioritizeCandidates(candidates));
+			return best != null ? best : OrthogonalLayout.segmentOffsetFor(filter, graph, edge, source, state);}
 		if (filter == null && RoutingState.isFixedEnd(state, edge, source)) {
-			final EdgeRecord bestCandidate1 = takeBest(prioritizeCandidates(candidates));
-			if (bestCandidate1 != null)
-				return bestCandidate1;}
-		final EdgeRecord bestCandidate2 = takeBest(fc);
-		return bestCandidate2 != null ? bestCandidate2 : OrthogonalLayout.segmentOffsetFor(filter, graph, edge, source, state);}
+			final EdgeRecord best = takeBest(prioritizeCandidates(candidates));
+			if (best != null)
+				return best;}
+		final EdgeRecord best = takeBest(filtered);
+		return best != null ? best : OrthogonalLayout.segmentOffsetFor(filter, graph, edge, source, state);}
 	
 	/** The record picked for one end of an edge; every record is a SegmentOffset. */
 	static SegmentOffset pick(CandidatePicker picker, Edge edge, boolean source, LayoutGraph graph, RoutingState state) {
@@ -64,9 +64,9 @@ class CandidatePicker {
 	private static PortConstraint createFilter(Edge edge, LayoutGraph graph, boolean source) {
 		return source ? PortConstraint.ofSource(graph, edge) : PortConstraint.ofTarget(graph, edge);}
 	
-	private Collection filterCandidates(Collection candts, PortConstraint filter, PointD endPoint) {
+	private Collection filterCandidates(Collection records, PortConstraint filter, PointD endPoint) {
 		final Collection result = new ArrayList();
-		final Iterator iter = candts.iterator();
+		final Iterator iter = records.iterator();
 		while (iter.hasNext()) {
 			final EdgeRecord er = (EdgeRecord)iter.next();
 			if (filter == null || matchesFilter(er, filter, endPoint))
@@ -77,17 +77,17 @@ class CandidatePicker {
 	 * Returns the input unchanged when no counted candidates are left. Otherwise it keeps only
 	 * counted records, in sorted candidate order.
 	 */
-	private Collection prioritizeCandidates(Collection candts) {
-		final ArrayList retValue = new ArrayList();
+	private Collection prioritizeCandidates(Collection records) {
+		final ArrayList result = new ArrayList();
 		if (candidates.isEmpty())
-			return candts;
-		final HashSet set = new HashSet(candts);
+			return records;
+		final HashSet set = new HashSet(records);
 		final Iterator iter = candidates.iterator();
 		while (iter.hasNext()) {
 			final EdgeRecord c = CountedItem.itemOf((CountedItem)iter.next());
 			if (set.contains(c))
-				retValue.add(c);}
-		return retValue;}
+				result.add(c);}
+		return result;}
 	
 	/**
 	 * A fixed filter needs a port at exactly the end point, using exact double comparison. A
@@ -103,9 +103,9 @@ class CandidatePicker {
 	private EdgeRecord takeBest(Collection edgeRecords) {
 		EdgeRecord route = null;
 		double bestCost = -Double.MAX_VALUE;
-		final Iterator iter1 = edgeRecords.iterator();
-		while (iter1.hasNext()) {
-			final EdgeRecord er = (EdgeRecord)iter1.next();
+		final Iterator iter = edgeRecords.iterator();
+		while (iter.hasNext()) {
+			final EdgeRecord er = (EdgeRecord)iter.next();
 			final CountedItem ci = (CountedItem)remainingCounts.get(er);
 			if (ci != null && ci.remaining <= 0)
 				continue;
@@ -137,9 +137,9 @@ class CandidatePicker {
 			final CandidateList cl = findEntries(source ? edge.getSourceNode() : edge.getTargetNode(), graph);
 			if (cl != null) {
 				candidates = new ArrayList();
-				final Iterator iter2 = cl.iterator();
-				while (iter2.hasNext())
-					candidates.add(((Candidate)iter2.next()).getItem());}}
+				final Iterator iter = cl.iterator();
+				while (iter.hasNext())
+					candidates.add(((Candidate)iter.next()).getItem());}}
 		return candidates;}
 	
 	private static CandidateList findEntries(Node node, LayoutGraph graph) {
