@@ -95,10 +95,10 @@ public class GraphBinding extends LayoutGraph {
 	
 	private void registerListeners() {
 		registerElementListeners(graph);
-		final DataMap temp = graph.getDataMap(Layouter.NODE_KEY);
-		addListener(Layouter.NODE_KEY, new NodeKeyListener(this, temp));
-		final DataMap temp1 = graph.getDataMap(Layouter.EDGE_KEY);
-		addListener(Layouter.EDGE_KEY, new EdgeKeyListener(this, temp1));}
+		final DataMap nodeNames = graph.getDataMap(Layouter.NODE_KEY);
+		addListener(Layouter.NODE_KEY, new NodeKeyListener(this, nodeNames));
+		final DataMap edgeNames = graph.getDataMap(Layouter.EDGE_KEY);
+		addListener(Layouter.EDGE_KEY, new EdgeKeyListener(this, edgeNames));}
 	
 	/**
 	 * Chooses one listener per data key from the runtime class of its map. Maps that match none of
@@ -107,19 +107,19 @@ public class GraphBinding extends LayoutGraph {
 	private void registerElementListeners(Graph graph) {
 		final Object keys[] = graph.getDataKeys();
 		for (int i = 0; i < keys.length; i++) {
-			final DataMap temp = graph.getDataMap(keys[i]);
+			final DataMap map = graph.getDataMap(keys[i]);
 			// Compared by exact class, so a subclass of the default node or edge map falls through
 			// to the later checks.
-			if (temp.getClass() == nodeMapType) {
-				addListener(keys[i], new NodeMapListener(this, (NodeMap)temp));
+			if (map.getClass() == nodeMapType) {
+				addListener(keys[i], new NodeMapListener(this, (NodeMap)map));
 				continue;}
-			if (temp.getClass() == edgeMapType) {
-				addListener(keys[i], new EdgeMapListener(this, (EdgeMap)temp));
+			if (map.getClass() == edgeMapType) {
+				addListener(keys[i], new EdgeMapListener(this, (EdgeMap)map));
 				continue;}
-			if (temp instanceof SpecialMap) {
-				addListener(keys[i], new SpecialMapListener(this, temp));
+			if (map instanceof SpecialMap) {
+				addListener(keys[i], new SpecialMapListener(this, map));
 				continue;}
-			addListener(keys[i], new Cluster(this, temp));}}
+			addListener(keys[i], new Cluster(this, map));}}
 	
 	private void createEdges(Graph graph) {
 		final Iterator edges = graph.edgeIterator();
@@ -135,19 +135,19 @@ public class GraphBinding extends LayoutGraph {
 		edgeKeys.set(e, key);
 		elements.put(key, e);
 		edgeStyles.set(e, new DefaultEdgeLayout(styler.edgeLayoutOf(key)));
-		final EdgePort temp[] = styler.edgePortsOf(key);
-		EdgePort ports[] = new EdgePort[temp.length];
+		final EdgePort originals[] = styler.edgePortsOf(key);
+		EdgePort ports[] = new EdgePort[originals.length];
 		// Copies each provider port field by field, then records its owning edge and the provider
 		// port it came from.
 		for (int i = 0; i < ports.length; i++) {
 			final DefaultEdgePort port = new DefaultEdgePort();
-			port.setLocation(new Point(temp[i].getLocation()));
-			port.setOffset(temp[i].getOffset());
-			port.setSide(temp[i].getSide());
-			port.setDirection(temp[i].getDirection());
+			port.setLocation(new Point(originals[i].getLocation()));
+			port.setOffset(originals[i].getOffset());
+			port.setSide(originals[i].getSide());
+			port.setDirection(originals[i].getDirection());
 			ports[i] = port;
 			endOwners.put(ports[i], e);
-			endOriginals.put(ports[i], temp[i]);}
+			endOriginals.put(ports[i], originals[i]);}
 		edgePorts.set(e, ports);
 		return e;}
 	
@@ -168,16 +168,16 @@ public class GraphBinding extends LayoutGraph {
 		elements.put(key, n);
 		nodeKeys.set(n, key);
 		nodeStyles.set(n, new DefaultNodeLayout(styler.nodeLayoutOf(key)));
-		final NodePort temp[] = styler.nodePortsOf(key);
-		NodePort ports[] = new NodePort[temp.length];
+		final NodePort originals[] = styler.nodePortsOf(key);
+		NodePort ports[] = new NodePort[originals.length];
 		for (int i = 0; i < ports.length; i++) {
 			final DefaultNodePort port = new DefaultNodePort();
-			port.setLocation(new Point(temp[i].getLocation()));
-			port.setOffset(temp[i].getOffset());
-			port.setSide(temp[i].getSide());
+			port.setLocation(new Point(originals[i].getLocation()));
+			port.setOffset(originals[i].getOffset());
+			port.setSide(originals[i].getSide());
 			ports[i] = port;
 			portOwners.put(ports[i], n);
-			portOriginals.put(ports[i], temp[i]);}
+			portOriginals.put(ports[i], originals[i]);}
 		nodePorts.set(n, ports);
 		return n;}
 	
@@ -283,9 +283,9 @@ public class GraphBinding extends LayoutGraph {
 			while (nkey != null) {
 				final NodeLayout l = getNodeStyle(n);
 				if (l != null) {
-					final NodeLayout l1 = styler.nodeLayoutOf(nkey);
-					l1.setLocation(l.getX(), l.getY());
-					l1.setSize(l.getWidth(), l.getHeight());}
+					final NodeLayout original = styler.nodeLayoutOf(nkey);
+					original.setLocation(l.getX(), l.getY());
+					original.setSize(l.getWidth(), l.getHeight());}
 				final NodePort nodePorts[] = getNodePorts(n);
 				if (nodePorts == null)
 					break;
@@ -305,29 +305,29 @@ public class GraphBinding extends LayoutGraph {
 			while (okey != null) {
 				final EdgeLayout l = getEdgeStyle(e);
 				if (l != null) {
-					final EdgeLayout l1 = styler.edgeLayoutOf(okey);
-					l1.setSourcePoint(l.getSourcePoint());
-					l1.setTargetPoint(l.getTargetPoint());
+					final EdgeLayout original = styler.edgeLayoutOf(okey);
+					original.setSourcePoint(l.getSourcePoint());
+					original.setTargetPoint(l.getTargetPoint());
 					// When the bend counts differ, the original's bends are rebuilt. Otherwise
 					// they are overwritten in place.
-					if (l1.bendCount() != l.bendCount()) {
-						l1.clearBends();
+					if (original.bendCount() != l.bendCount()) {
+						original.clearBends();
 						for (int i = 0; i < l.bendCount(); i++) {
 							final PointD b = l.getBend(i);
-							l1.addBend(b.getX(), b.getY());}}
+							original.addBend(b.getX(), b.getY());}}
 					else
 						for (int i = 0; i < l.bendCount(); i++) {
 							final PointD b = l.getBend(i);
-							l1.setBend(i, b.getX(), b.getY());}}
-				final EdgePort temp[] = getEdgePorts(e);
-				if (temp == null)
+							original.setBend(i, b.getX(), b.getY());}}
+				final EdgePort ports[] = getEdgePorts(e);
+				if (ports == null)
 					break;
-				for (int i = 0; i < temp.length; i++) {
-					okey = endOriginals.get(temp[i]);
+				for (int i = 0; i < ports.length; i++) {
+					okey = endOriginals.get(ports[i]);
 					if (okey == null)
 						continue;
-					((EdgePort)okey).setOffset(temp[i].getOffset());
-					((EdgePort)okey).getLocation().set(temp[i].getLocation());}
+					((EdgePort)okey).setOffset(ports[i].getOffset());
+					((EdgePort)okey).getLocation().set(ports[i].getLocation());}
 				break;}
 			cursor1.next();}}
 	
