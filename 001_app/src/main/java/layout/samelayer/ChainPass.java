@@ -67,7 +67,7 @@ class ChainPass implements EdgeRouter {
         Object current;
         while (true) {
             if (it.hasNext()) {
-                current = (ChainStep) it.next();
+                current = it.next();
                 if (flag) {
                     break;
                 }
@@ -278,8 +278,7 @@ class ChainPass implements EdgeRouter {
         PathList typed = groupByKind(pairs, g);
         PathList mapped = groupByMapping(typed);
         PathList byOwner = groupByOwner(mapped);
-        PathList byIndex = groupByIndex(byOwner);
-        return byIndex;
+        return groupByIndex(byOwner);
     }
 
     /**
