@@ -298,7 +298,7 @@ class ChainPass implements EdgeRouter {
      */
     private Chain filterEdges(Chain c) {
         boolean flag = LayoutConstants.FLAG;
-        Chain flt = new Chain();
+        Chain filtered = new Chain();
         NodeCursor nc = c.nodes();
         while (nc.ok()) {
             Node cur = nc.node();
@@ -308,7 +308,7 @@ class ChainPass implements EdgeRouter {
                         || !helper.isConstrained(ni.getOwner()))
                         && (resolver == null
                         || !resolver.rejects(cur.graph(), cur))) {
-                    flt.add(cur);
+                    filtered.add(cur);
                 }
             }
             nc.next();
@@ -316,7 +316,7 @@ class ChainPass implements EdgeRouter {
                 break;
             }
         }
-        return flt;
+        return filtered;
     }
 
     /** Returns true when a node is excluded by the flag filter. */
@@ -330,8 +330,8 @@ class ChainPass implements EdgeRouter {
      */
     private PathList findPairs(Chain c) {
         boolean flag = LayoutConstants.FLAG;
-        PathList pr = new PathList();
-        HashMap ml = new HashMap();
+        PathList pairs = new PathList();
+        HashMap groups = new HashMap();
         NodeCursor nc = c.nodes();
         while (nc.ok()) {
             Node cur = nc.node();
@@ -344,15 +344,15 @@ class ChainPass implements EdgeRouter {
                     // A hub of degree one is rejected, so two leaves joined only to each other
                     // form no group.
                     if (target.degree() > 1 && context.getNodeInfo(target).getType() == 0) {
-                        if (ml.containsKey(target)) {
-                            ((Chain) ml.get(target)).add(cur);
+                        if (groups.containsKey(target)) {
+                            ((Chain) groups.get(target)).add(cur);
                             if (!flag) {
                                 break pairing;
                             }
                         }
-                        Chain np = new Chain(cur);
-                        ml.put(target, np);
-                        pr.add(np);
+                        Chain part = new Chain(cur);
+                        groups.put(target, part);
+                        pairs.add(part);
                     }
                 }
             }
@@ -361,7 +361,7 @@ class ChainPass implements EdgeRouter {
                 break;
             }
         }
-        return pr;
+        return pairs;
     }
 
     /**
