@@ -104,8 +104,7 @@ class NodeSelector
             }
             //否则:选择最优的元素
             EdgeRecord best = pickBest(feasible);
-            PortConstraint bestConstraint = SlotResolver.delegateCreate(resolver, layout, edge, best, atTarget);
-            return bestConstraint;
+            return SlotResolver.delegateCreate(resolver, layout, edge, best, atTarget);
         }
         else
         {
@@ -122,8 +121,7 @@ class NodeSelector
             }
             //否则:选择最优的元素
             EdgeRecord best = pickBest(feasible);
-            PortConstraint bestConstraint = SlotResolver.delegateCreate(resolver, layout, edge, best, atTarget);
-            return bestConstraint;
+            return SlotResolver.delegateCreate(resolver, layout, edge, best, atTarget);
         }
     }
 
