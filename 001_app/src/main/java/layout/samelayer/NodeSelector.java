@@ -32,7 +32,7 @@ class NodeSelector
     /**
      * Maps each record to its counter, so pickBest can use up one use of the chosen record.
      */
-    private final HashMap countByNode;
+    private final HashMap countByRecord;
 
     public NodeSelector(final SlotResolver resolver)
     {
@@ -49,16 +49,16 @@ class NodeSelector
 
         this.resolver = resolver;
         candidates = new PathList();
-        countByNode = new HashMap();
+        countByRecord = new HashMap();
 
         if (candidateIt != null)
         {
             while (candidateIt.hasNext())
             {
-                CandidateEntry info = (CandidateEntry) candidateIt.next();
-                CandidateCounter help = new CandidateCounter(info, null);
-                candidates.add(help);
-                countByNode.put(info.getRecord(), help);
+                CandidateEntry entry = (CandidateEntry) candidateIt.next();
+                CandidateCounter counter = new CandidateCounter(entry, null);
+                candidates.add(counter);
+                countByRecord.put(entry.getRecord(), counter);
                 if (earlyExit) return;
             }
             candidates.sort(new CounterComparator(null));
@@ -178,13 +178,13 @@ class NodeSelector
         {
             return feasible;
         }
-        HashSet h = new HashSet(feasible);
+        HashSet wanted = new HashSet(feasible);
         Iterator iter = candidates.iterator();
         while (iter.hasNext())
         {
-            CandidateCounter help = (CandidateCounter) iter.next();
-            EdgeRecord r = CandidateCounter.recordOf(help);
-            if (!h.contains(r))
+            CandidateCounter counter = (CandidateCounter) iter.next();
+            EdgeRecord r = CandidateCounter.recordOf(counter);
+            if (!wanted.contains(r))
             {
                 continue;
             }
@@ -222,7 +222,7 @@ class NodeSelector
         while (cIt.hasNext())
         {
             EdgeRecord current = (EdgeRecord) cIt.next();
-            value = (CandidateCounter) countByNode.get(current);
+            value = (CandidateCounter) countByRecord.get(current);
             if (earlyExit)
             {
                 stoppedEarly = true;
@@ -243,7 +243,7 @@ class NodeSelector
 
         if (!stoppedEarly)
         {
-            value = (CandidateCounter) countByNode.get(currBest);
+            value = (CandidateCounter) countByRecord.get(currBest);
         }
         // The winner's counter loses one use and leaves the sorted list at zero, so
         // filterCandidates stops offering it.
@@ -263,20 +263,20 @@ class NodeSelector
     {
         boolean earlyExit = LayoutConstants.EARLY_EXIT;
         //根据边获取对应的信息
-        EdgeInfo context = SlotResolver.getContext(resolver).getEdgeInfo(edge);
+        EdgeInfo edgeInfo = SlotResolver.getContext(resolver).getEdgeInfo(edge);
         // Edge-specific candidates take precedence. Only when they are null or empty are the
         // records from the end node's candidate set used.
-        Collection candidates = atTarget ? context.getTargetCandidates() : context.getSourceCandidates();
+        Collection candidates = atTarget ? edgeInfo.getTargetCandidates() : edgeInfo.getSourceCandidates();
 
         //没有候选时, 从对应节点的候选集合中获取
         if (candidates == null || candidates.isEmpty())
         {
-            CandidateSet nodeInfo = lookupNodeInfo(atTarget ? edge.target() : edge.source(), SlotResolver.getLookup(resolver));
-            if (nodeInfo != null)
+            CandidateSet candidateSet = lookupNodeInfo(atTarget ? edge.target() : edge.source(), SlotResolver.getLookup(resolver));
+            if (candidateSet != null)
             {
                 candidates = new ArrayList();
 
-                Iterator iter = nodeInfo.entries();
+                Iterator iter = candidateSet.entries();
                 while (iter.hasNext())
                 {
                     CandidateEntry entry = (CandidateEntry) iter.next();
@@ -307,10 +307,10 @@ class NodeSelector
     }
 
     /**
-     * b true selects the target end, false the source end.
+     * atTarget true selects the target end, false the source end.
      */
-    static PortConstraint select(NodeSelector nodeSelector, Edge edge, boolean b, LayoutGraph graph)
+    static PortConstraint select(NodeSelector nodeSelector, Edge edge, boolean atTarget, LayoutGraph graph)
     {
-        return nodeSelector.selectPortConstraint(edge, b, graph);
+        return nodeSelector.selectPortConstraint(edge, atTarget, graph);
     }
 }
