@@ -20,11 +20,11 @@ class SlotResolver implements LayerOrdering {
     private final LayoutInfo context;
     private final DataMap lookup;
 
-    public SlotResolver(byte direction, int slot, LayoutInfo info, DataMap eif) {
-        this.kind = direction;
-        this.index = slot;
-        this.context = info;
-        this.lookup = eif;
+    public SlotResolver(byte kind, int index, LayoutInfo context, DataMap lookup) {
+        this.kind = kind;
+        this.index = index;
+        this.context = context;
+        this.lookup = lookup;
     }
 
     public PortConstraint resolve(Edge e, LayoutGraph g, EdgePortAssigner listener,
@@ -113,10 +113,10 @@ class SlotResolver implements LayerOrdering {
      * returns their difference modulo 4.
      */
     final int pickBits(int which0, int which90, int which180, int which270,
-                          int whichLeft, int whichRight, EdgeRecord iaf) {
+                          int whichLeft, int whichRight, EdgeRecord record) {
         boolean flag = LayoutConstants.FLAG;
-        int base0 = 0;
-        int side = iaf.getSide(kind);
+        int sideSteps = 0;
+        int side = record.getSide(kind);
 
         sideMapped:
         {
@@ -170,7 +170,7 @@ class SlotResolver implements LayerOrdering {
                 {
                     switch (side) {
                     case 1:
-                        base0 = 0;
+                        sideSteps = 0;
                         if (flag) {
                             break;
                         }
@@ -184,21 +184,21 @@ class SlotResolver implements LayerOrdering {
                     default:
                         break sideRotated;
                     }
-                    base0 = 1;
+                    sideSteps = 1;
                     if (!flag) {
                         break sideRotated;
                     }
                 }
-                base0 = 2;
+                sideSteps = 2;
                 if (!flag) {
                     break sideRotated;
                 }
             }
-            base0 = 3;
+            sideSteps = 3;
         }
 
-        int res90 = 0;
-        int res0 = which0;
+        int requestSteps = 0;
+        int request = which0;
 
         requestMapped:
         {
@@ -208,7 +208,7 @@ class SlotResolver implements LayerOrdering {
                 {
                     request16:
                     {
-                        switch (res0) {
+                        switch (request) {
                         case 16:
                             break request16;
                         case 32:
@@ -218,7 +218,7 @@ class SlotResolver implements LayerOrdering {
                         case 128:
                             break request128;
                         case 255:
-                            res0 = whichRight;
+                            request = whichRight;
                             if (flag) {
                                 break;
                             }
@@ -226,22 +226,22 @@ class SlotResolver implements LayerOrdering {
                         default:
                             break requestMapped;
                         }
-                        res0 = which180;
+                        request = which180;
                         if (!flag) {
                             break requestMapped;
                         }
                     }
-                    res0 = which90;
+                    request = which90;
                     if (!flag) {
                         break requestMapped;
                     }
                 }
-                res0 = which270;
+                request = which270;
                 if (!flag) {
                     break requestMapped;
                 }
             }
-            res0 = whichLeft;
+            request = whichLeft;
         }
 
         requestRotated:
@@ -250,9 +250,9 @@ class SlotResolver implements LayerOrdering {
             {
                 requestTwo:
                 {
-                    switch (res0) {
+                    switch (request) {
                     case 1:
-                        res90 = 0;
+                        requestSteps = 0;
                         if (flag) {
                             break;
                         }
@@ -266,21 +266,21 @@ class SlotResolver implements LayerOrdering {
                     default:
                         break requestRotated;
                     }
-                    res90 = 1;
+                    requestSteps = 1;
                     if (!flag) {
                         break requestRotated;
                     }
                 }
-                res90 = 2;
+                requestSteps = 2;
                 if (!flag) {
                     break requestRotated;
                 }
             }
-            res90 = 3;
+            requestSteps = 3;
         }
 
-        if (base0 < res90) base0 += 4;
-        return base0 - res90;
+        if (sideSteps < requestSteps) sideSteps += 4;
+        return sideSteps - requestSteps;
     }
 
     public int rank(int which0, int which90, int which180, int which270, int whichLeft, int whichRight,
@@ -334,20 +334,20 @@ class SlotResolver implements LayerOrdering {
     }
 
     /** For NodeSelector: atTarget true means the target end. */
-    static PortConstraint delegateCreate(SlotResolver g, LayoutGraph x, Edge y,
-                                         EdgeRecord z, boolean atTarget) {
-        return g.createResult(x, y, z, !atTarget);
+    static PortConstraint delegateCreate(SlotResolver resolver, LayoutGraph graph, Edge edge,
+                                         EdgeRecord record, boolean atTarget) {
+        return resolver.createResult(graph, edge, record, !atTarget);
     }
 
-    static boolean delegateHas(SlotResolver g, Edge x, boolean atTarget) {
-        return g.hasEntries(x, !atTarget);
+    static boolean delegateHas(SlotResolver resolver, Edge edge, boolean atTarget) {
+        return resolver.hasEntries(edge, !atTarget);
     }
 
-    static LayoutInfo getContext(SlotResolver g) { return g.context; }
+    static LayoutInfo getContext(SlotResolver resolver) { return resolver.context; }
 
-    static byte getKind(SlotResolver g) { return g.kind; }
+    static byte getKind(SlotResolver resolver) { return resolver.kind; }
 
-    static int getIndex(SlotResolver g) { return g.index; }
+    static int getIndex(SlotResolver resolver) { return resolver.index; }
 
-    static DataMap getLookup(SlotResolver g) { return g.lookup; }
+    static DataMap getLookup(SlotResolver resolver) { return resolver.lookup; }
 }
