@@ -392,7 +392,7 @@ class LayoutPass extends LayoutPhase {
      * Restores the saved port infos and the span of the extent.
      */
     void restoreState() {
-        PortDistances e;
+        PortDistances distances;
         boolean active = LayoutConstants.TRACE;
         
         // Puts every saved original port info back, then undoes the extent padding from
@@ -401,8 +401,8 @@ class LayoutPass extends LayoutPhase {
             Iterator it = savedStates.keySet().iterator();
             while (true) {
                 if (it.hasNext()) {
-                    e = (PortDistances) it.next();
-                    e.setPortInfo((PortInfo) savedStates.get(e));
+                    distances = (PortDistances) it.next();
+                    distances.setPortInfo((PortInfo) savedStates.get(distances));
                     if (active) {
                         break;
                     }
@@ -668,26 +668,26 @@ class LayoutPass extends LayoutPhase {
      * Checks whether the edge is the edge of the route item or whether the
      * route item's route is one of the routes stored for the edge.
      * 
-     * @param source the edge
-     * @param cmpEdge the route item to compare with
+     * @param edge the edge
+     * @param item the route item to compare with
      * 
      * @return true if the route item belongs to the edge
      */
-    private boolean isOwnedBy(Edge source, RouteItem cmpEdge) {
+    private boolean isOwnedBy(Edge edge, RouteItem item) {
         EdgeRoute[] compoundRoutes;
         boolean active = LayoutConstants.TRACE;
         
         // The match is by reference, both for the edge and for the routes. Without a route map,
         // only a direct edge match counts.
-        if (cmpEdge.edge() == source) {
+        if (item.edge() == edge) {
             return true;
         } else {
             if (routeMap != null) {
-                compoundRoutes = (EdgeRoute[]) routeMap.get(source);
+                compoundRoutes = (EdgeRoute[]) routeMap.get(edge);
 
                 if (compoundRoutes != null) {
                     for (int j = 0; j < compoundRoutes.length; j++) {
-                        if (compoundRoutes[j] == cmpEdge.route()) {
+                        if (compoundRoutes[j] == item.route()) {
                             return true;
                         }
                         if (active) {
