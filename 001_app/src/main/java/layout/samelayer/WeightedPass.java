@@ -29,16 +29,16 @@ class WeightedPass implements PassStep {
     /**
      * Creates the cost map and computes the costs for all layers.
      */
-    public void initialize(LayoutGraph gr, LayerList a, LayoutInfo c) {
+    public void initialize(LayoutGraph graph, LayerList layers, LayoutInfo info) {
         // Nodes that belong to no layer keep 0. Every node in a layer is reset to -1 during relax.
-        costs = WeightMaps.fromArray(new double[gr.nodeCount()]);
-        relax(gr, a, c, costs);
+        costs = WeightMaps.fromArray(new double[graph.nodeCount()]);
+        relax(graph, layers, info, costs);
     }
 
     /**
      * Drops the cost map.
      */
-    public void release(LayoutGraph gr, LayerList a, LayoutInfo c) {
+    public void release(LayoutGraph graph, LayerList layers, LayoutInfo info) {
         costs = null;
     }
 
@@ -50,15 +50,15 @@ class WeightedPass implements PassStep {
      * neighbors sharing the same source (or target) at the chain's end,
      * the distance between the port points is stored for the left node.</p>
      */
-    private void relax(LayoutGraph gr, LayerList a, LayoutInfo c, Weights w) {
+    private void relax(LayoutGraph graph, LayerList layers, LayoutInfo info, Weights weights) {
         boolean flag = LayoutConstants.FLAG;
         // Both maps start as the identity, so edges outside type-1 chains map to themselves.
         // forward maps a chain edge to the out-edge at the chain's real source node. backward maps
         // it to the in-edge at the chain's real target node.
-        Edge[] forward = new Edge[gr.edgeCount()];
-        Edge[] backward = new Edge[gr.edgeCount()];
+        Edge[] forward = new Edge[graph.edgeCount()];
+        Edge[] backward = new Edge[graph.edgeCount()];
 
-        EdgeCursor ec = gr.edges();
+        EdgeCursor ec = graph.edges();
         while (ec.ok()) {
             forward[ec.edge().index()] = ec.edge();
             backward[ec.edge().index()] = ec.edge();
@@ -72,7 +72,7 @@ class WeightedPass implements PassStep {
         layers:
         while (true) {
             int current = offset;
-            int limit = a.size();
+            int limit = layers.size();
             ListCell first = null;
             ListCell cell = null;
             Node node = null;
@@ -80,7 +80,7 @@ class WeightedPass implements PassStep {
             scan:
             while (true) {
                 if (current < limit) {
-                    first = a.getLayer(offset).getNodes().firstCell();
+                    first = layers.getLayer(offset).getNodes().firstCell();
                     if (flag) {
                         state = 1;
                         break;
@@ -89,8 +89,8 @@ class WeightedPass implements PassStep {
                     while (cell != null) {
                         Node dst = (Node) cell.value();
                         // -1 stays unless a compatible right neighbor shares an end node.
-                        w.setDouble(dst, -1.0);
-                        current = c.getNodeInfo(dst).getType();
+                        weights.setDouble(dst, -1.0);
+                        current = info.getNodeInfo(dst).getType();
                         limit = 1;
                         if (flag) {
                             continue scan;
@@ -109,7 +109,7 @@ class WeightedPass implements PassStep {
                                     }
                                     Node next = src;
                                     while (true) {
-                                        if (c.getNodeInfo(next).getType() == 1) {
+                                        if (info.getNodeInfo(next).getType() == 1) {
                                             Edge chainEdge = next.firstInEdge();
                                             backward[chainEdge.index()] = ein;
                                             next = chainEdge.source();
@@ -143,7 +143,7 @@ class WeightedPass implements PassStep {
                                 }
                                 Node next = node;
                                 while (true) {
-                                    if (c.getNodeInfo(next).getType() == 1) {
+                                    if (info.getNodeInfo(next).getType() == 1) {
                                         Edge chainEdge = next.firstOutEdge();
                                         forward[chainEdge.index()] = eout;
                                         next = chainEdge.target();
@@ -197,14 +197,14 @@ class WeightedPass implements PassStep {
                         default:
                             {
                                 Node left = node;
-                                NodeInfo leftInfo = c.getNodeInfo(left);
+                                NodeInfo leftInfo = info.getNodeInfo(left);
                                 ListCell rightCell = cell.next();
                                 do {
                                     if (rightCell == null) {
                                         break;
                                     }
                                     Node right = (Node) rightCell.value();
-                                    NodeInfo rightInfo = c.getNodeInfo(right);
+                                    NodeInfo rightInfo = info.getNodeInfo(right);
                                     marker = areCompatible(rightInfo, leftInfo) ? 1 : 0;
                                     if (flag) {
                                         break dispatch;
@@ -212,7 +212,7 @@ class WeightedPass implements PassStep {
                                     if (marker != 0) {
                                         // Node costs are added only when the port x values differ,
                                         // so ports at the same x cost 0.
-                                        double pair = pairCost(left, leftInfo, c) + pairCost(right, rightInfo, c);
+                                        double pair = pairCost(left, leftInfo, info) + pairCost(right, rightInfo, info);
                                         int inSet = 0;
                                         // Comparison needs exactly one in-edge on both nodes;
                                         // forward then leads to the edges at the shared source.
@@ -224,13 +224,13 @@ class WeightedPass implements PassStep {
                                             if (leftOrigin.source() == rightOrigin.source()) {
                                                 // Example: source ports at x=10 and x=25 with node
                                                 // costs 1 and 2 give 15+3=18.
-                                                double diff = Math.abs(gr.getSourcePoint(leftOrigin).x
-                                                        - gr.getSourcePoint(rightOrigin).x);
+                                                double diff = Math.abs(graph.getSourcePoint(leftOrigin).x
+                                                        - graph.getSourcePoint(rightOrigin).x);
                                                 if (diff > 0.0) {
                                                     diff += pair;
                                                 }
                                                 // The cost is stored on the left node of the pair.
-                                                w.setDouble(left, diff);
+                                                weights.setDouble(left, diff);
                                                 inSet = 1;
                                             }
                                         }
@@ -240,22 +240,22 @@ class WeightedPass implements PassStep {
                                             Edge leftOrigin = backward[leftEdge.index()];
                                             Edge rightOrigin = backward[rightEdge.index()];
                                             if (leftOrigin.target() == rightOrigin.target()) {
-                                                double diff = Math.abs(gr.getTargetPoint(leftOrigin).x
-                                                        - gr.getTargetPoint(rightOrigin).x);
+                                                double diff = Math.abs(graph.getTargetPoint(leftOrigin).x
+                                                        - graph.getTargetPoint(rightOrigin).x);
                                                 if (diff > 0.0) {
                                                     diff += pair;
                                                 }
                                                 if (inSet != 0) {
-                                                    double previous = w.getDouble(left);
+                                                    double previous = weights.getDouble(left);
                                                     diff = Math.max(diff, previous);
                                                     if (diff > previous) {
-                                                        w.setDouble(left, diff);
+                                                        weights.setDouble(left, diff);
                                                         if (flag) {
-                                                            w.setDouble(left, diff);
+                                                            weights.setDouble(left, diff);
                                                         }
                                                     }
                                                 } else {
-                                                    w.setDouble(left, diff);
+                                                    weights.setDouble(left, diff);
                                                 }
                                             }
                                         }
@@ -275,10 +275,10 @@ class WeightedPass implements PassStep {
                     continue;
                 }
                 // Stops once every layer has been compared.
-                if (marker >= a.size()) {
+                if (marker >= layers.size()) {
                     return;
                 }
-                first = a.getLayer(offset).getNodes().firstCell();
+                first = layers.getLayer(offset).getNodes().firstCell();
                 state = 1;
             }
         }
@@ -288,10 +288,10 @@ class WeightedPass implements PassStep {
      * Returns the stored cost of the first node, or 0 if either node
      * is missing.
      */
-    public double edgeCost(LayoutGraph gr, Layer a, LayoutInfo c,
-            Node src, Node dst)  {
-        if (src == null || dst == null) return 0;
-        return costs.getDouble(src);
+    public double edgeCost(LayoutGraph graph, Layer layer, LayoutInfo info,
+            Node left, Node right)  {
+        if (left == null || right == null) return 0;
+        return costs.getDouble(left);
     }
 
     /**
