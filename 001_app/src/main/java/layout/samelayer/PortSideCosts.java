@@ -15,7 +15,7 @@ class PortSideCosts implements SideCostProvider
     private SideCost[] sideCosts;
     /// 附加约束的列表
     private EdgeList constraints;
-    private NodeLayout nodeInfo;
+    private NodeLayout nodeLayout;
 
     /**
      * Holds three costs for each of four sides in one flat array: side s uses slots 3s, 3s+1 and
@@ -25,7 +25,7 @@ class PortSideCosts implements SideCostProvider
     PortSideCosts(Node node, LayoutGraph nodeGraph, LayoutSpacing spacing, LayoutInfo layoutInfo)
     {
         boolean earlyExit = LayoutConstants.EARLY_EXIT;
-        nodeInfo = nodeGraph.getLayout(node);
+        nodeLayout = nodeGraph.getLayout(node);
         sideCosts = new SideCost[12];
         // Spaced costs apply only when the spacing mode is enabled and reports mode 1 for this
         // node. Otherwise weighted costs are used when an incident edge has positive weight, and
@@ -35,35 +35,35 @@ class PortSideCosts implements SideCostProvider
             //节点是否有权重为正的边
             if (hasPositiveCost(node, layoutInfo))
             {
-                sideCosts[0] = new WeightedSideCost(nodeInfo, 0, false, layoutInfo);
-                sideCosts[1] = new WeightedSideCost(nodeInfo, 0, false, layoutInfo);
-                sideCosts[2] = new WeightedSideCost(nodeInfo, 0, true, layoutInfo);
-                sideCosts[3] = new WeightedSideCost(nodeInfo, 1, false, layoutInfo);
-                sideCosts[4] = new WeightedSideCost(nodeInfo, 1, false, layoutInfo);
-                sideCosts[5] = new WeightedSideCost(nodeInfo, 1, true, layoutInfo);
-                sideCosts[6] = new WeightedSideCost(nodeInfo, 2, false, layoutInfo);
-                sideCosts[7] = new WeightedSideCost(nodeInfo, 2, false, layoutInfo);
-                sideCosts[8] = new WeightedSideCost(nodeInfo, 2, true, layoutInfo);
-                sideCosts[9] = new WeightedSideCost(nodeInfo, 3, false, layoutInfo);
-                sideCosts[10] = new WeightedSideCost(nodeInfo, 3, false, layoutInfo);
-                sideCosts[11] = new WeightedSideCost(nodeInfo, 3, true, layoutInfo);
+                sideCosts[0] = new WeightedSideCost(nodeLayout, 0, false, layoutInfo);
+                sideCosts[1] = new WeightedSideCost(nodeLayout, 0, false, layoutInfo);
+                sideCosts[2] = new WeightedSideCost(nodeLayout, 0, true, layoutInfo);
+                sideCosts[3] = new WeightedSideCost(nodeLayout, 1, false, layoutInfo);
+                sideCosts[4] = new WeightedSideCost(nodeLayout, 1, false, layoutInfo);
+                sideCosts[5] = new WeightedSideCost(nodeLayout, 1, true, layoutInfo);
+                sideCosts[6] = new WeightedSideCost(nodeLayout, 2, false, layoutInfo);
+                sideCosts[7] = new WeightedSideCost(nodeLayout, 2, false, layoutInfo);
+                sideCosts[8] = new WeightedSideCost(nodeLayout, 2, true, layoutInfo);
+                sideCosts[9] = new WeightedSideCost(nodeLayout, 3, false, layoutInfo);
+                sideCosts[10] = new WeightedSideCost(nodeLayout, 3, false, layoutInfo);
+                sideCosts[11] = new WeightedSideCost(nodeLayout, 3, true, layoutInfo);
                 if (!earlyExit)
                 {
                     return;
                 }
             }
-            sideCosts[0] = new SimpleSideCost(nodeInfo, 0, false);
-            sideCosts[1] = new SimpleSideCost(nodeInfo, 0, false);
-            sideCosts[2] = new SimpleSideCost(nodeInfo, 0, true);
-            sideCosts[3] = new SimpleSideCost(nodeInfo, 1, false);
-            sideCosts[4] = new SimpleSideCost(nodeInfo, 1, false);
-            sideCosts[5] = new SimpleSideCost(nodeInfo, 1, true);
-            sideCosts[6] = new SimpleSideCost(nodeInfo, 2, false);
-            sideCosts[7] = new SimpleSideCost(nodeInfo, 2, false);
-            sideCosts[8] = new SimpleSideCost(nodeInfo, 2, true);
-            sideCosts[9] = new SimpleSideCost(nodeInfo, 3, false);
-            sideCosts[10] = new SimpleSideCost(nodeInfo, 3, false);
-            sideCosts[11] = new SimpleSideCost(nodeInfo, 3, true);
+            sideCosts[0] = new SimpleSideCost(nodeLayout, 0, false);
+            sideCosts[1] = new SimpleSideCost(nodeLayout, 0, false);
+            sideCosts[2] = new SimpleSideCost(nodeLayout, 0, true);
+            sideCosts[3] = new SimpleSideCost(nodeLayout, 1, false);
+            sideCosts[4] = new SimpleSideCost(nodeLayout, 1, false);
+            sideCosts[5] = new SimpleSideCost(nodeLayout, 1, true);
+            sideCosts[6] = new SimpleSideCost(nodeLayout, 2, false);
+            sideCosts[7] = new SimpleSideCost(nodeLayout, 2, false);
+            sideCosts[8] = new SimpleSideCost(nodeLayout, 2, true);
+            sideCosts[9] = new SimpleSideCost(nodeLayout, 3, false);
+            sideCosts[10] = new SimpleSideCost(nodeLayout, 3, false);
+            sideCosts[11] = new SimpleSideCost(nodeLayout, 3, true);
             if (!earlyExit)
             {
                 return;
@@ -71,18 +71,18 @@ class PortSideCosts implements SideCostProvider
         }
         double spacingValue = spacing.getSpacing();
 
-        sideCosts[0] = new SpacedSideCost(nodeInfo, 0, spacingValue, false);
-        sideCosts[1] = new SpacedSideCost(nodeInfo, 0, spacingValue, false);
-        sideCosts[2] = new SpacedSideCost(nodeInfo, 0, spacingValue, true);
-        sideCosts[3] = new SpacedSideCost(nodeInfo, 1, spacingValue, false);
-        sideCosts[4] = new SpacedSideCost(nodeInfo, 1, spacingValue, false);
-        sideCosts[5] = new SpacedSideCost(nodeInfo, 1, spacingValue, true);
-        sideCosts[6] = new SpacedSideCost(nodeInfo, 2, spacingValue, false);
-        sideCosts[7] = new SpacedSideCost(nodeInfo, 2, spacingValue, false);
-        sideCosts[8] = new SpacedSideCost(nodeInfo, 2, spacingValue, true);
-        sideCosts[9] = new SpacedSideCost(nodeInfo, 3, spacingValue, false);
-        sideCosts[10] = new SpacedSideCost(nodeInfo, 3, spacingValue, false);
-        sideCosts[11] = new SpacedSideCost(nodeInfo, 3, spacingValue, true);
+        sideCosts[0] = new SpacedSideCost(nodeLayout, 0, spacingValue, false);
+        sideCosts[1] = new SpacedSideCost(nodeLayout, 0, spacingValue, false);
+        sideCosts[2] = new SpacedSideCost(nodeLayout, 0, spacingValue, true);
+        sideCosts[3] = new SpacedSideCost(nodeLayout, 1, spacingValue, false);
+        sideCosts[4] = new SpacedSideCost(nodeLayout, 1, spacingValue, false);
+        sideCosts[5] = new SpacedSideCost(nodeLayout, 1, spacingValue, true);
+        sideCosts[6] = new SpacedSideCost(nodeLayout, 2, spacingValue, false);
+        sideCosts[7] = new SpacedSideCost(nodeLayout, 2, spacingValue, false);
+        sideCosts[8] = new SpacedSideCost(nodeLayout, 2, spacingValue, true);
+        sideCosts[9] = new SpacedSideCost(nodeLayout, 3, spacingValue, false);
+        sideCosts[10] = new SpacedSideCost(nodeLayout, 3, spacingValue, false);
+        sideCosts[11] = new SpacedSideCost(nodeLayout, 3, spacingValue, true);
     }
 
     /**
@@ -97,8 +97,8 @@ class PortSideCosts implements SideCostProvider
         while (ec.ok())
         {
             //获取该边的边权重
-            double c = layoutInfo.getEdgeInfo(ec.edge()).getWeight();
-            int sign = c > 0.0 ? 1 : c == 0.0 ? 0 : -1;
+            double weight = layoutInfo.getEdgeInfo(ec.edge()).getWeight();
+            int sign = weight > 0.0 ? 1 : weight == 0.0 ? 0 : -1;
             if (earlyExit)
             {
                 return (sign & 1) != 0;
@@ -151,11 +151,11 @@ class PortSideCosts implements SideCostProvider
         i &= 3;
         if ((i & 1) == 1)
         {
-            return nodeInfo.getHeight();
+            return nodeLayout.getHeight();
         }
         else
         {
-            return nodeInfo.getWidth();
+            return nodeLayout.getWidth();
         }
     }
 
