@@ -23,21 +23,21 @@ import app.layout.orthogonal.PortConstraint;
  */
 class OrthogonalEdgeRouter {
 	/**
-	 * Only edges whose isRoutable() is true are kept. Every later pass walks nodeList, so other
+	 * Only edges whose isRoutable() is true are kept. Every later pass walks edgeList, so other
 	 * edges are never changed.
 	 */
 	public OrthogonalEdgeRouter(LayoutGraph g, RouterOptions ro) {
 		options = ro;
 		graph = g;
-		nodeList = new EdgeList();
+		edgeList = new EdgeList();
 		nodeInfo = new HashMap(); // maps node to NodeLanes
 
-		// add edges to nodeList
+		// add edges to edgeList
 		EdgeCursor ec = g.edges();
 		while (ec.valid()) {
 			Edge e = ec.edge();
 			if (e.isRoutable()) {
-				nodeList.add(e);
+				edgeList.add(e);
 			}
 			ec.next();
 		}
@@ -48,11 +48,11 @@ class OrthogonalEdgeRouter {
 	}
 
 	public boolean hasSourceNodes() {
-		return nodeList.size() > 0;
+		return edgeList.size() > 0;
 	}
 
 	public void cleanupEdges() {
-		for (ListCell lc = nodeList.first(); lc != null; lc = lc.next()) {
+		for (ListCell lc = edgeList.first(); lc != null; lc = lc.next()) {
 			Edge e = (Edge) lc.value();
 			graph.clearPath(e);
 		}
@@ -62,7 +62,7 @@ class OrthogonalEdgeRouter {
 	 * Unlike cleanupEdges, this also clears ports and the points of each edge layout.
 	 */
 	public void resetEdges() {
-		for (ListCell lc = nodeList.first(); lc != null; lc = lc.next()) {
+		for (ListCell lc = edgeList.first(); lc != null; lc = lc.next()) {
 			Edge e = (Edge) lc.value();
 			graph.clearPorts(e);
 			graph.getEdgeLayout(lc.value()).clear();
@@ -75,7 +75,7 @@ class OrthogonalEdgeRouter {
 	 */
 	public void dispose() {
 		graph = null;
-		nodeList = null;
+		edgeList = null;
 		nodeInfo = null;
 		options = null;
 	}
@@ -192,7 +192,7 @@ class OrthogonalEdgeRouter {
 		NodeLanes li;
 		int s, t, x;
 
-		for (ListCell lc = nodeList.first(); lc != null; lc = lc.next()) {
+		for (ListCell lc = edgeList.first(); lc != null; lc = lc.next()) {
 			e = (Edge) lc.value();
 			li = getNodeInfo(e.getSource());
 			li.edges.add(e);
@@ -490,7 +490,7 @@ class OrthogonalEdgeRouter {
 	}
 
 	private LayoutGraph graph;
-	private EdgeList nodeList;
+	private EdgeList edgeList;
 	private Map nodeInfo;
 	private RouterOptions options;
 
