@@ -181,12 +181,12 @@ class SideLabelPlacer {
                 Edge[] topEdges = top.toEdgeArray();
                 double height = layout.getHeight(n);
                 double leftLength = height + LabelHelper.sideExtent(owner, leftSide, orig, context, reversed, true);
-                int left1 = 0;
+                int first = 0;
                 // First pass: take edges off the front of the top list onto the left side while
                 // the remaining length stays strictly positive. The first edge that does not fit
                 // or is not allowed on the left ends the pass, so list order is kept.
-                while (leftLength > 0.0 && left1 < topEdges.length) {
-                    Edge e = topEdges[left1];
+                while (leftLength > 0.0 && first < topEdges.length) {
+                    Edge e = topEdges[first];
                     double extent = LabelHelper.extentOf(owner, e, orig, context, reversed, true);
                     if (!leftSide.isEmpty()) {
                         // 3.0 is the spacing between adjacent edges on a side, and the first edge
@@ -198,17 +198,17 @@ class SideLabelPlacer {
                         leftLength -= extent;
                         leftSide.addFirst(e);
                         top.popFirst();
-                        left1++;
+                        first++;
                     } else {
                         break;
                     }
                 }
                 double rightLength = height + LabelHelper.sideExtent(owner, rightSide, orig, context, reversed, false);
-                int left2 = topEdges.length - 1;
+                int last = topEdges.length - 1;
                 // The same happens from the back of the list for the right side. It stops at
-                // left1, so no edge already moved left is taken again.
-                while (rightLength > 0.0 && left2 >= left1) {
-                    Edge e = topEdges[left2];
+                // first, so no edge already moved left is taken again.
+                while (rightLength > 0.0 && last >= first) {
+                    Edge e = topEdges[last];
                     double extent = LabelHelper.extentOf(owner, e, orig, context, reversed, false);
                     if (!rightSide.isEmpty()) {
                         extent += 3.0;
@@ -217,7 +217,7 @@ class SideLabelPlacer {
                         rightLength -= extent;
                         rightSide.addFirst(e);
                         top.popLast();
-                        left2--;
+                        last--;
                     } else {
                         break;
                     }
@@ -228,12 +228,12 @@ class SideLabelPlacer {
                 // side tried next; alternates while both sides still have room
                 boolean tryLeft = onLeft;
                 if (top.size() > 1 && (onLeft || onRight)) {
-                    // Invariant: top always holds exactly topEdges[left1..left2]. Every move pops
-                    // the matching end and shifts its index, and left1 <= left2 keeps one edge
+                    // Invariant: top always holds exactly topEdges[first..last]. Every move pops
+                    // the matching end and shifts its index, and first <= last keeps one edge
                     // from being taken from both ends. The loop stops once the rest fits, one edge
                     // is left, or neither side has room.
-                    while (listExtent > width && top.size() > 1 && (onLeft || onRight) && left1 <= left2) {
-                        Edge e = topEdges[tryLeft ? left1 : left2];
+                    while (listExtent > width && top.size() > 1 && (onLeft || onRight) && first <= last) {
+                        Edge e = topEdges[tryLeft ? first : last];
                         double extent = LabelHelper.extentOf(owner, e, orig, context, reversed, tryLeft);
                         if (tryLeft) {
                             if (!leftSide.isEmpty()) {
@@ -248,7 +248,7 @@ class SideLabelPlacer {
                                 leftSide.addFirst(e);
                                 top.popFirst();
                                 listExtent = LabelHelper.listExtent(owner, top, orig, context);
-                                left1++;
+                                first++;
                             } else {
                                 onLeft = false;
                             }
@@ -261,7 +261,7 @@ class SideLabelPlacer {
                                 rightSide.addFirst(e);
                                 top.popLast();
                                 listExtent = LabelHelper.listExtent(owner, top, orig, context);
-                                left2--;
+                                last--;
                             } else {
                                 onRight = false;
                             }
@@ -288,16 +288,16 @@ class SideLabelPlacer {
                 } else {
                     // still too wide: keep only the labels that fit
                     PathList positions = new PathList();
-                    DataMap vals = Maps.createDoubleMap();
-                    DataMap vals2 = Maps.createDoubleMap();
+                    DataMap ranks = Maps.createDoubleMap();
+                    DataMap costs = Maps.createDoubleMap();
                     for (EdgeCursor cursor = top.edges(); cursor.ok(); cursor.next()) {
                         Edge e = cursor.edge();
                         LabelBox lp = LabelHelper.labelOf(e, context, orig);
                         if (lp != null) {
                             positions.add(lp);
                             // The ranking key is priority per unit of width. The cost stored in
-                            // vals2 is the width the label adds beyond its own edge.
-                            vals.setDouble(lp, lp.getPriority() / lp.getWidth());
+                            // costs is the width the label adds beyond its own edge.
+                            ranks.setDouble(lp, lp.getPriority() / lp.getWidth());
                             double w = lp.getWidth();
                             // The outer overhang of the end labels is not charged: the first
                             // edge's label drops its extent before, the last one's its extent
@@ -307,14 +307,14 @@ class SideLabelPlacer {
                             } else if (lp.getEdge() == top.lastEdge()) {
                                 w -= lp.getExtentAfter();
                             }
-                            vals2.setDouble(lp, w - LabelHelper.edgeWidth(lp.getEdge(), context));
+                            costs.setDouble(lp, w - LabelHelper.edgeWidth(lp.getEdge(), context));
                         }
                     }
                     // Space for labels is the width less 3.0 between each pair of edges and the
                     // separation. Example: width 100, four edges and separation 10 give 100 - 9 -
                     // 10 = 81.
                     double space = width - (top.size() - 1) * 3.0 - LabelHelper.separation(top, context);
-                    HashSet selection = selectFitting(positions, vals, vals2, space);
+                    HashSet selection = selectFitting(positions, ranks, costs, space);
                     for (ItemCursor ic = positions.cursor(); ic.ok(); ic.next()) {
                         LabelBox lp = (LabelBox) ic.current();
                         if (!selection.contains(lp)) {
@@ -463,17 +463,17 @@ class SideLabelPlacer {
     }
 
     /**
-     * Greedy fill: sort by the value in vals through LabelOrder, then take each label whose cost
+     * Greedy fill: sort by the value in ranks through LabelOrder, then take each label whose cost
      * still fits the remaining space. A label that does not fit is skipped rather than ending the
      * scan, so later smaller ones can still be taken. Example: space 50 and costs 30, 25, 15 in
      * sorted order select 30 and 15.
      */
-    private HashSet selectFitting(PathList positions, DataMap vals, DataMap vals2, double space) {
-        positions.sort(new LabelOrder(this, vals));
+    private HashSet selectFitting(PathList positions, DataMap ranks, DataMap costs, double space) {
+        positions.sort(new LabelOrder(this, ranks));
         HashSet selection = new HashSet();
         for (ItemCursor ic = positions.cursor(); ic.ok(); ic.next()) {
             Object obj = ic.current();
-            double d = vals2.getDouble(obj);
+            double d = costs.getDouble(obj);
             if (d <= space) {
                 space -= d;
                 selection.add(obj);
@@ -507,20 +507,20 @@ class SideLabelPlacer {
         // not fit, no edge of the side gets a point or port.
         if (extent > height) {
             PathList positions = new PathList();
-            DataMap vals = Maps.createDoubleMap();
-            DataMap vals2 = Maps.createDoubleMap();
+            DataMap ranks = Maps.createDoubleMap();
+            DataMap costs = Maps.createDoubleMap();
             for (EdgeCursor cursor = leftSide.edges(); cursor.ok(); cursor.next()) {
                 Edge e = cursor.edge();
                 boolean reversed = e.source() == n;
                 LabelBox lp = LabelHelper.labelOf(e, context, reversed ? left : right);
                 if (lp != null) {
                     positions.add(lp);
-                    vals.setDouble(lp, lp.getPriority() / lp.getWidth());
-                    vals2.setDouble(lp, lp.getHeight() - LabelHelper.edgeWidth(lp.getEdge(), context));
+                    ranks.setDouble(lp, lp.getPriority() / lp.getWidth());
+                    costs.setDouble(lp, lp.getHeight() - LabelHelper.edgeWidth(lp.getEdge(), context));
                 }
             }
             double space = height - (leftSide.size() - 1) * 3.0 - LabelHelper.separation(leftSide, context);
-            HashSet selection = selectFitting(positions, vals, vals2, space);
+            HashSet selection = selectFitting(positions, ranks, costs, space);
             for (ItemCursor ic = positions.cursor(); ic.ok(); ic.next()) {
                 LabelBox lp = (LabelBox) ic.current();
                 if (!selection.contains(lp)) {
@@ -601,20 +601,20 @@ class SideLabelPlacer {
 
         if (extent > height) {
             PathList positions = new PathList();
-            DataMap vals = Maps.createDoubleMap();
-            DataMap vals2 = Maps.createDoubleMap();
+            DataMap ranks = Maps.createDoubleMap();
+            DataMap costs = Maps.createDoubleMap();
             for (EdgeCursor cursor = rightSide.edges(); cursor.ok(); cursor.next()) {
                 Edge e = cursor.edge();
                 boolean reversed = e.source() == n;
                 LabelBox lp = LabelHelper.labelOf(e, context, reversed ? left : right);
                 if (lp != null) {
                     positions.add(lp);
-                    vals.setDouble(lp, lp.getPriority() / lp.getWidth());
-                    vals2.setDouble(lp, lp.getHeight() - LabelHelper.edgeWidth(lp.getEdge(), context));
+                    ranks.setDouble(lp, lp.getPriority() / lp.getWidth());
+                    costs.setDouble(lp, lp.getHeight() - LabelHelper.edgeWidth(lp.getEdge(), context));
                 }
             }
             double space = height - (rightSide.size() - 1) * 3.0 - LabelHelper.separation(rightSide, context);
-            HashSet selection = selectFitting(positions, vals, vals2, space);
+            HashSet selection = selectFitting(positions, ranks, costs, space);
             for (ItemCursor ic = positions.cursor(); ic.ok(); ic.next()) {
                 LabelBox lp = (LabelBox) ic.current();
                 if (!selection.contains(lp)) {
@@ -704,9 +704,9 @@ class SideLabelPlacer {
                     }
                     delta = lp.getExtentAfter();
                 } else {
-                    double width2 = LabelHelper.edgeWidth(e, context) * 0.5;
-                    delta = width2;
-                    edgeLeft = left + width2;
+                    double halfWidth = LabelHelper.edgeWidth(e, context) * 0.5;
+                    delta = halfWidth;
+                    edgeLeft = left + halfWidth;
                 }
                 PointD attachPoint = new PointD(edgeLeft, topY);
                 layout.setTargetPoint(e, attachPoint);
@@ -757,9 +757,9 @@ class SideLabelPlacer {
                     }
                     delta = lp.getExtentAfter();
                 } else {
-                    double width2 = LabelHelper.edgeWidth(e, context) * 0.5;
-                    delta = width2;
-                    edgeLeft = left + width2;
+                    double halfWidth = LabelHelper.edgeWidth(e, context) * 0.5;
+                    delta = halfWidth;
+                    edgeLeft = left + halfWidth;
                 }
                 PointD attachPoint = new PointD(edgeLeft, bottomY);
                 layout.setSourcePoint(e, attachPoint);
