@@ -5,11 +5,11 @@ import app.layout.orthogonal.EdgeRecord;
 /// 对记录进一步包装，按引用判断相等
 class NodeKey
 {
-    final EdgeRecord node;
+    final EdgeRecord record;
 
-    private NodeKey(EdgeRecord node)
+    private NodeKey(EdgeRecord record)
     {
-        this.node = node;
+        this.record = record;
     }
 
     /**
@@ -22,17 +22,17 @@ class NodeKey
 
         //根据两个包装的是否是同一个记录, 判断相等
         NodeKey nodeKey = (NodeKey) obj;
-        return node == nodeKey.node;
+        return record == nodeKey.record;
     }
 
     public int hashCode()
     {
         // The record must not be null, or hashing throws.
-        return node.hashCode();
+        return record.hashCode();
     }
 
-    static NodeKey of(EdgeRecord node)
+    static NodeKey of(EdgeRecord record)
     {
-        return new NodeKey(node);
+        return new NodeKey(record);
     }
 }
