@@ -9,5 +9,5 @@ public interface EdgeRouter
      * assigner.
      */
     public void route(LayoutGraph graph, LayerList layers,
-                      LayoutInfo layoutInfo, EdgePortAssigner isSource2PortMap);
+                      LayoutInfo layoutInfo, EdgePortAssigner assigner);
 }
