@@ -416,10 +416,10 @@ class SideLabelPlacer {
         PortConstraint pc;
         if (leftSide) {
             attachPoint = new PointD(l.getX(), l.getY() + (l.getHeight() * 0.5));
-            pc = PortConstraint.create((byte) 8, true);
+            pc = PortConstraint.create(LEFT, true);
         } else {
             attachPoint = new PointD(l.getX() + l.getWidth(), l.getY() + (l.getHeight() * 0.5));
-            pc = PortConstraint.create((byte) 4, true);
+            pc = PortConstraint.create(RIGHT, true);
         }
         if (reversed) {
             layout.setSourcePoint(e, attachPoint);
@@ -570,7 +570,7 @@ class SideLabelPlacer {
             // Advance by the label height plus 3.0, or by half the edge width plus 3.0, then by
             // one spacing unit.
             nextY += 3.0 + (labeled ? 0.0 : halfEdge);
-            placements.assignPort(e, reversed, PortConstraint.create((byte) 8, true));
+            placements.assignPort(e, reversed, PortConstraint.create(LEFT, true));
             if (labeled) {
                 lp.setReferencePoint(attachPoint);
             }
@@ -657,7 +657,7 @@ class SideLabelPlacer {
                 layout.setTargetPoint(e, attachPoint);
             }
             nextY += 3.0 + (labeled ? 0.0 : halfEdge);
-            placements.assignPort(e, reversed, PortConstraint.create((byte) 4, true));
+            placements.assignPort(e, reversed, PortConstraint.create(RIGHT, true));
             if (labeled) {
                 lp.setReferencePoint(attachPoint);
             }
