@@ -12,7 +12,6 @@ import com.jetbrains.rdclient.client.getProtocol
 import com.jetbrains.thinclient.PlatformFrontendSplitBundle
 import com.jetbrains.thinclient.getFrontendAppSessionOrNull
 import com.jetbrains.thinclient.unattendedHost.controlCenter.ui.HostLabelDropdown
-import java.awt.Component
 import javax.swing.JComponent
 import javax.swing.JMenuItem
 import javax.swing.JPopupMenu
@@ -47,7 +46,7 @@ class UnattendedHostMenuLabelAction : DumbAwareAction(), CustomComponentAction {
     JPopupMenu().apply {
       add(JMenuItem(e.presentation.text).apply { isEnabled = false })
       status?.tooltip?.let { add(JMenuItem(it).apply { isEnabled = false }) }
-    }.show(component, 0, (component as Component).height)
+    }.show(component, 0, component.height)
   }
 
   companion object {
