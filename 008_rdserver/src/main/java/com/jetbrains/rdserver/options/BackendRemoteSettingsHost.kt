@@ -345,7 +345,7 @@ class BackendRemoteSettingsHost(
     val targetProject = if (configurable is Configurable) {
       htmlBuilder.append(SplitBackendBundle.message(decoded(1994885400 + (-27766).toChar().code, -1994885400 + -(-14163).toChar().code, 55231284486128L.toInt()), configurable.displayName)).br()
 
-      SettingsTreeView.prepareProject(null, configurable as Configurable)
+      SettingsTreeView.prepareProject(null, configurable)
     }
     else {
       htmlBuilder.append(SplitBackendBundle.message(decoded(1994885400 + (-27768).toChar().code, -1994885400 + -(-2440).toChar().code, 55231284486128L.toInt()))).br()
