@@ -302,7 +302,7 @@ public class RemoteConnectionHandler {
           }
           if (enabled) {
             openPrivacy.putValue(decryptString(-1390914840 + -(char) -2539, 1391045910 - (char) -14354, (int) key), true);
-            Object[] listArgs = ReflectionBridge.args(new Action[]{});
+            Object[] listArgs = ReflectionBridge.args(new Action[]{openPrivacy, refresh, copyPresentationUrl});
             Method listFactory = ReflectionBridge.method(9065667593265379650L, key);
             try {
               return (List) listFactory.invoke(null, listArgs);
@@ -459,6 +459,8 @@ public class RemoteConnectionHandler {
               return;
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
+            } finally {
+              afterFinish.run();
             }
           }
 
