@@ -65,9 +65,9 @@ private class InMemoryPersistentManagedCache<K, V>(
 
     override suspend fun entries(): Flow<Pair<K, V>> {
         val entries = lock.withLock {
-            map.entries
+            map.entries.map { it.key to it.value }
         }
-        return entries.map { it.key to it.value }.asFlow()
+        return entries.asFlow()
     }
 }
 
