@@ -246,7 +246,6 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
     grid.existingRowChild {
       button(PlatformSplitBundle.message("properties.action.drop.wire.connection"), lifetime = lifetime) {
         dropWire(project)
-        _model = null
       }.asControl().withMargin(20)
     }
   }
