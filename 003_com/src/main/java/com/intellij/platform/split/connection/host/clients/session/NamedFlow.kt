@@ -352,7 +352,6 @@ class NamedFlow(
     while (lifetime.isAlive && coroutineContext.isActive) {
       try {
         action()
-        delay(delay)
       }
       catch (e: CancellationException) {
         throw e
@@ -361,6 +360,7 @@ class NamedFlow(
         LoggerFactory.logger().error(decodeString(-1967753910 - -17036, 1967753910 - 25518, seed) + moniker +
                                      decodeString(-1967753910 - -17039, -1967753910 - -19834, seed) + e.message, e)
       }
+      delay(delay)
     }
   }
 
