@@ -4,7 +4,7 @@ import com.intellij.openapi.diagnostic.debug
 import com.intellij.openapi.diagnostic.trace
 import com.intellij.openapi.progress.ProcessCanceledException
 import com.intellij.platform.split.connection.config.runtime.ConnectionSettings
-import com.intellij.platform.split.connection.observable.ClosedState
+import com.intellij.platform.split.connection.observable.ConnectedState
 import com.intellij.platform.split.connection.observable.ConnectionState
 import com.intellij.platform.split.connection.observable.DisconnectedState
 import com.intellij.platform.split.connection.observable.ErrorState
@@ -84,7 +84,7 @@ internal class SocketConnection(
       }
 
       ConnectionLog.logger().debug { name + decodeString(-1631690430 - -(-20208).toChar().code, -1631690430 - -(-23199).toChar().code, 55883451109455L.toInt()) }
-      connected.set(ClosedState)
+      connected.set(ConnectedState)
       ConnectionLog.logger().debug { name + decodeString(-1631690430 - -(-20209).toChar().code, -1631690430 - -(-17159).toChar().code, 55883451109455L.toInt()) }
 
       // Stay connected until the channel reports a disconnect

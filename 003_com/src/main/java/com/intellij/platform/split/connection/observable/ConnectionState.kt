@@ -3,14 +3,14 @@ package com.intellij.platform.split.connection.observable
 import com.intellij.platform.split.connection.ConnectionDeclineReason
 
 /**
- * The state of one transport connection. A connection starts in [ConnectingState]; [ClosedState] is the
- * established connection (its handshake is closed); [DisconnectedState], [ErrorState] and [Ready] end it.
+ * The state of one transport connection. A connection starts in [ConnectingState]; [ConnectedState] is the
+ * established connection; [DisconnectedState], [ErrorState] and [Ready] end it.
  */
 sealed class ConnectionState
 
 data object ConnectingState : ConnectionState()
 
-data object ClosedState : ConnectionState()
+data object ConnectedState : ConnectionState()
 
 data object DisconnectedState : ConnectionState()
 

@@ -30,11 +30,11 @@ class ObservableProperty :
     value = newValue
   }
 
-  /** Sets [newValue] only if the current state is [ConnectingState] or [ClosedState]; otherwise returns false. */
+  /** Sets [newValue] only if the current state is [ConnectingState] or [ConnectedState]; otherwise returns false. */
   fun trySetValue(newValue: ConnectionState): Boolean {
     var set = false
     lock.withLock {
-      set = if (value == ConnectingState || value == ClosedState) updateValue(newValue) else false
+      set = if (value == ConnectingState || value == ConnectedState) updateValue(newValue) else false
     }
     if (set) {
       changeSignal.fire(newValue)
@@ -43,7 +43,7 @@ class ObservableProperty :
   }
 
   /**
-   * Sets [newValue] only if the current state is [ConnectingState] or [ClosedState].
+   * Sets [newValue] only if the current state is [ConnectingState] or [ConnectedState].
    * Executes [block] if the value was set.
    * */
   fun trySetValue(newValue: ConnectionState, block: () -> Unit) {
@@ -56,7 +56,7 @@ class ObservableProperty :
   /**
    *  Checks the transition from the current state to [newValue] and stores it.
    *  Returns false if the value is not changed; throws if the transition is not permitted.
-   *  Only [ConnectingState] and [ClosedState] can be left; the other states ignore or reject a new value.
+   *  Only [ConnectingState] and [ConnectedState] can be left; the other states ignore or reject a new value.
    * */
   private fun updateValue(newValue: ConnectionState): Boolean = lock.withLock {
     val stringKey = 109924647254832L.toInt()
@@ -74,7 +74,7 @@ class ObservableProperty :
           is Ready, is DisconnectedState -> return false
           is ErrorState -> error(decryptString(745716622, 745716701, stringKey) + currentValue +
                                  decryptString(745716623, 745701917, stringKey) + newValue)
-          is ClosedState -> error(decryptString(745716608, -745708003, stringKey) + currentValue +
+          is ConnectedState -> error(decryptString(745716608, -745708003, stringKey) + currentValue +
                                   decryptString(745716609, -745702470, stringKey) + newValue)
         }
       }
@@ -84,14 +84,14 @@ class ObservableProperty :
           is Ready -> error(decryptString(745716608, -745708003, stringKey) + currentValue +
                                  decryptString(745716609, -745702470, stringKey) + newValue)
           is DisconnectedState, is ErrorState -> return false
-          is ClosedState -> error(decryptString(745716608, -745708003, stringKey) + currentValue +
+          is ConnectedState -> error(decryptString(745716608, -745708003, stringKey) + currentValue +
                                   decryptString(745716609, -745702470, stringKey) + newValue)
         }
       }
       is DisconnectedState -> {
         when (newValue) {
           is ConnectingState -> error(decryptString(745716610, 745731410, stringKey))
-          is Ready, is ClosedState, is ErrorState -> error(decryptString(745716608, -745708003, stringKey) + currentValue +
+          is Ready, is ConnectedState, is ErrorState -> error(decryptString(745716608, -745708003, stringKey) + currentValue +
                                                                 decryptString(745716609, -745702470, stringKey) + newValue)
           is DisconnectedState -> return false
         }
@@ -122,10 +122,10 @@ class ObservableProperty :
 
   companion object {
     /** Whether the connection held by [property] is still open: connecting or established. */
-    fun lock(property: ObservableProperty): Boolean = property.value.let { it == ConnectingState || it == ClosedState }
+    fun lock(property: ObservableProperty): Boolean = property.value.let { it == ConnectingState || it == ConnectedState }
 
     /** Whether the connection held by [property] is established. */
-    fun change(property: ObservableProperty): Boolean = property.value == ClosedState
+    fun change(property: ObservableProperty): Boolean = property.value == ConnectedState
 
     private val STRING_CHUNK_KEYS = intArrayOf(19, 9, 3, 59, 20, 64, 118)
 

@@ -1,6 +1,6 @@
 package com.intellij.platform.split.connection.state
 
-import com.intellij.platform.split.connection.observable.ClosedState
+import com.intellij.platform.split.connection.observable.ConnectedState
 import com.intellij.platform.split.connection.observable.ConnectingState
 import com.intellij.platform.split.connection.observable.ConnectionState
 import com.intellij.platform.split.connection.observable.DisconnectedState
@@ -19,7 +19,7 @@ import org.jetbrains.annotations.ApiStatus
 fun toConnectionStateKind(wireState: ConnectionState): ConnectionStateKind {
     return when (wireState) {
         is ConnectingState -> ConnectionStateKind.NotConnected
-        is ClosedState -> ConnectionStateKind.Connected
+        is ConnectedState -> ConnectionStateKind.Connected
         is DisconnectedState -> ConnectionStateKind.Closed
         is ErrorState -> ConnectionStateKind.Faulted(wireState.state)
         is Ready -> ConnectionStateKind.Declined(wireState.state)

@@ -1,7 +1,7 @@
 package com.intellij.platform.split.connection.state
 
 import com.intellij.platform.split.connection.ConnectionDeclineReason
-import com.intellij.platform.split.connection.observable.ClosedState
+import com.intellij.platform.split.connection.observable.ConnectedState
 import com.intellij.platform.split.connection.observable.ConnectingState
 import com.intellij.platform.split.connection.observable.DisconnectedState
 import com.intellij.platform.split.connection.observable.ErrorState
@@ -16,7 +16,7 @@ class ConnectionStateMapperTest {
   fun `each connection state maps to its wire kind`() {
     val error = IOException("reset")
     assertEquals(ConnectionStateKind.NotConnected, toConnectionStateKind(ConnectingState))
-    assertEquals(ConnectionStateKind.Connected, toConnectionStateKind(ClosedState))
+    assertEquals(ConnectionStateKind.Connected, toConnectionStateKind(ConnectedState))
     assertEquals(ConnectionStateKind.Closed, toConnectionStateKind(DisconnectedState))
     assertEquals(ConnectionStateKind.Faulted(error), toConnectionStateKind(ErrorState(error)))
     assertEquals(ConnectionStateKind.Declined(ConnectionDeclineReason.UserDeclined),

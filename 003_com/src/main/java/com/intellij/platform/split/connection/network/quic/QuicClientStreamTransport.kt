@@ -8,7 +8,7 @@ import com.intellij.platform.split.connection.network.quic.QuicheCommon.isQuiche
 import com.intellij.platform.split.connection.network.quic.QuicheCommon.toBoolean
 import com.intellij.platform.split.connection.network.quic.QuicheCommon.toByte
 import com.intellij.platform.split.connection.network.quic.QuicheCommon.toNativeSize
-import com.intellij.platform.split.connection.observable.ClosedState
+import com.intellij.platform.split.connection.observable.ConnectedState
 import com.intellij.platform.split.connection.observable.ConnectingState
 import com.intellij.platform.split.connection.observable.DisconnectedState
 import com.intellij.platform.split.connection.observable.ErrorState
@@ -190,14 +190,14 @@ class QuicClientStreamTransport(
                                                   decryptString(645257610 + (-17062).toChar().code,
                                                                 645388680 - (-2160).toChar().code, stringKey) +
                                                   established)
-          if (established) connected.set(ClosedState)
+          if (established) connected.set(ConnectedState)
         }
 
         val isEnded = Quiche.library.quiche_conn_is_closed(connection).toBoolean()
 
         if (isEnded) {
           val state = connected.value
-          if (state == ClosedState) {
+          if (state == ConnectedState) {
             connected.set(DisconnectedState)
             break
           }
