@@ -18,6 +18,7 @@ import java.lang.reflect.InvocationTargetException
 import java.net.URL
 import java.nio.file.Files
 import java.nio.file.Path
+import java.nio.file.StandardCopyOption
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.flow.first
@@ -71,7 +72,7 @@ class LobbyServerStartupActivity : ProjectActivity {
                     val tempFile = Files.createTempFile(previousPid.parent, "", decrypt(-1905364590 - 19054, 1905364590 + 11921, key.toInt()))
                     val absoluteTempFile = tempFile.toAbsolutePath()
 
-                    val previousPidMoved = Files.move(previousPid, absoluteTempFile)
+                    val previousPidMoved = Files.move(previousPid, absoluteTempFile, StandardCopyOption.REPLACE_EXISTING)
                     LOG.info(decrypt(-1905364590 - 19057, 1905364590 + 17297, key.toInt()) + previousPid +
                             decrypt(-1905364590 - 19058, -1905364590 - 20062, key.toInt()) + previousPidMoved)
 
