@@ -30,7 +30,7 @@ internal class CwmConnectionNotifier(
     if (enabled && state is ConnectionStateKind.Declined) {
       processState(state.toTerminated())
     }
-    else if (enabled && state is ConnectionStateKind.Terminated || !enabled && state is ConnectionStateKind.Declined) {
+    else if (state is ConnectionStateKind.Terminated) {
       val terminated = state as ConnectionStateKind.Terminated
       notifyTerminated(terminated.exitCode, terminated.message)
     }
