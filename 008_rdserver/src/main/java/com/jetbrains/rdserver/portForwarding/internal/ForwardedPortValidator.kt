@@ -277,7 +277,7 @@ object ForwardedPortValidator {
     val debugChecksEnabled = PortForwardingManagerImpl.debugChecksEnabled
 
     val directLocalPortTarget = directPort.targetPortNumber
-    val directLocalPortLocalPort = reversePort.targetPortNumber
+    val directLocalPortLocalPort = reversePort.counterpartPortNumber
 
     if (!debugChecksEnabled) {
       return directLocalPortTarget == directLocalPortLocalPort
@@ -287,7 +287,7 @@ object ForwardedPortValidator {
     }
 
     val directLocalPortRemotePort = directPort.counterpartPortNumber
-    val directRemotePortLocalPort = reversePort.counterpartPortNumber
+    val directRemotePortLocalPort = reversePort.targetPortNumber
 
     return directLocalPortRemotePort == directRemotePortLocalPort
   }
