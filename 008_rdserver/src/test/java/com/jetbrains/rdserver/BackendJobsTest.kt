@@ -2,6 +2,7 @@ package com.jetbrains.rdserver
 
 import com.intellij.codeWithMe.ClientId
 import com.intellij.ide.projectView.ProjectViewNode
+import com.intellij.ide.projectView.impl.ModuleGroup
 import com.intellij.ide.util.treeView.AbstractTreeNode
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.CommonDataKeys
@@ -16,6 +17,7 @@ import com.intellij.openapi.editor.colors.TextAttributesKey
 import com.intellij.openapi.editor.impl.DocumentImpl
 import com.intellij.openapi.editor.markup.RangeHighlighter
 import com.intellij.openapi.fileEditor.impl.FileDocumentBindingListener
+import com.intellij.openapi.module.Module
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.util.Disposer
@@ -285,6 +287,14 @@ class BackendJobsTest {
     assertSame(source, data[LangDataKeys.PSI_ELEMENT])
     assertEquals(listOf(directory), data[LangDataKeys.IDE_VIEW]!!.getDirectories().toList())
     assertNotNull(data[PlatformDataKeys.COPY_PROVIDER])
+
+    val module = Module("app", "/project/app.iml", listOf("/project"))
+    val binding = BackendProjectViewPaneBinding.getInstance(projectSession)
+    val moduleId = binding.registerNode(object : ProjectViewNode<Module>(project, module) {})
+    assertSame(module, dataFor(projectSession, listOf(moduleId))[LangDataKeys.MODULE_CONTEXT])
+    val group = ModuleGroup(listOf("services"))
+    val groupId = binding.registerNode(object : ProjectViewNode<ModuleGroup>(project, group) {})
+    assertEquals(listOf(group), dataFor(projectSession, listOf(id, groupId))[ModuleGroup.ARRAY_DATA_KEY]!!.toList())
 
     val guest = remoteSession("guest", ClientKind.GUEST).getOrCreateProjectSession(project)
     val guestData = dataFor(guest, emptyList())
