@@ -170,9 +170,11 @@ class SshAgentForwarder(
       }
     }
     catch (e: IOException) {
+      agentStarted.completeExceptionally(e)
       logger.error(decryptString(-2035724677, -2035728125, salt), e)
     }
     catch (th: Throwable) {
+      agentStarted.completeExceptionally(th)
       logger.error(decryptString(-2035724673, -2035737446, salt), th)
     }
     finally {
