@@ -146,7 +146,7 @@ object ComponentConverterUtil {
     if (unwrappedText.startsWith(HTML5_TAG, ignoreCase = true)) return unwrappedText
 
     val extractedMnemonicIndex = if (mnemonicIndex >= 0) mnemonicIndex else UIUtil.getDisplayMnemonicIndex(unwrappedText)
-    val correctText = if (mnemonicIndex >= 0) UIUtil.removeMnemonic(unwrappedText) else unwrappedText
+    val correctText = if (mnemonicIndex >= 0) unwrappedText else UIUtil.removeMnemonic(unwrappedText)
 
     shortcutIndex.set(extractedMnemonicIndex)
     return correctText
