@@ -190,10 +190,10 @@ open class UnattendedHostStarter : IdeStarter() {
     }
 
     val result = processExternalCommandLine(args, null)
-    val link = UnattendedModeManagerImpl.getInstance().remoteDevDirectLink()!!
+    val link = UnattendedModeManagerImpl.getInstance().remoteDevDirectLink()
 
     if (result.exitCode == 0) {
-      onConnectionInitialized(application.lifetime, link)
+      onConnectionInitialized(application.lifetime, link!!)
     }
 
     // print to the headless console
