@@ -138,7 +138,7 @@ public abstract class AbstractPopupMouseHandler extends BaseMouseHandler
    */
   protected boolean isPaperSelected(GraphEditor graph)
   {
-    return graph.hasSelection();
+    return !graph.hasSelection();
   }
 
   protected void clearSelection(GraphEditor graph) {
@@ -281,7 +281,7 @@ public abstract class AbstractPopupMouseHandler extends BaseMouseHandler
     return hitInfo.getEdgeLabel() != null;
   }
   /**
-   * The coordinates are ignored: any existing selection makes this a paper hit.
+   * The coordinates are ignored: with nothing selected this is a paper hit.
    */
   private boolean isPaperHit(HitInfo hitInfo, double x, double y) {
     return isPaperSelected(getGraph());

@@ -81,6 +81,13 @@ class ViewModesTest
                 return menu;
             }
 
+            public JPopupMenu getSelectionPopup(double x, double y)
+            {
+                JPopupMenu menu = new JPopupMenu();
+                menu.add("selection");
+                return menu;
+            }
+
             protected void showPopup(JPopupMenu menu, double x, double y)
             {
                 shown.add(menu);
@@ -101,7 +108,7 @@ class ViewModesTest
         assertNull(parent.getChild());
         assertTrue(parent.isActive());
 
-        // disabled, the selection stays; the paper menu is empty, so the input goes back at once
+        // disabled, the selection stays; off the items, a selection gets its own menu
         popups.setPopupEnabled(false);
         graph.clearSelection();
         graph.setSelected(other, true);
@@ -111,7 +118,12 @@ class ViewModesTest
         assertTrue(graph.isSelected(other));
         assertFalse(graph.isSelected(node));
         view.dispatchEvent(mouse(MouseEvent.MOUSE_PRESSED, 300, 20));
-        assertEquals(2, popups.shown.size());
+        assertEquals(3, popups.shown.size());
+        assertTrue(graph.isSelected(other));
+        // with nothing selected it is the paper's menu, which is empty, so the input goes back at once
+        graph.clearSelection();
+        view.dispatchEvent(mouse(MouseEvent.MOUSE_PRESSED, 300, 20));
+        assertEquals(3, popups.shown.size());
         assertNull(parent.getChild());
     }
 
