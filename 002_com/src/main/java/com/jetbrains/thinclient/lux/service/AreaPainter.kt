@@ -190,7 +190,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
                 }
 
                 val controlLocalBounds = SwingUtilities.convertRectangle(control,
-                                                                         control.bounds,
+                                                                         Rectangle(control.size),
                                                                          rendererComponent)
                     .intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
 
@@ -212,7 +212,8 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
         }
         else {
             // or express all the renderer as one backend or lux control depending on its data
-            val rectangle = visibleBounds(component, drawComponent)
+            val rectangle = if (preciseHighlighting) SwingUtilities.convertRectangle(component, rendererComponent.bounds.intersection(component.visibleRect), drawComponent)
+                            else visibleBounds(component, drawComponent)
             val firstControl = controls.first()
 
             if (isBeControl(firstControl) || isBeControlData(nodeValue)) {
