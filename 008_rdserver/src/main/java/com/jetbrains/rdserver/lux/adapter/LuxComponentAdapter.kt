@@ -224,7 +224,7 @@ abstract class LuxComponentAdapter protected constructor(outerLifetime: Lifetime
 
   protected open fun runWithKeyEventCatching(action: () -> Unit) : Boolean {
     action()
-    return false
+    return true
   }
 
   /*******
