@@ -75,7 +75,7 @@ public class ProjectDescriptor {
     String version = null;
     String url = null;
     String path = null;
-    List<ConfigEntry> entries = null;
+    List<ConfigEntry> entries = Collections.emptyList();
 
     int i = 0;
     while (i < nodes.getLength()) {
