@@ -212,8 +212,12 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
         }
         else {
             // or express all the renderer as one backend or lux control depending on its data
-            val rectangle = if (preciseHighlighting) SwingUtilities.convertRectangle(component, rendererComponent.bounds.intersection(component.visibleRect), drawComponent)
-                            else visibleBounds(component, drawComponent)
+            val rectangle = if (preciseHighlighting) {
+                SwingUtilities.convertRectangle(component, rendererComponent.bounds.intersection(component.visibleRect), drawComponent)
+            }
+            else {
+                visibleBounds(component, drawComponent)
+            }
             val firstControl = controls.first()
 
             if (isBeControl(firstControl) || isBeControlData(nodeValue)) {
