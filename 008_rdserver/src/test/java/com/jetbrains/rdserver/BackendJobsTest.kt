@@ -288,7 +288,7 @@ class BackendJobsTest {
     assertEquals(listOf(directory), data[LangDataKeys.IDE_VIEW]!!.getDirectories().toList())
     assertNotNull(data[PlatformDataKeys.COPY_PROVIDER])
 
-    val module = Module("app", "/project/app.iml", listOf("/project"))
+    val module = Module("app", listOf("/project"))
     val binding = BackendProjectViewPaneBinding.getInstance(projectSession)
     val moduleId = binding.registerNode(object : ProjectViewNode<Module>(project, module) {})
     assertSame(module, dataFor(projectSession, listOf(moduleId))[LangDataKeys.MODULE_CONTEXT])

@@ -6,7 +6,7 @@ import com.intellij.openapi.project.Project
 import com.intellij.psi.PsiElement
 import java.util.concurrent.CopyOnWriteArrayList
 
-class Module(val name: String, val moduleFilePath: String, val contentRoots: List<String>) {
+class Module(val name: String, val contentRoots: List<String>) {
   override fun toString(): String = "Module $name"
 }
 
