@@ -2,6 +2,7 @@ package com.jetbrains.rdserver.options
 
 import com.intellij.ide.actions.ShowSettingsUtilImpl
 import com.intellij.openapi.options.Configurable
+import com.intellij.openapi.options.SearchableConfigurable
 import com.intellij.openapi.project.Project
 import com.jetbrains.codeWithMe.model.ConfigurableGroupInfo
 import com.jetbrains.codeWithMe.model.ConfigurableInfo
@@ -24,7 +25,8 @@ class BackendConfigurablesStorage(private val project: Project?) {
 
   fun getConfigurable(id: String): Configurable? = configurables.firstOrNull { idOf(it) == id }
 
-  private fun idOf(configurable: Configurable): String = configurable.javaClass.name
+  /** A page's own id, which tells apart pages of one class (such as the wrappers of registered pages); else its class name. */
+  private fun idOf(configurable: Configurable): String = (configurable as? SearchableConfigurable)?.id ?: configurable.javaClass.name
 }
 
 /** The page as one that shows a component of its own above the settings, if it is one. */
