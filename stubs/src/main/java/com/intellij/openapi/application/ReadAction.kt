@@ -75,3 +75,6 @@ fun runInEdt(modalityState: ModalityState? = null, action: () -> Unit) {
 
 /** Runs [action] with the right to read (and to start writing); the stand-in has no locks. */
 fun <T> writeIntentReadAction(action: () -> T): T = action()
+
+/** Runs [action] with the right to write; the stand-in has no locks. */
+fun <T> runWriteAction(action: () -> T): T = action()

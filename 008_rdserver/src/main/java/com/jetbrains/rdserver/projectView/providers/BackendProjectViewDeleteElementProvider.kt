@@ -3,13 +3,13 @@ package com.jetbrains.rdserver.projectView.providers
 import com.intellij.ide.DeleteProvider
 import com.intellij.openapi.actionSystem.DataContext
 import com.intellij.openapi.actionSystem.LangDataKeys
-import com.intellij.openapi.application.writeIntentReadAction
+import com.intellij.openapi.application.runWriteAction
 
 /** Deletes the PSI elements selected in a client's project view. */
 object BackendProjectViewDeleteElementProvider : DeleteProvider {
   override fun deleteElement(dataContext: DataContext) {
     val elements = LangDataKeys.PSI_ELEMENT_ARRAY.getData(dataContext) ?: return
-    writeIntentReadAction { elements.filter { it.isValid }.forEach { it.delete() } }
+    runWriteAction { elements.filter { it.isValid }.forEach { it.delete() } }
   }
 
   override fun canDeleteElement(dataContext: DataContext): Boolean =
