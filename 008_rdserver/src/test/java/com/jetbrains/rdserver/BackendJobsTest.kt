@@ -187,6 +187,16 @@ class BackendJobsTest {
     ActionManager.getInstance().getAction(id)!!.templatePresentation.text = "Renamed"
     EventQueue.invokeAndWait {}
     assertEquals("Renamed", sent.last().single { it.id == id }.text)
+
+    val sentToGone = ArrayList<List<ActionRegistrationModel>>()
+    val gone = remoteSession("gone", ClientKind.GUEST)
+    val goneModel = AsyncActionsModel().apply { registerActions.advise(Lifetime.eternal) { sentToGone.add(it) } }
+    runBlocking { BackendActionsRegistrationHost.getInstance(gone).sendActionRegistry(goneModel) }
+    Disposer.dispose(gone)
+    ActionManager.getInstance().getAction(id)!!.templatePresentation.text = "Renamed again"
+    EventQueue.invokeAndWait {}
+    assertEquals(1, sentToGone.size)
+    assertEquals("Renamed again", sent.last().single { it.id == id }.text)
   }
 
   @Test

@@ -7,6 +7,7 @@ import com.intellij.openapi.application.EDT
 import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.client.ClientProjectSession
 import com.intellij.openapi.components.serviceNotFoundError
+import com.intellij.openapi.util.Disposer
 import com.jetbrains.rd.ide.model.ActionRegistrationModel
 import com.jetbrains.rd.ide.model.AsyncActionsModel
 import com.jetbrains.rd.ide.model.Solution
@@ -40,13 +41,17 @@ class BackendActionsRegistrationHost(private val session: ClientAppSession) {
   private val options = BackendActionConverter.Options()
   private val listened = Collections.newSetFromMap(IdentityHashMap<AnAction, Boolean>())
 
-  /** Sends the models of all registered actions; a later change of one of them is sent as it happens. */
+  /** Sends the models of all registered actions; a later change of one of them is sent as it happens, until the session ends. */
   suspend fun sendActionRegistry(model: AsyncActionsModel) {
     val models = withContext(Dispatchers.EDT) {
       val actionManager = ActionManager.getInstance()
       actionManager.getActionIdList("").mapNotNull { id ->
         val action = actionManager.getAction(id) ?: return@mapNotNull null
-        if (listened.add(action)) action.templatePresentation.addPropertyChangeListener(ActionChangeListener(this@BackendActionsRegistrationHost, action, options, model))
+        if (listened.add(action)) {
+          val listener = ActionChangeListener(this@BackendActionsRegistrationHost, action, options, model)
+          action.templatePresentation.addPropertyChangeListener(listener)
+          Disposer.register(session) { action.templatePresentation.removePropertyChangeListener(listener) }
+        }
         converter.createModel(action, options)
       }
     }

@@ -58,6 +58,8 @@ class Presentation(text: String? = null) {
 
   fun addPropertyChangeListener(listener: PropertyChangeListener) = changes.addPropertyChangeListener(listener)
 
+  fun removePropertyChangeListener(listener: PropertyChangeListener) = changes.removePropertyChangeListener(listener)
+
   companion object {
     const val PROP_TEXT: String = "text"
     const val PROP_DESCRIPTION: String = "description"
