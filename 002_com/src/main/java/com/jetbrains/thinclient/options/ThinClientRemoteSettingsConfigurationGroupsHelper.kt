@@ -41,7 +41,9 @@ class ThinClientRemoteSettingsConfigurationGroupsHelper private constructor(priv
   fun getTopConfigurables(project: Project?): List<Configurable> {
     val pages = configurables().values.filter { it.project == null || it.project == project }
     val byId = pages.associateByTo(LinkedHashMap<String, HierarchicalConfigurable>()) { it.id }
-    for (page in pages.sortedByDescending { it.weight }) {
+    // Deepest pages first, so that a page has its children before it is added to its own parent.
+    val depth = { page: HierarchicalConfigurable -> generateSequence(page) { it.parentId?.let(byId::get) }.count() }
+    for (page in pages.sortedWith(compareByDescending<ThinClientRemoteConfigurable>(depth).thenByDescending { it.weight })) {
       val parentId = page.parentId ?: continue
       val parent = byId[parentId] ?: continue
       byId[parentId] = parent.addChild(byId.getValue(page.id))
