@@ -32,7 +32,7 @@ class RemoteAppSessionImpl(
   fun getOrCreateProjectSession(project: Project): RemoteProjectSessionImpl = synchronized(sessionsInProjects) {
     sessionsInProjects.firstOrNull { it.project == project } ?: RemoteProjectSessionImpl(project, this).also { session ->
       sessionsInProjects.add(session)
-      Disposer.register(this, session)
+      Disposer.register(this) { Disposer.dispose(session) }
       Disposer.register(project, session)
       Disposer.register(session) { sessionsInProjects.remove(session) }
     }
